@@ -1,0 +1,55 @@
+package com.evsalin.sdk.lib.and;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Waits 10 s and then downloads url into outputFile; every failure is swallowed and nothing is
+ * reported.
+ */
+class DelayedDownloadTask implements Runnable {
+	final CachedMediaPlayer cachedPlayer;
+
+	DelayedDownloadTask(CachedMediaPlayer cachedmediaplayer, String s, File file) {
+		super();
+		cachedPlayer = cachedmediaplayer;
+		url = s;
+		outputFile = file;
+	}
+
+	public void run() {
+		try {
+			// An interrupt cuts the wait short and the download starts at once.
+			Thread.sleep(10000);
+		} catch (Exception e) {
+		}
+		
+		try {
+			URL url1 = new URL(url);
+			// The connection opened here is not read; openStream() below opens a second one.
+			URLConnection urlconnection = url1.openConnection();
+			urlconnection.connect();
+			InputStream inputstream = new BufferedInputStream(url1.openStream(),
+					8192);
+			OutputStream outputstream = new FileOutputStream(outputFile);
+			byte abyte0[] = new byte[1024];
+			int bytesread;
+			while ((bytesread = inputstream.read(abyte0)) != -1) {
+				outputstream.write(abyte0, 0, bytesread);
+			}
+
+			outputstream.flush();
+			outputstream.close();
+			inputstream.close();
+		} catch (Exception exception1) {
+		}
+	}
+
+	private final String url;
+	private final File outputFile;
+}

@@ -1,0 +1,35 @@
+package com.evsalin.sdk.lib.and;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+class EvsalinViewHandler extends Handler {
+	private final WeakReference viewRef;
+
+	EvsalinViewHandler(EvsalinView view) {
+		viewRef = new WeakReference(view);
+	}
+
+	public void handleMessage(Message message) {
+		// The weak reference lets the view be collected; if it is gone, view is null here.
+		EvsalinView view = (EvsalinView) viewRef.get();
+		switch (message.what) {
+		case 8: // '\b'
+			view.removeAdViews();
+			// 8 is View.GONE and 0 is View.VISIBLE.
+			view.setVisibility(8);
+			return;
+
+		case 0: // '\0'
+			view.setVisibility(0);
+			return;
+
+		// Message 2 only clears ad views and leaves visibility unchanged.
+		case 2: // '\002'
+			view.removeAdViews();
+			break;
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.evsalin.sdk.lib.and.adapters;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Listener for Google DFP full-screen ad events, forwarding them to the adapter.
+ */
+class GoogleDfpAltListener extends AdListener {
+
+    /** The adapter. */
+    final CustomAdaptergoogledfp adapter;
+
+    /**
+     * Instantiates a new google dfp alt listener.
+     *
+     * @param adapter the adapter
+     */
+    GoogleDfpAltListener(CustomAdaptergoogledfp adapter) {
+        super();
+        this.adapter = adapter;
+    }
+
+    /* (non-Javadoc)
+     * @see com.google.android.gms.ads.AdListener#onAdClosed()
+     */
+    @Override
+    public void onAdClosed() {
+        this.adapter.adEventCompleted();
+    }
+
+    /* (non-Javadoc)
+     * @see com.google.android.gms.ads.AdListener#onAdFailedToLoad(int)
+     */
+    public void onAdFailedToLoad(int errorCode) {
+        this.adapter.adEventLoadFailed(1);
+    }
+
+    /* (non-Javadoc)
+     * @see com.google.android.gms.ads.AdListener#onAdLeftApplication()
+     */
+    public void onAdLeftApplication() {
+        this.adapter.adEventClicked();
+    }
+
+    /* (non-Javadoc)
+     * @see com.google.android.gms.ads.AdListener#onAdLoaded()
+     */
+    @Override
+    public void onAdLoaded() {
+        this.adapter.adEventReady(null);
+    }
+
+    /* (non-Javadoc)
+     * @see com.google.android.gms.ads.AdListener#onAdOpened()
+     */
+    @Override
+    public void onAdOpened() {
+        this.adapter.adEventImpression();
+    }
+
+}
