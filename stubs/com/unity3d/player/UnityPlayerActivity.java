@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Unity's UnityPlayerActivity (the Unity engine is a host program, not rebuilt here).
+ * It is the launcher: it sets UnityPlayer.currentActivity and then makes the Java calls that the
+ * game's scripts make when the game starts, and no more.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UnityPlayer.currentActivity = this;
+        System.out.println("UnityPlayerActivity started");
+    }
+}
