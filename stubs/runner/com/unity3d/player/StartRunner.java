@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartRunner {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("javax.net.ssl.trustStore", "stubs/stubserver/trust.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         Result result = JUnitCore.runClasses(StartRunner.class);
         result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
