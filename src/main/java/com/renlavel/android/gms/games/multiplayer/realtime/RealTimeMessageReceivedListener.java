@@ -1,0 +1,9 @@
+package com.renlavel.android.gms.games.multiplayer.realtime;
+
+/**
+ * Receives the messages of the current room.
+ */
+public interface RealTimeMessageReceivedListener {
+
+    void onRealTimeMessageReceived(RealTimeMessage message);
+}

@@ -1,0 +1,9 @@
+package com.renlavel.android.gms.games.multiplayer.turnbased;
+
+/**
+ * Told of match updates pushed to the current player.
+ */
+public interface OnTurnBasedMatchUpdateReceivedListener {
+
+    void onTurnBasedMatchReceived(TurnBasedMatch match);
+}
