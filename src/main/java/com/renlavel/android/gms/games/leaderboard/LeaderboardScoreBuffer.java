@@ -11,8 +11,8 @@ import java.util.Iterator;
 public final class LeaderboardScoreBuffer extends AbstractDataBuffer<LeaderboardScore> {
 
     /** Constructor. */
-    public LeaderboardScoreBuffer(ArrayList<LeaderboardScore> scores) {
-        super(scores);
+    public LeaderboardScoreBuffer(ArrayList<? extends LeaderboardScore> scores) {
+        super((ArrayList<LeaderboardScore>) scores);
     }
 
     /** Returns a {@link LeaderboardScore} from this buffer at a specified position. */

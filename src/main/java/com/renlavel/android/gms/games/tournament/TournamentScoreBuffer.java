@@ -10,9 +10,9 @@ import java.util.Iterator;
  */
 public final class TournamentScoreBuffer extends AbstractDataBuffer<TournamentScore>
 {
-    public TournamentScoreBuffer(ArrayList<TournamentScore> dataHolder)
+    public TournamentScoreBuffer(ArrayList<? extends TournamentScore> dataHolder)
     {
-        super(dataHolder);
+        super((ArrayList<TournamentScore>) dataHolder);
     }
 
 

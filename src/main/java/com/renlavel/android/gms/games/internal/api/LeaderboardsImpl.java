@@ -1013,7 +1013,7 @@ public final class LeaderboardsImpl implements Leaderboards {
 			// isNewBestScore on the submission result. The date format uses an unpadded 12-hour
 			// hour with no AM/PM, for example "2024/01/05 3:7".
 			try {
-				HashMap<String, Object> values = new HashMap<String, Object>();
+				HashMap<String, String> values = new HashMap<String, String>();
 				values.put("leaderboardId", this.leaderboardId);
 				values.put("score", ""+this.score);
 				values.put("variant", "");
@@ -1127,7 +1127,7 @@ public final class LeaderboardsImpl implements Leaderboards {
 				}else if(status.getStatusCode()==6){
 					// keep the score locally so it can be sent later
 					try {
-						HashMap<String, Object> values = new HashMap<String, Object>();
+						HashMap<String, String> values = new HashMap<String, String>();
 						values.put("leaderboardId", this.leaderboardId);
 						values.put("score", ""+this.score);
 						values.put("variant", "");
