@@ -651,7 +651,7 @@ public class VAnalyser {
 				try {
 					if(mContext != null)
 					{
-						SharedPreferences pref0 = mContext.getSharedPreferences("GS_FCM_TOKEN", Context.MODE_PRIVATE);
+						SharedPreferences pref0 = mContext.getSharedPreferences("FCM_TOKEN", Context.MODE_PRIVATE);
 						if(pref0 != null)
 						{
 							if(pref0.contains("token"))

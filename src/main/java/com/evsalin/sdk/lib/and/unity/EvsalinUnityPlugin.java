@@ -18,7 +18,7 @@ import com.evsalin.sdk.lib.and.EvsalinView;
 import com.evsalin.sdk.lib.and.EvsalinViewCallback;
 import com.evsalin.sdk.lib.and.offers.EvsalinOffersCallback;
 import com.evsalin.sdk.lib.and.offers.EvsalinReward;
-import com.evsalin.sdk.lib.exhandler.ExceptionHandler;
+import com.tornero.exception.handling.VErrorHandler;
 import com.unity3d.player.UnityPlayer;
 import com.tornero.analytics.VAnalyser;
 
@@ -96,7 +96,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 	public EvsalinUnityPlugin() 
 	{
 		mActivity = UnityPlayer.currentActivity;
-		ExceptionHandler.register(mActivity);
+		VErrorHandler.register(mActivity);
 	}
 
 	private EvsalinUnityPlugin(Activity activity)
@@ -120,7 +120,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 			{
 				mInstance = new EvsalinUnityPlugin(mai);
 				if(mai!=null)
-				ExceptionHandler.register(mai);
+				VErrorHandler.register(mai);
 			}
 			else if (mInstance==null && mai==null)
 			{
@@ -161,7 +161,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 			{
 				mInstance = new EvsalinUnityPlugin(mai);
 				if(mai!=null)
-				ExceptionHandler.register(mai);
+				VErrorHandler.register(mai);
 			}
 			else if (mInstance==null && mai==null)
 			{

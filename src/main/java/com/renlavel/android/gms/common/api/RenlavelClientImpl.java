@@ -47,7 +47,7 @@ import com.renlavel.android.gms.games.ui.adapters.UserData;
 import com.renlavel.android.social.login.SocialSignInHelper;
 import com.renlavel.localization.MLanguage;
 import com.renlavel.localization.TextConstants;
-import com.veniso.exceptionhandler.VErrorHandler;
+import com.tornero.exception.handling.VErrorHandler;
 import com.tornero.push.tppoosh.adapters.PCustomAdapterRenlavel;
 import com.tornero.push.tppoosh.adapters.TokenRequestListenr;
 

@@ -1,0 +1,87 @@
+package com.tornero.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.CollectorServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VAnalyserTest {
+    private CollectorServer collector;
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        collector = new CollectorServer();
+        VAnalyser.serverURL = collector.url();
+    }
+
+    @After
+    public void tearDown() {
+        collector.stop();
+    }
+
+    @Test
+    public void sessionAndEventsReachTheCollectorAtTheThreshold() throws Exception {
+        ctx.getSharedPreferences("FCM_TOKEN", 0).edit().putString("token", "fcm-1").commit();
+        VAnalyser analyser = VAnalyser.getInstance();
+        analyser.init(ctx);
+        for (int i = 0; i < VAnalyser.EVENT_QUEUE_SIZE_THRESHOLD_LL; i++) {
+            analyser.recordEvent("roll", 1, i);
+        }
+        Map<String, String> got = collector.received.poll(20, TimeUnit.SECONDS);
+        assertNotNull(got);
+        assertEquals("snl3d-vesight", got.get("vid"));
+        JSONArray events = new JSONArray(got.get("vevents"));
+        assertEquals(VAnalyser.EVENT_QUEUE_SIZE_THRESHOLD_LL, events.length());
+        assertEquals("roll", events.getJSONObject(9).getString("key"));
+        assertEquals(9.0, events.getJSONObject(9).getDouble("sum"), 0);
+        assertEquals("1", new JSONArray(got.get("vsession")).getJSONObject(0).getString("begin_session"));
+        assertEquals("fcm-1", new JSONObject(got.get("user_details")).getString("fcmtoken"));
+        synchronized (analyser) { // the upload thread holds the lock until it has handled the 200
+            assertTrue(ctx.getSharedPreferences("LAST_DATA_SENT", 0).contains("datasenttime"));
+        }
+    }
+
+    @Test
+    public void dailyJobUploadsOnlyOnce22HoursHavePassed() throws Exception {
+        VAnalyser.getInstance().init(ctx); // queues begin_session, below the upload threshold
+        PingEventsPushService job = Robolectric.setupService(PingEventsPushService.class);
+
+        setLastSent(21);
+        job.onStartJob(null);
+        job.mCurrentThread.join(20000);
+        assertNull(collector.received.poll());
+
+        setLastSent(23);
+        job.onStartJob(null);
+        job.mCurrentThread.join(20000);
+        Map<String, String> got = collector.received.poll();
+        assertNotNull(got);
+        assertEquals("1", new JSONArray(got.get("vsession")).getJSONObject(0).getString("begin_session"));
+        long sent = ctx.getSharedPreferences("LAST_DATA_SENT", 0).getLong("datasenttime", 0);
+        assertTrue(System.currentTimeMillis() - sent < 60_000);
+    }
+
+    private void setLastSent(int hoursAgo) {
+        ctx.getSharedPreferences("LAST_DATA_SENT", 0).edit()
+                .putLong("datasenttime", System.currentTimeMillis() - hoursAgo * 3_600_000L).commit();
+    }
+}
