@@ -30,7 +30,9 @@ public class StartRunner {
     }
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        stubserver.CollectorServer collector = new stubserver.CollectorServer(); // analytics collector
+        com.tornero.analytics.VAnalyser.serverURL = collector.url();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class, launch).setup().get();
