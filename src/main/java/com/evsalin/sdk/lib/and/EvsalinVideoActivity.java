@@ -86,7 +86,7 @@ public class EvsalinVideoActivity extends Activity implements
      * Tracking runs on its own thread so the UI thread never waits on it, and failures to start
      * that thread are ignored.
      */
-    private void sendEvent(String event) {
+    void sendEvent(String event) {
         try {
             new Thread(new VideoActivityTrackingTask(this, event)).start();
         } catch (Exception ex) {
@@ -130,7 +130,7 @@ public class EvsalinVideoActivity extends Activity implements
     private void attachOverlay() {
 
         if (EvsalinView.videoListener != null) {
-            EvsalinView.videoListener.addOverlay(rootLayout, null);
+            EvsalinView.videoListener.onViewReady(rootLayout, null);
             if (EvsalinView.activityListener == null) {
                 EvsalinView.activityListener = new ActivityCloseListener(this);
             }
@@ -418,7 +418,7 @@ public class EvsalinVideoActivity extends Activity implements
      */
     private void addPlayPauseButton() {
         playPauseButton = new ImageView(this);
-        playPauseButton.setOnClickListener(new VideoActivityClickListener2(this));
+        playPauseButton.setOnClickListener(new VideoActivityTapListener(this));
         playPauseButton.setImageResource(android.R.drawable.ic_media_pause);
 
         controlsOverlay = new RelativeLayout(appContext);
@@ -626,7 +626,7 @@ public class EvsalinVideoActivity extends Activity implements
      * as a resume.
      */
     @Override
-    public void start2() {
+    public void resume() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
@@ -735,7 +735,7 @@ public class EvsalinVideoActivity extends Activity implements
     }
 
     @Override
-    public void hideControls() {
+    public void onControlsHidden() {
 
     }
 

@@ -161,7 +161,7 @@ public class EvsalinVideoView extends RelativeLayout implements MediaPlayer.OnCo
      * Each tracking event runs on its own thread, so the UI thread never waits on the network.
      * Failures to start the thread are ignored.
      */
-    private void postEvent(String event) {
+    void postEvent(String event) {
         try {
             (new Thread(new VideoViewTrackingTask(this, event))).start();
         } catch (Exception e) {

@@ -34,10 +34,10 @@ class FullscreenAdDialog extends Dialog {
 	 * Only the listed ad view types are added; any other view is ignored.
 	 */
 	public void addMediaView(View view) {
-		if (view instanceof EvsalinWebView || view instanceof EvsalinVideoView
+		if (view instanceof ImageWebView || view instanceof EvsalinVideoView
 				|| view instanceof EvsalinAudioView
 				|| view instanceof EvsalinMraidView
-				|| view instanceof EvsalinLoadingWebView) {
+				|| view instanceof LoadingWebView) {
 			// A view already in this layout is left as is; a view in another parent is detached
 			// first, since a view can have only one parent.
 			if (view.getParent() != contentLayout) {

@@ -1,0 +1,11 @@
+package com.evsalin.sdk.lib.and.offers;
+
+/**
+ * Wallet settings.
+ */
+public class EvsalinOffersConstants {
+	/**
+	 * Wallet server address. A setting: runs and tests point it at their server.
+	 */
+	public static String a = "https://127.0.0.1/wallet";
+}
