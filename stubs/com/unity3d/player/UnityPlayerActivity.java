@@ -13,6 +13,7 @@ public class UnityPlayerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UnityPlayer.currentActivity = this;
+        com.evsalin.sdk.lib.and.unity.EvsalinUnityPlugin.instance().mInit(this, "adm-snl3d-test");
         System.out.println("UnityPlayerActivity started");
     }
 }
