@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.evsalin.sdk.lib.and.EvsalinView;
@@ -18,6 +22,7 @@ import com.evsalin.sdk.lib.and.EvsalinView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -52,5 +57,49 @@ public class EvsalinUnityPluginTest extends AdJobTest {
 
         plugin.destroyBannerAd("adm-banner");
         waitFor(() -> find(content, EvsalinView.class).isEmpty());
+    }
+
+    @Test
+    public void interstitialIsReadyShownInTheDialogAndClosed() throws Exception {
+        EvsalinUnityPlugin plugin = EvsalinUnityPlugin.instance();
+        plugin.requestInterstitalAd("adm-inter");
+        waitFor(() -> unityGot("onAdmAdReady", "adm-inter"));
+        assertTrue(unityGot("onAdmAdLoaded", "adm-inter"));
+        assertTrue(plugin.IsReadyInterstitalAd1("adm-inter"));
+
+        plugin.showInterstitalAd("adm-inter");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && server.hits("/track/impression") == 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View screen = dialog.getWindow().getDecorView();
+        assertEquals(1, find(screen, WebView.class).size());
+
+        find(screen, ImageView.class).get(0).performClick();
+        waitFor(() -> unityGot("onAdmCompleted", "adm-inter"));
+        assertFalse(dialog.isShowing());
+        assertFalse(plugin.IsReadyInterstitalAd1("adm-inter"));
+    }
+
+    @Test
+    public void noFillIsReportedAndNothingIsReady() throws Exception {
+        EvsalinUnityPlugin plugin = EvsalinUnityPlugin.instance();
+        plugin.requestInterstitalAd("nofill");
+        waitFor(() -> unityGot("onAdmNoAd", "nofill"));
+        assertFalse(plugin.IsReadyInterstitalAd1("nofill"));
+        plugin.showInterstitalAd("nofill");
+        waitFor(() -> true);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void unreachableServerAndNoNetworkAreReported() throws Exception {
+        EvsalinUnityPlugin plugin = EvsalinUnityPlugin.instance();
+        server.stop();
+        plugin.requestInterstitalAd("adm-down");
+        waitFor(() -> unityGot("onAdmException", "adm-down"));
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        plugin.requestInterstitalAd("adm-offline");
+        waitFor(() -> unityGot("onAdmErrorNoNetwork", "adm-offline"));
     }
 }
