@@ -1,0 +1,54 @@
+package com.evsalin.sdk.lib.and.unity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.evsalin.sdk.lib.and.EvsalinVideoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardedVideoTest extends AdJobTest {
+
+    @Test
+    public void rewardedVideoPlaysToTheEndIsTrackedAndCreditsTheWallet() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/media/ad.mp4")),
+                new ShadowMediaPlayer.MediaInfo(4000, 0));
+        EvsalinUnityPlugin plugin = EvsalinUnityPlugin.instance();
+        plugin.requestIncentiviseAd("video");
+        waitFor(() -> unityGot("onAdmAdReady", "video"));
+
+        plugin.showInterstitalAd("video");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EvsalinVideoActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<EvsalinVideoActivity> video = Robolectric.buildActivity(EvsalinVideoActivity.class, started).setup();
+        SurfaceView surface = find(video.get().getWindow().getDecorView(), SurfaceView.class).get(0);
+        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+            cb.surfaceCreated(surface.getHolder());
+        for (int i = 0; i < 12; i++) { // plays, polled every 50 ms by the progress task
+            ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(150);
+        }
+        waitFor(() -> server.hits("/track/complete") == 1);
+        for (String event : new String[] {"impression", "start", "firstquartile", "midpoint", "thirdquartile"})
+            assertEquals(event, 1, server.hits("/track/" + event));
+
+        video.get().onBackPressed();
+        waitFor(() -> unityGot("onAdmCompleted", "video") && unityGot("onAdmWalletTransactionSuccess", "video_admw_10"));
+        assertTrue(video.get().isFinishing());
+    }
+}
