@@ -1,10 +1,12 @@
 package com.torletor.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
 import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -34,6 +36,10 @@ public class FacebookLogin {
         }
 
 
+    }
+
+    public static void signOut( Context context ){
+        LoginManager.getInstance().logOut();
     }
 
     /**

@@ -1,8 +1,12 @@
 package com.torletor.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -35,6 +39,10 @@ public class GoogleLogin {
         }
 
 
+    }
+
+    public static void signOut( Context context ){
+        GoogleSignIn.getClient(context, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
     }
 
     /**
