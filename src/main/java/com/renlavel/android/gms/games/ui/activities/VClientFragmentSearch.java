@@ -33,7 +33,7 @@ import com.renlavel.android.gms.games.Players;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.ui.adapters.Invitee;
 import com.renlavel.android.gms.games.ui.adapters.VClientFragSearchAdapter;
-import com.renlavel.android.gms.games.ui.adapters.VClientSwitchButton;
+import com.suke.widget.SwitchButton;
 import com.renlavel.localization.TextConstants;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class VClientFragmentSearch extends Fragment implements View.OnClickListe
     private View mRootview = null;
     private RecyclerView searchFriends = null;
     private TextView search_text = null;
-    private VClientSwitchButton toggleSwitch = null;
+    private SwitchButton toggleSwitch = null;
     private EditText tv_search_contact = null;
     private ImageView ic_clearserach = null;
     private LinearLayout n_vg_searchtype_list = null;
@@ -141,7 +141,7 @@ public class VClientFragmentSearch extends Fragment implements View.OnClickListe
             }
         });
         search_text = (TextView) mRootview.findViewById(R.id.search_text);
-        toggleSwitch = (VClientSwitchButton) mRootview.findViewById(R.id.toggleSwitch);
+        toggleSwitch = (SwitchButton) mRootview.findViewById(R.id.toggleSwitch);
         tv_search_contact = (EditText) mRootview.findViewById(R.id.tv_search_contact);
         tv_search_contact.setHint(TextConstants.M_SEARCH_FOR_FRIEND);
         tv_search_contact.addTextChangedListener(edittextWatcher);
@@ -159,9 +159,9 @@ public class VClientFragmentSearch extends Fragment implements View.OnClickListe
 
         // Checked means currToggleVal 1, which uses searchPlayers. Unchecked means 0, which uses
         // searchPlayersFriend. Switching restarts from page 0.
-        toggleSwitch.setOnCheckedChangeListener(new VClientSwitchButton.OnCheckedChangeListener() {
+        toggleSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(VClientSwitchButton view, boolean isChecked) {
+            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked) {
                     currToggleVal = 1;
                 } else {

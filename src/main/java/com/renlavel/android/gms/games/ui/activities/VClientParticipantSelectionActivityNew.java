@@ -47,8 +47,8 @@ import com.renlavel.android.gms.games.ui.adapters.Invitee;
 import com.renlavel.android.gms.games.ui.adapters.ParticipantSelectionAdapterNew;
 import com.renlavel.android.gms.games.ui.adapters.ParticipantsPagerAdapter;
 import com.renlavel.android.gms.games.ui.adapters.VClientPartcipantSelectedItemAdapter;
-import com.renlavel.android.gms.games.ui.adapters.VClientSwitchButton;
-import com.renlavel.android.gms.games.ui.spinner.MaterialSpinner;
+import com.suke.widget.SwitchButton;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.tabs.CommonTabLayout;
 import com.tabs.CustomTabEntity;
 import com.tabs.OnTabSelectListener;
@@ -100,7 +100,7 @@ public class VClientParticipantSelectionActivityNew extends VClientBaseActvity {
     private boolean isSearchOpened = false;
     private VClientPartcipantSelectedItemAdapter mAdapterItemSelected = null;
     private ParticipantSelectionAdapterNew mSearchAdapter = null;
-    private VClientSwitchButton toggleSwitch = null;
+    private SwitchButton toggleSwitch = null;
     /**
      * Set to 1 when the switch is checked and 0 when it is not. A value of 0 routes searches to
      * searchPlayersFriend, and 1 routes them to searchPlayers.
@@ -348,10 +348,10 @@ public class VClientParticipantSelectionActivityNew extends VClientBaseActvity {
             VImageViewRounded imgview = (VImageViewRounded) findViewById(R.id.n_vg_id_frnd_img);
             imgview.setBorderWidth(0);
             imgview.setBorderColor(Color.WHITE);
-            toggleSwitch = (VClientSwitchButton) findViewById(R.id.toggleSwitch);
-            toggleSwitch.setOnCheckedChangeListener(new VClientSwitchButton.OnCheckedChangeListener() {
+            toggleSwitch = (SwitchButton) findViewById(R.id.toggleSwitch);
+            toggleSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(VClientSwitchButton view, boolean isChecked) {
+                public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                     // Flipping the switch changes the search source and reruns any query of 3 or
                     // more characters from page 0. Unlike the type filters, it does not clear the
                     // list here; loadSearchString does that for page 0.

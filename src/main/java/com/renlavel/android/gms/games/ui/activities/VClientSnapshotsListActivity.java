@@ -1,5 +1,7 @@
 package com.renlavel.android.gms.games.ui.activities;
 
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
 import android.app.ProgressDialog;
 import android.content.res.Configuration;
 import android.os.Bundle;

@@ -49,7 +49,7 @@ import com.renlavel.android.gms.games.tournament.Tournaments;
 import com.renlavel.android.gms.games.tournament.UserWalletCallback;
 import com.renlavel.android.gms.games.ui.HtmlImageGetter;
 import com.renlavel.android.gms.games.ui.VImageViewRounded;
-import com.renlavel.android.gms.games.ui.adapters.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.renlavel.android.gms.games.ui.adapters.TournamentDetailsAdapter;
 import com.renlavel.android.gms.games.ui.dialogues.ActionCallback;
 import com.renlavel.android.gms.games.ui.dialogues.RewardsSplitDlg;

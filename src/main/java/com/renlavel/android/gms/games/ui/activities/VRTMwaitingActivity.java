@@ -1,5 +1,7 @@
 package com.renlavel.android.gms.games.ui.activities;
 
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

@@ -2,6 +2,8 @@ package com.renlavel.android.gms.games.ui.spinner;
 
 import android.content.Context;
 
+import com.jaredrummler.materialspinner.MaterialSpinnerBaseAdapter;
+
 import java.util.List;
 
 /**

@@ -1,6 +1,8 @@
 package com.renlavel.android.gms.games.ui.spinner;
 
 import android.content.Context;
+
+import com.jaredrummler.materialspinner.MaterialSpinnerBaseAdapter;
 import android.widget.ListAdapter;
 
 import java.util.ArrayList;
