@@ -1,6 +1,7 @@
 package com.evsalin.sdk.lib.and.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.evsalin.sdk.lib.and.EvsalinVideoActivity;
+import com.evsalin.sdk.lib.and.EvsalinVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +52,26 @@ public class RewardedVideoTest extends AdJobTest {
         video.get().onBackPressed();
         waitFor(() -> unityGot("onAdmCompleted", "video") && unityGot("onAdmWalletTransactionSuccess", "video_admw_10"));
         assertTrue(video.get().isFinishing());
+    }
+
+    @Test
+    public void videoInTheBannerSlotPlaysAndPausesWithTheGame() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/media/ad.mp4")),
+                new ShadowMediaPlayer.MediaInfo(4000, 0));
+        EvsalinUnityPlugin plugin = EvsalinUnityPlugin.instance();
+        plugin.showBannerAd("video", 0);
+        waitFor(() -> !find(activity.getWindow().getDecorView(), EvsalinVideoView.class).isEmpty());
+        EvsalinVideoView video = find(activity.getWindow().getDecorView(), EvsalinVideoView.class).get(0);
+        SurfaceView surface = find(video, SurfaceView.class).get(0);
+        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+            cb.surfaceCreated(surface.getHolder());
+        waitFor(video::isPlaying);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        waitFor(() -> server.hits("/track/start") == 1);
+
+        plugin.actPause();
+        assertFalse(video.isPlaying());
+        plugin.destroyBannerAd("video"); // ends the player and its progress task
+        waitFor(() -> find(activity.getWindow().getDecorView(), EvsalinVideoView.class).isEmpty());
     }
 }
