@@ -33,6 +33,9 @@ public class StartRunner {
     public void start() throws Exception {
         stubserver.CollectorServer collector = new stubserver.CollectorServer(); // analytics collector
         com.tornero.analytics.VAnalyser.serverURL = collector.url();
+        stubserver.AdServer ads = new stubserver.AdServer(); // ad and wallet server
+        com.evsalin.sdk.lib.and.EvsalinConstants.URL_LIVE = ads.url("/ad");
+        com.evsalin.sdk.lib.and.offers.EvsalinOffersConstants.a = ads.url("/wallet");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class, launch).setup().get();
