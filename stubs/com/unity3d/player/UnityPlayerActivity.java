@@ -8,11 +8,14 @@ package com.unity3d.player;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.renlavel.deeplink.VDeepLinks;
+
 public class UnityPlayerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UnityPlayer.currentActivity = this;
         System.out.println("UnityPlayerActivity started");
+        VDeepLinks.initFirebase(this, new DeeplinksProxy());
     }
 }
