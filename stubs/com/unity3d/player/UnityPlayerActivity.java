@@ -8,6 +8,8 @@ package com.unity3d.player;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.renlavel.deeplink.VDeepLinks;
+
 public class UnityPlayerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -15,5 +17,6 @@ public class UnityPlayerActivity extends Activity {
         UnityPlayer.currentActivity = this;
         com.evsalin.sdk.lib.and.unity.EvsalinUnityPlugin.instance().mInit(this, "adm-snl3d-test");
         System.out.println("UnityPlayerActivity started");
+        VDeepLinks.initFirebase(this, new DeeplinksProxy());
     }
 }
