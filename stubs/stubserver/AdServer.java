@@ -2,9 +2,10 @@
  * Stand-in for the Evsalin ad server (EvsalinConstants.URL_LIVE) and its wallet server
  * (EvsalinOffersConstants.a), servers not rebuilt here.
  * - POST /ad answers the form of AdRequestRunnable with one ad of ads.json beside this file: the
- *   entry named by the app id (admaid) if there is one, else the one of the requested ad type
- *   ("adtype1" banner, "adtype2" interstitial, "adtype3" native). A request that lists failed
- *   networks (blist) gets the no-fill answer.
+ *   entry named by the app id (admaid), or by its part before "-" (so "admob-banner" gets the
+ *   mediation answer "admob"), if there is one, else the one of the requested ad type ("adtype1"
+ *   banner, "adtype2" interstitial, "adtype3" native). A request that lists failed networks
+ *   (blist) gets the no-fill answer. The last form of each app id is kept in lastAdRequest.
  * - GET /media/<file> serves the files beside this one (banner.png, ad.mp4).
  * - GET /track/<event> (the tracking URLs the ads hand out) and /landing answer 200.
  * Every request is counted by path in hits. POST /wallet keeps one balance per app id and
@@ -24,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class AdServer extends StubHttpsServer {
     public final Map<String, Integer> hits = new ConcurrentHashMap<>();
+    public final Map<String, Map<String, String>> lastAdRequest = new ConcurrentHashMap<>();
     private final Map<String, Integer> balances = new ConcurrentHashMap<>();
     private final JSONObject ads;
 
@@ -38,7 +40,9 @@ public class AdServer extends StubHttpsServer {
             try {
                 if (path.equals("/ad")) {
                     Map<String, String> form = form(body(ex));
-                    String key = ads.has(form.get("admaid")) ? form.get("admaid") : "adtype" + form.get("adtype");
+                    String id = form.get("admaid"), network = id.split("-")[0];
+                    lastAdRequest.put(id, form);
+                    String key = ads.has(id) ? id : ads.has(network) ? network : "adtype" + form.get("adtype");
                     if (!form.getOrDefault("blist", "").isEmpty() || !ads.has(key))
                         key = "nofill";
                     type = "application/json";

@@ -17,7 +17,8 @@ import java.util.Map;
  * One answer of the ad server, read from its JSON:
  * <pre>
  * {"status":"ok"|"noad", "reqid":"..", "render":"text"|"image"|"html"|"video"|"na" (native),
- *  "adnetwork":"" (mediation adapter name, "" for the server's own ad),
+ *  "adnetwork":"" (mediation adapter name, "" for the server's own ad), "adapterkeys":[the network's ids],
+ *  "tptimeout":0 (the network's load time-out, s; 0: the adapter's default),
  *  "text":"..", "fontsize":14, "color":"#RRGGBB", "banner":"image or video URL", "markup":"html",
  *  "width":320, "height":50 (dp), "click":"landing URL", "refresh":0 (banner refresh, s),
  *  "clicktrack":[urls], "imptrack":[urls], "pixels":[urls],
@@ -37,6 +38,8 @@ public class EvsalinAd {
 	private final String requestId;
 	private final String renderType;
 	private final String adnetwork;
+	private final JSONArray adapterKeys;
+	private final int tpTimeout;
 	final String text;
 	final int fontSize;
 	final int color;
@@ -45,6 +48,8 @@ public class EvsalinAd {
 	private final String clickUrl;
 	private final int width;
 	private final int height;
+	private final int unScaledWidth;
+	private final int unScaledHeight;
 	final int refresh;
 	private final ArrayList<String> clickUrls;
 	private final ArrayList<String> impressionUrls;
@@ -70,6 +75,8 @@ public class EvsalinAd {
 		requestIdAvailable = requestId.length() > 0;
 		renderType = json.optString("render", "image");
 		adnetwork = json.optString("adnetwork", "");
+		adapterKeys = json.optJSONArray("adapterkeys");
+		tpTimeout = json.optInt("tptimeout", 0);
 		text = json.optString("text", "");
 		fontSize = json.optInt("fontsize", 14);
 		int c = Color.WHITE;
@@ -83,8 +90,10 @@ public class EvsalinAd {
 		markup = json.optString("markup", "");
 		clickUrl = json.optString("click", "");
 		float density = appCtx.getResources().getDisplayMetrics().density;
-		width = (int) (json.optInt("width", 320) * density);
-		height = (int) (json.optInt("height", 50) * density);
+		unScaledWidth = json.optInt("width", 320);
+		unScaledHeight = json.optInt("height", 50);
+		width = (int) (unScaledWidth * density);
+		height = (int) (unScaledHeight * density);
 		refresh = json.optInt("refresh", 0);
 		clickUrls = list(json.optJSONArray("clicktrack"));
 		impressionUrls = list(json.optJSONArray("imptrack"));
@@ -120,6 +129,26 @@ public class EvsalinAd {
 	/** The requested ad type: 1 banner, 2 interstitial, 3 native. */
 	public int getAdType() {
 		return adType;
+	}
+
+	/** The mediation network's id number idx (ad unit, app id, placement...), "" if there is none. */
+	public String getAdapterKey(int idx) {
+		return adapterKeys == null ? "" : adapterKeys.optString(idx, "");
+	}
+
+	/** Width in dp. */
+	public int getunScaledWidth() {
+		return unScaledWidth;
+	}
+
+	/** Height in dp. */
+	public int getunScaledHeight() {
+		return unScaledHeight;
+	}
+
+	/** The mediation network's load time-out in s, 0 for the adapter's own. */
+	public int getTpTimeout() {
+		return tpTimeout;
 	}
 
 	String getRequestId() {

@@ -204,6 +204,11 @@ public class EvsalinView extends RelativeLayout {
 		return new EvsalinNativeAd(this, viewCallback);
 	}
 
+	/** Id of the shown ad (the request id the server gave it), "" before the first. */
+	public String getUniqId() {
+		return currentAd == null ? "" : currentAd.getRequestId();
+	}
+
 	/** The wallet; only a view made with an offers callback has one. */
 	public EvsalinWallet getWalletInstance() {
 		return wallet;

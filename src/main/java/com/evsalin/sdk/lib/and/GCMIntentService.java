@@ -1,11 +1,14 @@
 package com.evsalin.sdk.lib.and;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import com.evsalin.sdk.lib.vgcm.GCMBaseIntentService;
@@ -82,11 +85,22 @@ public  class GCMIntentService extends GCMBaseIntentService {
 									// getLaunchIntentForPackage returns null for packages that are
 									// not installed, so this call can throw into the catch.
 									appIntent.setClassName(pkg, cls); 
+									appIntent.putExtra("msg", msg);
+									notification.contentIntent = PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_IMMUTABLE);
 								}
 								else if (strUrl.startsWith("http:") || strUrl.startsWith("geo:") || strUrl.startsWith("google.streetview:") || 
 										strUrl.startsWith("market:")) {
 									Intent launchBrowser = new Intent("android.intent.action.VIEW");
 									launchBrowser.setData(Uri.parse(strUrl));
+									notification.contentIntent = PendingIntent.getActivity(context, 0, launchBrowser, PendingIntent.FLAG_IMMUTABLE);
+								}
+								if (notification.contentIntent != null) {
+									notification.extras.putCharSequence(Notification.EXTRA_TEXT, msg);
+									if (Build.VERSION.SDK_INT >= 26) {
+										mNotificationManager.createNotificationChannel(new NotificationChannel("evsalin", "Ads", NotificationManager.IMPORTANCE_DEFAULT));
+										notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("evsalin").build();
+									}
+									mNotificationManager.notify(1, notification);
 								}
 							}
 			}

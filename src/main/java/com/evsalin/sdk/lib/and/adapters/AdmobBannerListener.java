@@ -27,6 +27,7 @@ class AdmobBannerListener extends AdListener {
 
 	public void onAdLeftApplication() {
 		EvsalinUtil.logMessage(null, Log.DEBUG, "Evsalin Admob banner clicked");
+		this.adapter.adEventClicked();
 	}
 
 	@Override

@@ -60,6 +60,7 @@ class AdmobInterstitialListener extends AdListener {
      */
     public void onAdLeftApplication() {
         EvsalinUtil.logMessage(null, Log.DEBUG, "Evsalin Admob Ad Clicked");
+        adapter.adEventClicked();
     }
 
     /* (non-Javadoc)

@@ -262,7 +262,7 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
         public void onAdAvailabilityUpdate(String s, boolean b) {
             // The first update while a load is active reports ready; the availability flag is not
             // checked.
-            if (CustomAdaptervunglei.this.isActive) {
+            if (CustomAdaptervunglei.this.isActive && b) {
 
                 EvsalinUtil.logMessage(null, 3, "Evsalin Vunglei Event Ready");
                 CustomAdaptervunglei.this.isActive = false;

@@ -60,7 +60,11 @@ abstract class AdJobTest {
 
     /** Runs the UI thread until the condition holds (10 s at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        waitFor(10, condition);
+    }
+
+    static void waitFor(int seconds, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
