@@ -86,6 +86,7 @@ class AdmobiRewardedListener implements RewardedVideoAdListener {
      */
     public void onRewardedVideoAdLeftApplication() {
         EvsalinUtil.logMessage(null, Log.DEBUG, "Evsalin Admob incentive Ad Clicked");
+        this.adapter.adEventClicked();
     }
 
     /**

@@ -66,7 +66,8 @@ public class MediationTest extends AdJobTest {
         EvsalinUnityPlugin plugin = EvsalinUnityPlugin.instance();
         plugin.requestIncentiviseAd("admobi");
         tapAndCloseInterstitial(plugin, "admobi"); // closed at the end of the video
-        waitFor(() -> unityGot("onAdmWalletTransactionSuccess", "admobi_admw_10") && server.hits("/track/impression") == 1);
+        waitFor(() -> unityGot("onAdmWalletTransactionSuccess", "admobi_admw_10")
+                && server.hits("/track/impression") == 1 && server.hits("/track/click") == 1);
     }
 
     @Test
