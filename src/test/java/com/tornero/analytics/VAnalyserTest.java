@@ -31,6 +31,10 @@ public class VAnalyserTest {
     public void setUp() throws Exception {
         collector = new CollectorServer();
         VAnalyser.serverURL = collector.url();
+        // the singleton outlives each test's fresh files: start from a new one, as a new process does
+        java.lang.reflect.Field instance = VAnalyser.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
