@@ -40,7 +40,7 @@ import com.renlavel.android.gms.games.Player;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.internal.api.FeedsImpl;
 import com.renlavel.android.gms.games.ui.VImageViewRounded;
-import com.renlavel.android.gms.games.ui.adapters.Base64;
+import com.renlavel.android.gms.common.Base64;
 import com.renlavel.android.gms.social.feed.FeedRequest;
 import com.renlavel.android.gms.social.feed.Feeds;
 import com.renlavel.localization.TextConstants;
@@ -1181,7 +1181,7 @@ public class VClientFeedPostAct extends VClientBaseActvity {
 			e.printStackTrace();
 		} finally {
 			if (mediaMetadataRetriever != null) {
-				mediaMetadataRetriever.release();
+				try { mediaMetadataRetriever.release(); } catch (Exception e) { e.printStackTrace(); }
 			}
 			if (inputStream != null) {
 				try {

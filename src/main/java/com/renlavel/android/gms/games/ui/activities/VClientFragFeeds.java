@@ -28,7 +28,7 @@ import com.renlavel.android.gms.games.Player;
 import com.renlavel.android.gms.games.PlayerBuffer;
 import com.renlavel.android.gms.games.PlayerEntity;
 import com.renlavel.android.gms.games.R;
-import com.renlavel.android.gms.games.ui.adapters.FeedToggleSwitch;
+import com.renlavel.android.gms.games.ui.adapters.SettingsToggle;
 import com.renlavel.android.gms.games.ui.adapters.VClientDividerItemDecoration;
 import com.renlavel.android.gms.games.ui.adapters.VClientFeedsAdapterNew;
 import com.renlavel.android.gms.games.ui.adapters.VClientProfileFriendsAdapter;
@@ -54,7 +54,7 @@ public class VClientFragFeeds extends Fragment {
     private Player currplayer = null;
     private VClientFeedsAdapterNew mAdapter = null;
     private FrameLayout mHeaderView = null;
-    public FeedToggleSwitch.OnClickCallback onClickListener;
+    public SettingsToggle.OnClickCallback onClickListener;
     private int requestingfeedType = 2;
     public ArrayList<Integer> requestfeedTypes = new ArrayList<>();
     boolean refreshTabData = false;
@@ -146,7 +146,7 @@ public class VClientFragFeeds extends Fragment {
         mProgressview = (FrameLayout) mRootView.findViewById(R.id.progressloading_layout);
         showProgressBar();
         getallFeeds();
-        onClickListener = new FeedToggleSwitch.OnClickCallback() {
+        onClickListener = new SettingsToggle.OnClickCallback() {
             @Override
             public void onClickResult(boolean informfeed) {
                 try {
@@ -170,7 +170,7 @@ public class VClientFragFeeds extends Fragment {
         };
         // The listener is registered statically, so only the most recently created fragment
         // receives toggle clicks.
-        FeedToggleSwitch.setClickResultListener(onClickListener);
+        SettingsToggle.setClickResultListener(onClickListener);
         return mRootView;
     }
 

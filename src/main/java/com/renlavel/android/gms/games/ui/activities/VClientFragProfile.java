@@ -519,7 +519,7 @@ public class VClientFragProfile extends Fragment {
 
                 // The label says friends, but the count comes from getFriendsList. A null or empty
                 // list shows "0".
-                ArrayList<Player> followers = Games.Players.getFriendsList(renlavelClient, currplayer.getPlayerId());
+                ArrayList<String> followers = Games.Players.getFriendsList(renlavelClient, currplayer.getPlayerId());
                 view_friends_count.setVisibility(View.VISIBLE);
                 if (followers != null && followers.size() > 0)
                     my_friends_count.setText(followers.size() + "");

@@ -25,7 +25,7 @@ import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.Player;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.ui.adapters.VClientFeedsAdapterNew;
-import com.renlavel.android.gms.games.ui.adapters.VClientProfileTabsAdapter;
+import com.renlavel.android.gms.games.ui.adapters.ParticipantsPagerAdapter;
 import com.renlavel.android.gms.games.ui.jzvideoplayer.VJzvd;
 import com.renlavel.bottombar.MeowBottomNavigation;
 import com.renlavel.localization.TextConstants;
@@ -47,7 +47,7 @@ public class VClientMyProfileScreenActivity extends VClientBaseActvity  {
      */
     public static int screenHeight, screenWidth;
     public static boolean displayleader = true,displaytour=true;
-    private VClientProfileTabsAdapter viewPagerAdapter = null;
+    private ParticipantsPagerAdapter viewPagerAdapter = null;
     /**
      * This is static so the pages can reach it and show or hide the post button while they scroll.
      * It is replaced on every onCreate.
@@ -267,7 +267,7 @@ public class VClientMyProfileScreenActivity extends VClientBaseActvity  {
             mFragments.add(VClientFragProfile.newInstance(1, mRenlavelClient));
             ar.add(new TabEntity("", R.drawable.n_vg_ic_profile_fill, R.drawable.n_vg_ic_profile_normal));
 
-            viewPagerAdapter = new VClientProfileTabsAdapter(getSupportFragmentManager(), mFragments, stringArrayList);
+            viewPagerAdapter = new ParticipantsPagerAdapter(getSupportFragmentManager(), mFragments, stringArrayList);
             mViewpager.setAdapter(viewPagerAdapter);
             tl_2(ar);
 

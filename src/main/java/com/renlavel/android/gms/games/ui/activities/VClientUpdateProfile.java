@@ -47,7 +47,7 @@ import com.renlavel.android.gms.games.Player;
 import com.renlavel.android.gms.games.ProfileOperations;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.ui.VImageViewRounded;
-import com.renlavel.android.gms.games.ui.adapters.Base64;
+import com.renlavel.android.gms.common.Base64;
 import com.renlavel.localization.TextConstants;
 
 import java.io.ByteArrayOutputStream;

@@ -32,7 +32,7 @@ import com.renlavel.android.gms.games.tournament.Tournament;
 import com.renlavel.android.gms.games.tournament.TournamentScore;
 import com.renlavel.android.gms.games.tournament.TournamentScoreBuffer;
 import com.renlavel.android.gms.games.ui.VImageViewRounded;
-import com.renlavel.android.gms.games.ui.activities.VClientActWebview;
+import com.renlavel.android.gms.games.ui.activities.VClientCouponRedeemWebView;
 import com.renlavel.android.gms.games.ui.activities.VClientFullScreenFeedImageActivity;
 import com.renlavel.android.gms.games.ui.activities.VClientUserFriendsManagerActivity;
 import com.renlavel.android.gms.games.ui.activities.VClientUserProfileScreenActivity;
@@ -665,7 +665,7 @@ case 4:
 															}
 														}else if(feed.getPromotionType().equals("3")){
 															if(!feed.getPromotionAction().equals("")){
-																Intent	intent = new Intent(activity, VClientActWebview.class);
+																Intent	intent = new Intent(activity, VClientCouponRedeemWebView.class);
 																intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 																intent.putExtra("CONTENT_URL", feed.getPromotionAction());
 																activity.startActivity(intent);

@@ -16,7 +16,9 @@ import com.renlavel.android.gms.games.ui.activities.VClientLeaderboardTopscoresL
 
 /**
  * Two-state switch whose state is stored under the key "state" in the "toggle" preferences, so
- * every instance shares one value.
+ * every instance shares one value. It is also the feeds toggle (id n_vg_feed_togle in
+ * n_vg_view_frag_homefeeds): that one keeps its own "feedstate" and reports to the static
+ * OnClickCallback instead.
  */
 public class SettingsToggle extends RelativeLayout implements View.OnClickListener {
     View background_oval_off;
@@ -31,6 +33,20 @@ public class SettingsToggle extends RelativeLayout implements View.OnClickListen
 
     private ObjectAnimator _oaLeft;
     private ObjectAnimator _oaRight;
+
+    public interface OnClickCallback {
+        void onClickResult(boolean state);
+    }
+
+    private static OnClickCallback feedListener;
+
+    public static void setClickResultListener(OnClickCallback listener) {
+        feedListener = listener;
+    }
+
+    private boolean isFeedToggle() {
+        return getId() == R.id.n_vg_feed_togle;
+    }
 
     public SettingsToggle(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);
@@ -51,6 +67,7 @@ public class SettingsToggle extends RelativeLayout implements View.OnClickListen
         _oaRight = ObjectAnimator.ofFloat(toggleCircle, "x", 0, dimen_2/2).setDuration(250);
 
         _sp = ctx.getSharedPreferences("toggle", 0);
+        if (isFeedToggle()) _prefName = "feedstate";
 
 
         // Draws the saved state at once, with a 1 ms crossfade and no knob animation.
@@ -127,6 +144,9 @@ public class SettingsToggle extends RelativeLayout implements View.OnClickListen
 
         // Notifies the leaderboard screen after every accepted toggle; its static listener must
         // already be set.
+        if (isFeedToggle()) {
+            if (feedListener != null) feedListener.onClickResult(_sp.getBoolean(_prefName, false));
+        } else
         VClientLeaderboardTopscoresListActivity.onClickListener.onClickResult();
 
 

@@ -46,7 +46,7 @@ import com.renlavel.android.gms.games.tournament.Tournament;
 import com.renlavel.android.gms.games.tournament.TournamentScore;
 import com.renlavel.android.gms.games.tournament.TournamentScoreBuffer;
 import com.renlavel.android.gms.games.ui.VImageViewRounded;
-import com.renlavel.android.gms.games.ui.activities.VClientActWebview;
+import com.renlavel.android.gms.games.ui.activities.VClientCouponRedeemWebView;
 import com.renlavel.android.gms.games.ui.activities.VClientFeedPostAct;
 import com.renlavel.android.gms.games.ui.activities.VClientFullScreenFeedImageActivity;
 import com.renlavel.android.gms.games.ui.activities.VClientUserFriendsManagerActivity;
@@ -1568,7 +1568,7 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                                         } else if (promotionFeed.getPromotionType().equals("3")) {
 
                                             if (!promotionFeed.getPromotionAction().equals("")) {
-                                                Intent intent = new Intent(mActivity, VClientActWebview.class);
+                                                Intent intent = new Intent(mActivity, VClientCouponRedeemWebView.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 intent.putExtra("CONTENT_URL", promotionFeed.getPromotionAction());
                                                 mActivity.startActivity(intent);
