@@ -36,10 +36,16 @@ public class StartRunner {
         stubserver.AdServer ads = new stubserver.AdServer(); // ad and wallet server
         com.evsalin.sdk.lib.and.EvsalinConstants.URL_LIVE = ads.url("/ad");
         com.evsalin.sdk.lib.and.offers.EvsalinOffersConstants.a = ads.url("/wallet");
+        stubserver.GameServicesServer games = new stubserver.GameServicesServer(); // game-services server
+        com.renlavel.android.gms.common.VGameUtils.serverURL = games.url();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 40; i++) { // the client connects on its own thread
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("game-services requests: " + games.seen);
         Intent next;
         while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
             System.out.println("screen opened: " + next);

@@ -27,6 +27,7 @@ import stubserver.AdServer;
 /** Shared set-up of the ad job tests: the ad server stand-in and the game's activity. */
 abstract class AdJobTest {
     AdServer server;
+    stubserver.GameServicesServer games; // the game's start also connects game services
     Activity activity;
 
     @Before
@@ -34,6 +35,8 @@ abstract class AdJobTest {
         server = new AdServer();
         EvsalinConstants.URL_LIVE = server.url("/ad");
         EvsalinOffersConstants.a = server.url("/wallet");
+        games = new stubserver.GameServicesServer();
+        com.renlavel.android.gms.common.VGameUtils.serverURL = games.url();
         forget(EvsalinUnityPlugin.class, "mInstance");
         forget(EvsalinUnityPlugin.class, "hmHolder");
         forget(EvsalinHelper.class, "hmHolder");
@@ -48,6 +51,7 @@ abstract class AdJobTest {
         forget(EvsalinUnityPlugin.class, "hmHolder"); // stops the plugin's retries
         forget(EvsalinHelper.class, "hmHolder");
         server.stop();
+        games.stop();
     }
 
     /** The plugin and the helper keep their state in statics; each test starts from none. */
