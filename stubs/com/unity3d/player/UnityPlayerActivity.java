@@ -16,6 +16,8 @@ import com.renlavel.android.gms.games.ui.activities.SocialPlatforms;
 
 import java.util.ArrayList;
 
+import com.renlavel.deeplink.VDeepLinks;
+
 public class UnityPlayerActivity extends Activity {
     /** The game-services client the game's script builds at start. */
     public static RenlavelClient client;
@@ -37,5 +39,6 @@ public class UnityPlayerActivity extends Activity {
         }).addApi(Games.API).build();
         client.connect();
         System.out.println("UnityPlayerActivity started");
+        VDeepLinks.initFirebase(this, new DeeplinksProxy());
     }
 }
