@@ -25,10 +25,19 @@ public class DeepLinksTest {
     static final String DEEP_LINK = "https://game.example/invite?moi_d_params={\"room\":\"r1\"}";
     static final String ACTION = "DeepLinksManager.onAction({\"room\":\"r1\"})";
 
+    stubserver.GameServicesServer games; // the game's start also connects game services
+
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         VDeepLinks.deeplinksListener = null;
         UnityPlayer.messages.clear();
+        games = new stubserver.GameServicesServer();
+        com.renlavel.android.gms.common.VGameUtils.serverURL = games.url();
+    }
+
+    @org.junit.After
+    public void stopServer() {
+        games.stop();
     }
 
     private static Activity launch(Class<? extends Activity> cls, Intent intent) {
