@@ -1500,6 +1500,18 @@ public class VGamesService extends Service {
 
     private void fireRoomUpdateListeners(final int type, final RealTimeMessageReceivedListener realTimeMessageReceivedListener, final RoomStatusUpdateListener roomStatusUpdateListener, final RoomUpdateListener roomUpdateListener, final Room roomoObj, final String requestId, final List<String> participantIds, final RealTimeMessage paramRealTimeMessage) {
         switch (type) {
+            case 0: {
+                Runnable rannable_1 = new Runnable() {
+                    @Override
+                    public void run() {
+                        if (roomUpdateListener != null) {
+                            roomUpdateListener.onLeftRoom(0, roomoObj.getRoomId());
+                        }
+                    }
+                };
+                updateUI(rannable_1);
+                break;
+            }
             case 7: {
                 Runnable rannable_1 = new Runnable() {
                     @Override

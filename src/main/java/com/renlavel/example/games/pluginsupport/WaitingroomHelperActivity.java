@@ -93,7 +93,7 @@ public class WaitingroomHelperActivity extends Activity {
      * count passed in through {@link #launch}
      */
     protected Intent getUiIntent() {
-        Room room = (Room)getIntent().getSerializableExtra("EXTRA_ROOM");
+        Room room = getIntent().getParcelableExtra("EXTRA_ROOM");
         // Defaults to 0 when the extra is absent.
         int minPlayers = getIntent().getIntExtra("EXTRA_MIN_PLAYERS", 0);
         return Games.RealTimeMultiplayer.getWaitingRoomIntent(mRenlavelClient, room, minPlayers);
