@@ -15,7 +15,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.tornero.push.tppoosh.adapters.PooshAdapterHelper;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +46,6 @@ public class VMFirebaseMessagingServiceTest {
                 PooshAdapterHelper.mAdapterClassnames.get(PooshAdapterHelper.md5("PCustomAdapterRenlavel")));
     }
 
-    @Ignore("PCustomAdapterRenlavel stays excluded until VPraserUtils compiles")
     @Test
     public void newTokenIsStoredByTheRenlavelAdapter() {
         VMFirebaseMessagingService service = Robolectric.setupService(VMFirebaseMessagingService.class);
