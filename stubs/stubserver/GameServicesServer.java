@@ -38,7 +38,7 @@ public class GameServicesServer extends StubHttpsServer {
     /** Action names in the order they arrived. */
     public final List<String> seen = Collections.synchronizedList(new ArrayList<>());
     final Map<String, Action> actions = new HashMap<>();
-    final Map<String, JSONObject> players = new LinkedHashMap<>();
+    public final Map<String, JSONObject> players = new LinkedHashMap<>();
     final Map<String, String> otps = new HashMap<>();
     final Random random = new Random();
     int nextId = 1001;
