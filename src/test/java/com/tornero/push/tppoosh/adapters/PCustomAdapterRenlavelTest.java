@@ -2,6 +2,7 @@ package com.tornero.push.tppoosh.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import listeners.ServiceListenerHolder;
 
 /** Push jobs of the game-services adapter: the token reaches the server, messages reach the game or a notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,8 @@ public class PCustomAdapterRenlavelTest {
         List<Challenge> challenges = new ArrayList<>();
         OnInvitationReceivedListener invited = invitations::add;
         OnChallengeReceivedListener challenged = challenges::add;
+        List<String> heard = new ArrayList<>();
+        ServiceListenerHolder.listener = (provider, msg) -> heard.add(msg); // the global hook hears every message first
         Games.Invitations.registerInvitationListener(UnityPlayerActivity.client, invited);
         ((ChallengesImpl) Games.Challenges).registerChallengeListener(UnityPlayerActivity.client, challenged);
         try {
@@ -97,22 +102,28 @@ public class PCustomAdapterRenlavelTest {
             push(new JSONObject().put("challenge", new JSONObject().put("challengeid", "ch-1").put("challenger_name", "Ravi").toString()));
             assertTrue(TestGame.await(() -> invitations.size() == 1 && challenges.size() == 1));
         } finally {
+            ServiceListenerHolder.listener = null;
             Games.Invitations.unregisterInvitationListener(UnityPlayerActivity.client);
             ((ChallengesImpl) Games.Challenges).unregisterChallengeListener(UnityPlayerActivity.client);
         }
         assertEquals("inv-1", invitations.get(0).getInvitationId());
         assertEquals("Ravi", invitations.get(0).getInviter().getDisplayName());
         assertEquals("ch-1", challenges.get(0).getChallengeId());
+        assertEquals(2, heard.size());
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
-    public void invitationWithNoListenerIsNotifiedAndItsButtonsOpenTheGameOrDropIt() throws Exception {
-        push(new JSONObject().put("invitation", invitation()));
+    public void withNoListenerNotificationsAreShownAndTheInvitationsButtonsOpenTheGameOrDropIt() throws Exception {
+        push(new JSONObject().put("challenge", new JSONObject().put("challengeid", "ch-1").put("challenger_name", "Ravi").toString()));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(TestGame.await(() -> shadowOf(manager).size() == 1));
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals(R.layout.ng_view_rtm_notification, shown.bigContentView.getLayoutId());
+        push(new JSONObject().put("invitation", invitation()));
+        assertTrue(TestGame.await(() -> shadowOf(manager).size() == 2));
+        Notification challenge = shadowOf(manager).getNotification(0); // the challenge's fixed id
+        assertNotNull(challenge);
+        Notification invited = shadowOf(manager).getAllNotifications().stream().filter(n -> n != challenge).findFirst().get();
+        assertEquals(R.layout.ng_view_rtm_notification, invited.bigContentView.getLayoutId());
         SharedPreferences vgms = app.getSharedPreferences("VGMS", Context.MODE_PRIVATE);
         assertEquals(invitation(), vgms.getString("invitation", ""));
 
