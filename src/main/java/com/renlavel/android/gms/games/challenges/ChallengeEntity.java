@@ -1,11 +1,15 @@
 package com.renlavel.android.gms.games.challenges;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.renlavel.android.gms.games.Player;
 
 /**
- * A challenge as parsed from the server (VPraserUtils.getChallengeData).
+ * A challenge as parsed from the server (VPraserUtils.getChallengeData). Parcelable, as the
+ * challenges screen returns the accepted one in its result ("challenge").
  */
-public final class ChallengeEntity implements Challenge {
+public final class ChallengeEntity implements Challenge, Parcelable {
 
     private final String challengeId;
     private final String leaderboardId;
@@ -150,4 +154,49 @@ public final class ChallengeEntity implements Challenge {
     public int getWinner() {
         return winner;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(challengeId);
+        out.writeString(leaderboardId);
+        out.writeString(challengerId);
+        out.writeString(challengerName);
+        out.writeString(challengerImage);
+        out.writeString(acceptorId);
+        out.writeString(acceptorName);
+        out.writeString(acceptorImage);
+        out.writeInt(challengeState);
+        out.writeLong(challengerScore);
+        out.writeLong(accepterScore);
+        out.writeString(developerText);
+        out.writeLong(timestamp);
+        out.writeInt(challengeType);
+        out.writeParcelable(challenger, flags);
+        out.writeParcelable(acceptor, flags);
+        out.writeString(gameName);
+        out.writeString(gameId);
+        out.writeString(iconUrl);
+        out.writeInt(winner);
+    }
+
+    public static final Creator<ChallengeEntity> CREATOR = new Creator<ChallengeEntity>() {
+        @Override
+        public ChallengeEntity createFromParcel(Parcel in) {
+            ClassLoader loader = ChallengeEntity.class.getClassLoader();
+            return new ChallengeEntity(in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
+                    in.readString(), in.readString(), in.readString(), in.readInt(), in.readLong(), in.readLong(),
+                    in.readString(), in.readLong(), in.readInt(), (Player) in.readParcelable(loader),
+                    (Player) in.readParcelable(loader), in.readString(), in.readString(), in.readString(), in.readInt());
+        }
+
+        @Override
+        public ChallengeEntity[] newArray(int size) {
+            return new ChallengeEntity[size];
+        }
+    };
 }
