@@ -38,17 +38,28 @@ public class StartRunner {
         com.evsalin.sdk.lib.and.offers.EvsalinOffersConstants.a = ads.url("/wallet");
         stubserver.GameServicesServer games = new stubserver.GameServicesServer(); // game-services server
         com.renlavel.android.gms.common.VGameUtils.serverURL = games.url();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // bindService reaches the created VGamesService, as on a device
+        android.app.Service service = Robolectric.buildService(com.renlavel.android.gms.common.VGamesService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, com.renlavel.android.gms.common.VGamesService.class),
+                new android.content.ComponentName(app, com.renlavel.android.gms.common.VGamesService.class), service.onBind(null));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class, launch).setup().get();
-        for (int i = 0; i < 40; i++) { // the client connects on its own thread
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        // each screen the program opens is started in turn (a few at most), as the system would
+        for (int screens = 0; screens < 5; screens++) {
+            Intent next = null;
+            for (int i = 0; i < 60 && next == null; i++) { // the clients work on their own threads
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                next = Shadows.shadowOf(app).getNextStartedActivity();
+            }
+            if (next == null) break;
+            System.out.println("screen opened: " + next);
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
+            if (info == null) continue;
+            Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), next).setup();
         }
         System.out.println("game-services requests: " + games.seen);
-        Intent next;
-        while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
-            System.out.println("screen opened: " + next);
-        }
     }
 }
