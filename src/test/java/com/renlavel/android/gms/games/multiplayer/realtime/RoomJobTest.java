@@ -35,15 +35,15 @@ public class RoomJobTest {
         rig = new Rig();
         String me = rig.signIn("Alice");
         Events events = new Events();
-        RtmpUtils.create(rig.client, null, 3, RoomConfig.createAutoMatchCriteria(1, 1, 0), events, events, events, 2, 30, null, 10);
+        RtmpUtils.create(rig.client(), null, 3, RoomConfig.createAutoMatchCriteria(1, 1, 0), events, events, events, 2, 30, null, 10);
         Rig.waitFor(() -> events.has("connectedtoroom "));
         assertEquals("created 0", events.heard.get(0));
         String roomId = events.room.getRoomId();
         assertEquals(2, events.room.getParticipant(roomId + "_" + me).getStatus());
 
         Room[] waited = {null};
-        WaitingroomHelperActivity.launch(rig.game, room -> waited[0] = room, events.room, 1, rig.client);
-        Activity helper = Robolectric.buildActivity(WaitingroomHelperActivity.class, shadowOf(rig.game).getNextStartedActivity()).setup().get();
+        WaitingroomHelperActivity.launch(rig.game.launcher, room -> waited[0] = room, events.room, 1, rig.client());
+        Activity helper = Robolectric.buildActivity(WaitingroomHelperActivity.class, shadowOf(rig.game.launcher).getNextStartedActivity()).setup().get();
         ShadowActivity.IntentForResult waitingRoom = shadowOf(helper).getNextStartedActivityForResult();
         VRTMwaitingActivity screen = Robolectric.buildActivity(VRTMwaitingActivity.class, new Intent(waitingRoom.intent)).setup().get();
         Rig.waitFor(() -> screen.findViewById(R.id.progressloading_layout).getVisibility() != android.view.View.VISIBLE);
@@ -51,7 +51,7 @@ public class RoomJobTest {
         shadowOf(helper).receiveResult(waitingRoom.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(roomId, waited[0].getRoomId());
 
-        Games.RealTimeMultiplayer.leave(rig.client, events, roomId);
+        Games.RealTimeMultiplayer.leave(rig.client(), events, roomId);
         Rig.waitFor(() -> events.has("left 0"));
     }
 }
