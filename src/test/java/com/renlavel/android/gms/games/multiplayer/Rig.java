@@ -54,16 +54,22 @@ public class Rig {
     /** Registers a player with the stand-in and starts the game signed in as that player; returns the player id. */
     public String signIn(String name) throws Exception {
         String id = game.server.addPlayer(name, name.toLowerCase() + "@players.example", "", "");
+        service = bindService();
+        game.signIn(id);
+        return id;
+    }
+
+    /** The games service as the system creates it for the game's bind. */
+    public static VGamesService bindService() throws Exception {
         for (Object api : new Object[]{Games.RealTimeMultiplayer, Games.TurnBasedMultiplayer, Games.Invitations}) {
             java.lang.reflect.Field cached = api.getClass().getDeclaredField("mGameService");
             cached.setAccessible(true);
             cached.set(api, null); // a new process: the APIs find the new service
         }
         Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.setupService(VGamesService.class);
+        VGamesService service = Robolectric.setupService(VGamesService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VGamesService.class), service.onBind(null));
-        game.signIn(id);
-        return id;
+        return service;
     }
 
     public RenlavelClient client() {
@@ -73,6 +79,12 @@ public class Rig {
     /** Runs posted work until the condition holds (requests and MQTT run on their own threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         assertTrue("timed out", TestGame.await(condition));
+    }
+
+    /** As waitFor, for up to a minute (another game starting in its own process). */
+    public static void waitLong(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 5 && !TestGame.await(condition); i++) ;
+        waitFor(condition);
     }
 
     public void stop() {
