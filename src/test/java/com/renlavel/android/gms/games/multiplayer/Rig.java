@@ -54,9 +54,21 @@ public class Rig {
     /** Registers a player with the stand-in and starts the game signed in as that player; returns the player id. */
     public String signIn(String name) throws Exception {
         String id = game.server.addPlayer(name, name.toLowerCase() + "@players.example", "", "");
-        service = bindService();
-        game.signIn(id);
+        signInAs(id);
         return id;
+    }
+
+    /** Starts the game signed in as this registered player. */
+    public void signInAs(String id) throws Exception {
+        if (service != null) { // another player on the same device: the game starts again
+            java.lang.reflect.Field kept = RenlavelClient.Builder.class.getDeclaredField("renlavelClient");
+            kept.setAccessible(true);
+            kept.set(null, null);
+            game.connected = null;
+        } else {
+            service = bindService();
+        }
+        game.signIn(id);
     }
 
     /** The games service as the system creates it for the game's bind. */
@@ -87,8 +99,10 @@ public class Rig {
         waitFor(condition);
     }
 
-    public void stop() {
-        if (service != null) service.onDestroy();
+    /** Ends the run as the process would end: the game's MQTT connection drops at once. */
+    public void stop() throws Exception {
+        if (VGamesService.client != null) VGamesService.client.disconnectForcibly(0, 0, false);
+        VGamesService.client = null;
         game.server.stop();
         broker.stopServer();
     }

@@ -26,7 +26,7 @@ public class MessagingTest {
     Process peer;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (peer != null) peer.destroy();
         rig.stop();
     }

@@ -8,10 +8,15 @@ import android.content.Intent;
 
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
+import com.renlavel.android.gms.games.multiplayer.Invitation;
+import com.renlavel.android.gms.games.multiplayer.Invitations;
 import com.renlavel.android.gms.games.multiplayer.Rig;
 import com.renlavel.android.gms.games.ui.activities.VRTMwaitingActivity;
 import com.renlavel.example.games.pluginsupport.RtmpUtils;
 import com.renlavel.example.games.pluginsupport.WaitingroomHelperActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +30,7 @@ public class RoomJobTest {
     Rig rig;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         rig.stop();
     }
 
@@ -52,6 +57,31 @@ public class RoomJobTest {
         assertEquals(roomId, waited[0].getRoomId());
 
         Games.RealTimeMultiplayer.leave(rig.client(), events, roomId);
+        Rig.waitFor(() -> events.has("left 0"));
+    }
+
+    /** An endless room: its creator invites a player, who joins it from the invitation and leaves it. */
+    @Test
+    public void invitedPlayerJoinsAnEndlessRoomAndLeavesIt() throws Exception {
+        rig = new Rig();
+        String alice = rig.game.server.addPlayer("Alice", "alice@players.example", "", "");
+        rig.signIn("Bob");
+        Events bobs = new Events();
+        RtmpUtils.createendless(rig.client(), new ArrayList<>(Arrays.asList(alice)), 2, null, bobs, bobs, bobs, false, 2, null, 10);
+        Rig.waitFor(() -> bobs.has("created 0"));
+
+        rig.signInAs(alice);
+        Invitation[] invited = {null};
+        Games.Invitations.loadInvitations(rig.client()).setResultCallback((Invitations.LoadInvitationsResult r) -> invited[0] = r.getInvitations().get(0));
+        Rig.waitFor(() -> invited[0] != null);
+        assertEquals(2, invited[0].getInvitationType());
+        Events events = new Events();
+        Games.RealTimeMultiplayer.joinEndlessRoom(rig.client(), RoomConfig.builder(events).setInvitationIdToAccept(invited[0].getInvitationId())
+                .setRoomStatusUpdateListener(events).build()).setResultCallback(result -> { });
+        Rig.waitFor(() -> events.has("connectedtoroom "));
+        assertEquals("joined 0", events.heard.get(0));
+        assertEquals(bobs.room.getRoomId(), events.room.getRoomId());
+        Games.RealTimeMultiplayer.leaveEndlessRoom(rig.client(), events, events.room.getRoomId());
         Rig.waitFor(() -> events.has("left 0"));
     }
 }
