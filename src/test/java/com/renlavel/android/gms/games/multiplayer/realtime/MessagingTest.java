@@ -92,4 +92,23 @@ public class MessagingTest {
         Rig.waitFor(() -> events.has("peerleft [" + b + "]"));
         assertEquals(0, peer.waitFor());
     }
+
+    /** A reliable message over 1400 bytes, or another kind over 1168, is refused (-1) and never sent; at the caps they go. */
+    @Test
+    public void messageOverTheSizeCapIsRefused() throws Exception {
+        rig = new Rig();
+        String alice = rig.signIn("Alice");
+        Events events = new Events();
+        Games.RealTimeMultiplayer.create(rig.client(), RoomConfig.builder(events).setTotalPlayersInRoom(1).setRoomStatusUpdateListener(events).build(), false);
+        Rig.waitFor(() -> events.has("connectedtoroom "));
+        String room = events.room.getRoomId(), me = room + "_" + alice;
+        List<Integer> delivered = Collections.synchronizedList(new ArrayList<>());
+        assertEquals(-1, Games.RealTimeMultiplayer.sendReliableMessage(rig.client(), (status, id, to) -> delivered.add(status), new byte[1401], room, me));
+        assertEquals(-1, Games.RealTimeMultiplayer.sendUnreliableMessage(rig.client(), new byte[1169], room, me));
+        assertEquals(-1, Games.RealTimeMultiplayer.sendMessageToRoom(rig.client(), new byte[1169], room));
+        assertTrue(Games.RealTimeMultiplayer.sendReliableMessage(rig.client(), (status, id, to) -> delivered.add(status), new byte[1400], room, me) > 0);
+        assertEquals(0, Games.RealTimeMultiplayer.sendUnreliableMessage(rig.client(), new byte[1168], room, me));
+        Rig.waitFor(() -> !delivered.isEmpty());
+        assertEquals(Arrays.asList(0), delivered);
+    }
 }
