@@ -1,10 +1,14 @@
 package com.renlavel.android.gms.games.multiplayer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.renlavel.android.gms.common.VGamesService;
 import com.renlavel.android.gms.common.api.RenlavelClient;
@@ -86,6 +90,14 @@ public class Rig {
 
     public RenlavelClient client() {
         return UnityPlayerActivity.client;
+    }
+
+    /** Opens the screen the system resolves this intent to (its action in the manifest), as started by the game. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no screen for " + intent, screen);
+        return Robolectric.buildActivity((Class<T>) Class.forName(screen.activityInfo.name), new Intent(intent)).setup().get();
     }
 
     /** Runs posted work until the condition holds (requests and MQTT run on their own threads). */

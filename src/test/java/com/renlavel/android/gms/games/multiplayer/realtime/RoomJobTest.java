@@ -50,7 +50,7 @@ public class RoomJobTest {
         WaitingroomHelperActivity.launch(rig.game.launcher, room -> waited[0] = room, events.room, 1, rig.client());
         Activity helper = Robolectric.buildActivity(WaitingroomHelperActivity.class, shadowOf(rig.game.launcher).getNextStartedActivity()).setup().get();
         ShadowActivity.IntentForResult waitingRoom = shadowOf(helper).getNextStartedActivityForResult();
-        VRTMwaitingActivity screen = Robolectric.buildActivity(VRTMwaitingActivity.class, new Intent(waitingRoom.intent)).setup().get();
+        VRTMwaitingActivity screen = Rig.open(waitingRoom.intent);
         Rig.waitFor(() -> screen.findViewById(R.id.progressloading_layout).getVisibility() != android.view.View.VISIBLE);
         screen.findViewById(R.id.n_vg_id_waitingroom_play_btn).performClick();
         shadowOf(helper).receiveResult(waitingRoom.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
