@@ -1236,7 +1236,6 @@ public class VGamesService extends Service {
                         for (OnInvitationReceivedListener listener : mInvitationReceivedListener) {
                             if (listener != null && invitationObj != null) {
                                 notifiedCount++;
-                                listener.onInvitationReceived(invitationObj);
                             }
                         }
                         isDataBindedtoUi = notifiedCount > 0;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renlavel.android.gms.games.Games;
+import com.renlavel.android.gms.games.multiplayer.Invitation;
 import com.renlavel.android.gms.games.multiplayer.Rig;
 
 import org.junit.After;
@@ -61,7 +62,8 @@ public class MessagingTest {
 
     /**
      * Two games in one room through the broker: each way of sending reaches the other player's
-     * message listener with the bytes sent, and the peer joining and leaving reaches the room-status listener.
+     * message listener with the bytes sent, the peer joining and leaving reaches the room-status
+     * listener, and the peer's invitation to another room reaches the invitation listener over MQTT.
      */
     @Test
     public void twoPlayersExchangeMessagesThroughTheBroker() throws Exception {
@@ -88,9 +90,14 @@ public class MessagingTest {
         assertTrue(peerSaid.containsAll(Arrays.asList("PEER joined joined 0", "PEER got true " + a + " reliable", "PEER got false " + a + " unreliable",
                 "PEER got false " + a + " to others", "PEER got false " + a + " to room")));
 
+        List<Invitation> invited = Collections.synchronizedList(new ArrayList<>());
+        Games.Invitations.registerInvitationListener(rig.client(), invited::add);
         Games.RealTimeMultiplayer.sendReliableMessage(rig.client(), null, bytes("bye"), room, b);
         Rig.waitFor(() -> events.has("peerleft [" + b + "]"));
+        Rig.waitFor(() -> !invited.isEmpty()); // the peer's new room invites her, over the room she is in
         assertEquals(0, peer.waitFor());
+        assertEquals("Bob", invited.get(0).getInviter().getDisplayName());
+        assertEquals(1, invited.size());
     }
 
     /** A reliable message over 1400 bytes, or another kind over 1168, is refused (-1) and never sent; at the caps they go. */

@@ -15,13 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The other player of MessagingTest, run as a second game in its own process (main): signed in as
  * peer.player against the stand-in at peer.url, it joins the room it is invited to, prints each
  * message its listener gets ("PEER got <reliable> <sender> <text>") and sends it back reliably,
- * and leaves the room when the text is "bye".
+ * and on "bye" leaves the room and invites the sender to a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPeer {
@@ -59,7 +60,14 @@ public class RoomPeer {
                 RealTimeMessage m = events.messages.get(seen[0]++);
                 String text = new String(m.getMessageData(), "UTF-8");
                 System.out.println("PEER got " + m.isReliable() + " " + m.getSenderParticipantId() + " " + text);
-                if (text.equals("bye")) Games.RealTimeMultiplayer.leave(client, events, roomId);
+                if (text.equals("bye")) {
+                    Games.RealTimeMultiplayer.leave(client, events, roomId);
+                    Rig.waitFor(() -> events.has("left 0"));
+                    Events second = new Events();
+                    String sender = events.room.getParticipant(m.getSenderParticipantId()).getPlayer().getPlayerId();
+                    Games.RealTimeMultiplayer.create(client, RoomConfig.builder(second).addPlayersToInvite(new ArrayList<>(Arrays.asList(sender))).build(), false);
+                    Rig.waitFor(() -> second.has("created 0"));
+                }
                 else Games.RealTimeMultiplayer.sendReliableMessage(client, null, ("echo " + text).getBytes("UTF-8"), roomId, m.getSenderParticipantId());
             }
         }
