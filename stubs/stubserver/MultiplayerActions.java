@@ -226,21 +226,22 @@ class MultiplayerActions implements MqttCallback {
 
     // ---- the room server on the broker
 
-    /** Connects the room server to the broker named in the setting, once. */
+    /** Connects the room server to the broker named in the setting, once (three tries). */
     void broker() {
-        if (mqtt != null && mqtt.isConnected()) return;
-        try {
-            JSONObject mq = s.data.getJSONObject("mqtt");
-            mqtt = new MqttAsyncClient("tcp://" + mq.getString("ip") + ":" + mq.getInt("port"), "roomserver", new MemoryPersistence());
-            MqttConnectOptions o = new MqttConnectOptions();
-            o.setUserName(mq.getString("u"));
-            o.setPassword(mq.getString("p").toCharArray());
-            o.setMaxInflight(1000);
-            mqtt.setCallback(this);
-            mqtt.connect(o).waitForCompletion(5000);
-            mqtt.subscribe("rtm/+/server", 1).waitForCompletion(5000);
-        } catch (Exception e) {
-            System.out.println("game-services stand-in: no MQTT broker: " + e);
+        for (int tries = 0; tries < 3 && (mqtt == null || !mqtt.isConnected()); tries++) {
+            try {
+                JSONObject mq = s.data.getJSONObject("mqtt");
+                mqtt = new MqttAsyncClient("tcp://" + mq.getString("ip") + ":" + mq.getInt("port"), "roomserver", new MemoryPersistence());
+                MqttConnectOptions o = new MqttConnectOptions();
+                o.setUserName(mq.getString("u"));
+                o.setPassword(mq.getString("p").toCharArray());
+                o.setMaxInflight(1000);
+                mqtt.setCallback(this);
+                mqtt.connect(o).waitForCompletion(5000);
+                mqtt.subscribe("rtm/+/server", 1).waitForCompletion(5000);
+            } catch (Exception e) {
+                System.out.println("game-services stand-in: MQTT broker: " + e);
+            }
         }
     }
 
