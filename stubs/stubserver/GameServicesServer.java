@@ -38,6 +38,8 @@ public class GameServicesServer extends StubHttpsServer {
     /** Action names in the order they arrived. */
     public final List<String> seen = Collections.synchronizedList(new ArrayList<>());
     final Map<String, Action> actions = new HashMap<>();
+    /** Run after every action's handler, in order. */
+    final List<Action> after = new ArrayList<>();
     final Map<String, JSONObject> players = new LinkedHashMap<>();
     final Map<String, String> otps = new HashMap<>();
     final Random random = new Random();
@@ -62,6 +64,7 @@ public class GameServicesServer extends StubHttpsServer {
         actions.put("logout", (req, reply) -> { });
         actions.put("deleteplayer", (req, reply) -> players.remove(req.optString("playerid")));
         handle("/", this::exchange);
+        ProfileActions.register(this);
     }
 
     public String url() {
@@ -112,6 +115,7 @@ public class GameServicesServer extends StubHttpsServer {
         Action handler = actions.get(action);
         if (handler == null) status(reply, 1, "unsupported action " + action);
         else handler.run(req, reply);
+        for (Action a : after) a.run(req, reply);
         JSONObject q = reply.getJSONObject("reqQuery");
         System.out.println("game-services stand-in: " + action + " -> " + q.getInt("statuscode") + " " + q.getString("msg"));
         return reply;
