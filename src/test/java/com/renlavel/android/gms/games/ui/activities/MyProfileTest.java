@@ -1,6 +1,7 @@
 package com.renlavel.android.gms.games.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,48 +18,29 @@ import com.renlavel.android.gms.games.R;
 import com.renlavel.bottombar.MeowBottomNavigation;
 import com.renlavel.localization.TextConstants;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: my profile screen, its two pages and bottom bar, and the profile page's popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest extends ProfileTestBase {
-    VClientMyProfileScreenActivity screen;
-
-    @Before
-    public void openMyProfile() throws Exception {
-        Games.ProfileOperations.showProfileScreen(client, Games.Players.getCurrentPlayer(client), game);
-        screen = open(VClientMyProfileScreenActivity.class, shadowOf(game).getNextStartedActivity());
-        ViewPager pager = screen.findViewById(R.id.pagerprof);
-        waitFor(() -> pager.getAdapter() != null);
-        MeowBottomNavigation bar = screen.findViewById(R.id.n_vg_bottomNavigation);
-        bar.getChildAt(1).performClick();
-        assertEquals(1, pager.getCurrentItem());
-        waitFor(() -> screen.findViewById(R.id.n_vg_edit_profile) != null);
-        assertEquals("Alice", ((TextView) screen.findViewById(R.id.my_user_name)).getText().toString());
-        bar.getChildAt(0).performClick();
-        assertEquals(0, pager.getCurrentItem());
-        bar.getChildAt(1).performClick();
-    }
-
-    /** Picks a row of the profile page's popup (0 edit profile, 1 sign out, 2 delete account). */
-    void popup(int row) {
-        screen.findViewById(R.id.n_vg_edit_profile).performClick();
-        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_listvw);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-    }
 
     @Test
-    public void editProfileThenSignOut() throws Exception {
-        popup(0);
+    public void pagesEditProfileAndSignOut() throws Exception {
+        VClientMyProfileScreenActivity screen = myProfile();
+        ViewPager pager = screen.findViewById(R.id.pagerprof);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Alice", ((TextView) screen.findViewById(R.id.my_user_name)).getText().toString());
+        ((MeowBottomNavigation) screen.findViewById(R.id.n_vg_bottomNavigation)).getChildAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
+
+        popup(screen, 0);
         Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(VClientUpdateProfile.class.getName(), edit.getComponent().getClassName());
-        popup(1);
+        popup(screen, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         waitFor(screen::isFinishing);
         assertEquals(TextConstants.M_SURE_LOGOUT_succ, ShadowToast.getTextOfLatestToast());
@@ -68,7 +49,8 @@ public class MyProfileTest extends ProfileTestBase {
 
     @Test
     public void deleteAccountNeedsTheWordAndTheTick() throws Exception {
-        popup(2);
+        VClientMyProfileScreenActivity screen = myProfile();
+        popup(screen, 2);
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.del_accnt).performClick();
         assertEquals(TextConstants.M_TYPE_DELETE_MY_ACCOUNT_TOAST_2, ShadowToast.getTextOfLatestToast());
@@ -81,6 +63,6 @@ public class MyProfileTest extends ProfileTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.n_vg_signout_prog).getVisibility());
         waitFor(() -> !client.isConnected());
         assertTrue(server.seen.contains("deleteplayer"));
-        assertEquals(null, Games.Players.getCurrentPlayer(client));
+        assertNull(Games.Players.getCurrentPlayer(client));
     }
 }

@@ -6,14 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.renlavel.android.gms.common.VGameUtils;
 import com.renlavel.android.gms.common.api.RenlavelClient;
 import com.renlavel.android.gms.games.Games;
+import com.renlavel.android.gms.games.R;
+import com.renlavel.bottombar.MeowBottomNavigation;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +65,24 @@ public abstract class ProfileTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Opens my profile as the game does (showProfileScreen) and turns to its profile page. */
+    protected VClientMyProfileScreenActivity myProfile() throws InterruptedException {
+        Games.ProfileOperations.showProfileScreen(client, Games.Players.getCurrentPlayer(client), game);
+        VClientMyProfileScreenActivity screen = open(VClientMyProfileScreenActivity.class, shadowOf(game).getNextStartedActivity());
+        ViewPager pager = screen.findViewById(R.id.pagerprof);
+        waitFor(() -> pager.getAdapter() != null);
+        ((MeowBottomNavigation) screen.findViewById(R.id.n_vg_bottomNavigation)).getChildAt(1).performClick();
+        waitFor(() -> screen.findViewById(R.id.n_vg_edit_profile) != null);
+        return screen;
+    }
+
+    /** Picks a row of the profile page's popup (0 edit profile, 1 sign out, 2 delete account). */
+    protected static void popup(Activity screen, int row) {
+        screen.findViewById(R.id.n_vg_edit_profile).performClick();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_listvw);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
     /** Starts the activity the intent names (or resolves to), as the system would. */
