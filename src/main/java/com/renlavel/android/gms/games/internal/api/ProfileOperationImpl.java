@@ -474,6 +474,7 @@ public class ProfileOperationImpl implements ProfileOperations {
                         share_Intent.setAction(Intent.ACTION_SEND);
                         share_Intent.putExtra(Intent.EXTRA_TEXT,"Hey check out new Game : "+currentGame.getGameUrl());
                         share_Intent.setType("text/plain");
+                        share_Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // started from the application context
                         apiClient.getContext().startActivity(share_Intent);
                     }
                 }

@@ -1,0 +1,42 @@
+package com.renlavel.android.gms.games.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renlavel.android.gms.games.Games;
+import com.renlavel.android.gms.games.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 6: share the game, from "#addfrnds" on my profile's friends strip and from ProfileOperations.shareGame. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareGameTest extends ProfileTestBase {
+    static final String URL = "https://play.google.com/store/apps/details?id=com.fennozo.snakesandladders3d";
+
+    @Test
+    public void shareTheGamesLink() throws Exception {
+        boolean[] added = new boolean[1];
+        Games.Players.addPlayers(client, server.addPlayer("Bobby", "bob@example.com", "", "pw1234")).setResultCallback(r -> added[0] = true);
+        waitFor(() -> added[0]);
+        VClientMyProfileScreenActivity profile = myProfile();
+        FriendsTest.row(profile.findViewById(R.id.recyclreview_friends), 0).performClick(); // "#addfrnds"
+        Intent chooser = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(URL));
+
+        Games.ProfileOperations.shareGame(client);
+        send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(URL));
+    }
+}
