@@ -40,7 +40,7 @@ public class GameServicesServer extends StubHttpsServer {
     final Map<String, Action> actions = new HashMap<>();
     /** Run after every action's handler, in order. */
     final List<Action> after = new ArrayList<>();
-    final Map<String, JSONObject> players = new LinkedHashMap<>();
+    public final Map<String, JSONObject> players = new LinkedHashMap<>();
     final Map<String, String> otps = new HashMap<>();
     final Random random = new Random();
     int nextId = 1001;
@@ -65,6 +65,7 @@ public class GameServicesServer extends StubHttpsServer {
         actions.put("deleteplayer", (req, reply) -> players.remove(req.optString("playerid")));
         handle("/", this::exchange);
         ProfileActions.register(this);
+        LanguageActions.register(this);
     }
 
     public String url() {
