@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,6 +14,8 @@ import com.renlavel.android.gms.common.api.RenlavelClient;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.bottombar.MeowBottomNavigation;
+import com.unity3d.player.TestGame;
+import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.GameServicesServer;
 
-/**
- * The profile screens' tests: a new game process with the server stand-in, and the game's player
- * signed in as the game can do it, through Games.ProfileOperations.initializeRenlavel.
- */
+/** The profile screens' tests: the game started and its player (Alice) signed in, as TestGame does it; the screens' steps. */
 public abstract class ProfileTestBase {
     protected GameServicesServer server;
     protected Activity game;
@@ -37,19 +35,15 @@ public abstract class ProfileTestBase {
 
     @Before
     public void signIn() throws Exception {
-        server = new GameServicesServer();
-        VGameUtils.serverURL = server.url();
-        for (Object[] f : new Object[][]{{RenlavelClient.Builder.class, "renlavelClient"}, {VGameUtils.class, "sqliteHelper"}}) {
-            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null); // a new process: a new client and database
-        }
+        java.lang.reflect.Field db = VGameUtils.class.getDeclaredField("sqliteHelper");
+        db.setAccessible(true);
+        db.set(null, null); // a new process: a new database and no current player
         Games.Players.setCurrentPlayer(null);
+        TestGame started = new TestGame();
+        server = started.server;
         me = server.addPlayer("Alice", "alice@example.com", "", "secret1");
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        client = new RenlavelClient.Builder(game).addApi(Games.API).build();
-        Games.ProfileOperations.initializeRenlavel(client, me).setResultCallback(r -> { });
-        waitFor(client::isConnected);
+        game = started.signIn(me).launcher;
+        client = UnityPlayerActivity.client;
     }
 
     @After
@@ -57,14 +51,8 @@ public abstract class ProfileTestBase {
         server.stop();
     }
 
-    /** Runs the main looper's posted work until done holds; replies arrive on the request threads. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", TestGame.await(done));
     }
 
     /** Opens my profile as the game does (showProfileScreen) and turns to its profile page. */
@@ -85,7 +73,6 @@ public abstract class ProfileTestBase {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
-    /** Starts the activity the intent names (or resolves to), as the system would. */
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
