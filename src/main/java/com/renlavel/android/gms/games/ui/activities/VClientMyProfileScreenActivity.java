@@ -457,6 +457,12 @@ public class VClientMyProfileScreenActivity extends VClientBaseActvity  {
         }
     }
 
+    /** The account is gone (delete account on the profile page): the screen closes, as after a sign-out. */
+    @Override
+    public void onProfiledeleted() {
+        finish();
+    }
+
     @Override
     public void onConnectionSuspended(int i) {
 

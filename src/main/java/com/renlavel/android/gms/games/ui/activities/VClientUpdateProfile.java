@@ -977,6 +977,7 @@ public class VClientUpdateProfile extends VClientBaseActvity implements View.OnC
                                 // which keeps the Base64 upload small.
                                 Bitmap bitmap = BitmapUtils.resizeBitmap(selectedBitmap, 500, 500, CropImageView.RequestSizeOptions.RESIZE_FIT);
                                 imageBitmap = bitmap;
+                                isImageViewSet = true; // before the UI runnable below can read it
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

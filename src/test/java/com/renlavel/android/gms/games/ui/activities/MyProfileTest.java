@@ -1,6 +1,7 @@
 package com.renlavel.android.gms.games.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,8 @@ public class MyProfileTest extends ProfileTestBase {
         ask.findViewById(R.id.del_accnt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.n_vg_signout_prog).getVisibility());
-        waitFor(() -> !client.isConnected());
+        waitFor(screen::isFinishing);
+        assertFalse(client.isConnected());
         assertTrue(server.seen.contains("deleteplayer"));
         assertNull(Games.Players.getCurrentPlayer(client));
     }
