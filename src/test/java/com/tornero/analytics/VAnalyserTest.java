@@ -2,7 +2,6 @@ package com.tornero.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -70,9 +69,11 @@ public class VAnalyserTest {
         PingEventsPushService job = Robolectric.setupService(PingEventsPushService.class);
 
         setLastSent(21);
+        long before = ctx.getSharedPreferences("LAST_DATA_SENT", 0).getLong("datasenttime", 0);
         job.onStartJob(null);
         job.mCurrentThread.join(20000);
-        assertNull(collector.received.poll());
+        // nothing sent: the last-upload time stands (a stray upload of an earlier test's analyser may still reach the collector)
+        assertEquals(before, ctx.getSharedPreferences("LAST_DATA_SENT", 0).getLong("datasenttime", 0));
 
         setLastSent(23);
         job.onStartJob(null);
