@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ public abstract class GameServicesTestBase {
         server = new GameServicesServer();
         VGameUtils.serverURL = server.url();
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         restartGame();
     }
 
