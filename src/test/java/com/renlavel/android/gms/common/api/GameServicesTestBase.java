@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubserver.GameServicesServer;
@@ -77,6 +78,14 @@ public abstract class GameServicesTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Sends the request (setResultCallback) and waits for its result. */
+    public static <R extends Result> R await(PendingResult<R> pending) throws InterruptedException {
+        AtomicReference<R> result = new AtomicReference<>();
+        pending.setResultCallback(result::set);
+        waitFor(() -> result.get() != null);
+        return result.get();
     }
 
     /** client.connect(); opens the sign-in screen it starts and waits until the game's data is loaded. */
