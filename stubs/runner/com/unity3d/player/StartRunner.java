@@ -1,12 +1,18 @@
 /*
  * Start runner (not a test): starts the program under Robolectric, the Android host here.
  * It launches the manifest's launcher activity, lets it run, and prints what the game receives
- * and which screens open. Run it with the README's start command.
+ * and which screens open; on the sign-in screen it takes the guest login, as a player would. Run it with the README's start command.
  */
 package com.unity3d.player;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renlavel.android.gms.games.R;
+import com.renlavel.android.gms.games.ui.activities.SocialPlatforms;
+import com.renlavel.android.gms.games.ui.activities.VClientProfileEditScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -49,6 +55,32 @@ public class StartRunner {
         Intent next;
         while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
             System.out.println("screen opened: " + next);
+            if ("com.veniso.android.games.VIEW_PROFILE_SCREEN".equals(next.getAction())) signIn(next, games);
         }
+    }
+
+    /** Shows the sign-in screen's login buttons and, as a player would, takes the guest one. */
+    static void signIn(Intent intent, stubserver.GameServicesServer games) throws InterruptedException {
+        Activity screen = Robolectric.buildActivity(VClientProfileEditScreenActivity.class, intent).setup().get();
+        ViewGroup buttons = null;
+        for (int i = 0; i < 100 && (buttons == null || buttons.getChildCount() == 0); i++) { // the game's data loads on its own thread
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            buttons = screen.findViewById(R.id.layout_social);
+        }
+        View guest = null;
+        for (int b = 0; b < buttons.getChildCount(); b++) {
+            View button = buttons.getChildAt(b).findViewById(R.id.n_vg_login);
+            SocialPlatforms type = (SocialPlatforms) button.getTag();
+            System.out.println("sign-in screen: [" + type.buttonText + "]");
+            if (type.type == 6) guest = button;
+        }
+        System.out.println("pressing [Play as guest]");
+        guest.performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("game-services requests: " + games.seen);
     }
 }

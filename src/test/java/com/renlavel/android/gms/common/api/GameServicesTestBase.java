@@ -67,6 +67,7 @@ public abstract class GameServicesTestBase {
         db.setAccessible(true);
         db.set(null, null);
         Games.Players.setCurrentPlayer(null);
+        Games.isUpdateAviable = Games.isForceUpdate = false;
         client = new RenlavelClient.Builder(game).addConnectionCallbacks(new Recorder()).addApi(Games.API).build();
     }
 

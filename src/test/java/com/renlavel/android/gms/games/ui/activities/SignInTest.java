@@ -3,16 +3,22 @@ package com.renlavel.android.gms.games.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.renlavel.android.gms.common.api.GameServicesTestBase;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
+import com.renlavel.localization.TextConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: connect shows the sign-in screen; an email registration signs the player in; the next connect goes straight through. */
+/** Job 1: connect shows the sign-in screen, where a player registers (email and password, or phone and OTP) and signs in; a signed-in player goes straight through. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends GameServicesTestBase {
 
@@ -38,5 +44,32 @@ public class SignInTest extends GameServicesTestBase {
         waitFor(() -> received.contains("onConnected"));
         assertTrue(again.getSupportFragmentManager().getFragments().isEmpty());
         assertFalse(server.seen.contains("game.loadgamedata"));
+    }
+
+    @Test
+    public void phoneRegistrationByOtpThenSavedProfileSignsInByOtp() throws Exception {
+        VClientProfileEditScreenActivity screen = connect();
+        chooseLoginType(screen, 2);
+        type(screen, R.id.login_countrycode, "+91");
+        type(screen, R.id.login_emailid, "9000000001");
+        press(screen, R.id.login_verifybtn);
+        toastAfter(screen); // 13008, OTP only: an OTP is sent for the registration
+        type(screen, R.id.login_username, "Dana");
+        type(screen, R.id.login_otp, server.otp("9000000001"));
+        press(screen, R.id.login_loginbtn);
+        waitFor(() -> server.seen.contains("createotp"));
+        assertEquals(TextConstants.M_Login_Screen_REG_SUCCESS, toastAfter(screen));
+
+        await(Games.signOut(client)); // registered on this device, then signed out
+        restartGame();
+        VClientProfileEditScreenActivity next = connect();
+        ((ListView) next.findViewById(R.id.listView)).performItemClick(null, 0, 0); // Dana's number, saved on this device
+        shadowOf(Looper.getMainLooper()).idle();
+        press(next, R.id.view_getotp);
+        waitFor(() -> next.findViewById(R.id.login_otp).getVisibility() == View.VISIBLE);
+        type(next, R.id.login_otp, server.otp("9000000001"));
+        press(next, R.id.login_loginbtn);
+        waitFor(() -> received.contains("onConnected"));
+        assertEquals("Dana", Games.Players.getCurrentPlayer(client).getDisplayName());
     }
 }
