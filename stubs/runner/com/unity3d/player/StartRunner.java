@@ -44,24 +44,34 @@ public class StartRunner {
         com.evsalin.sdk.lib.and.offers.EvsalinOffersConstants.a = ads.url("/wallet");
         stubserver.GameServicesServer games = new stubserver.GameServicesServer(); // game-services server
         com.renlavel.android.gms.common.VGameUtils.serverURL = games.url();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // bindService reaches the created VGamesService, as on a device
+        android.app.Service service = Robolectric.buildService(com.renlavel.android.gms.common.VGamesService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, com.renlavel.android.gms.common.VGamesService.class),
+                new android.content.ComponentName(app, com.renlavel.android.gms.common.VGamesService.class), service.onBind(null));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class, launch).setup().get();
-        for (int i = 0; i < 40; i++) { // the client connects on its own thread
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        // each screen the program opens is started in turn (a few at most), as the system would
+        for (int screens = 0; screens < 5; screens++) {
+            Intent next = null;
+            for (int i = 0; i < 60 && next == null; i++) { // the clients work on their own threads
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                next = Shadows.shadowOf(app).getNextStartedActivity();
+            }
+            if (next == null) break;
+            System.out.println("screen opened: " + next);
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
+            if (info == null) continue;
+            Activity screen = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), next).setup().get();
+            if (screen instanceof VClientProfileEditScreenActivity) signIn(screen);
         }
         System.out.println("game-services requests: " + games.seen);
-        Intent next;
-        while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
-            System.out.println("screen opened: " + next);
-            if ("com.veniso.android.games.VIEW_PROFILE_SCREEN".equals(next.getAction())) signIn(next, games);
-        }
     }
 
     /** Shows the sign-in screen's login buttons and, as a player would, takes the guest one. */
-    static void signIn(Intent intent, stubserver.GameServicesServer games) throws InterruptedException {
-        Activity screen = Robolectric.buildActivity(VClientProfileEditScreenActivity.class, intent).setup().get();
+    static void signIn(Activity screen) throws InterruptedException {
         ViewGroup buttons = null;
         for (int i = 0; i < 100 && (buttons == null || buttons.getChildCount() == 0); i++) { // the game's data loads on its own thread
             Thread.sleep(50);
@@ -81,6 +91,5 @@ public class StartRunner {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        System.out.println("game-services requests: " + games.seen);
     }
 }

@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import com.unity3d.player.TestGame;
+
 import stubserver.GameServicesServer;
 
 /**
@@ -73,12 +75,7 @@ public abstract class GameServicesTestBase {
 
     /** Runs the main looper's posted work until done holds; replies arrive on the request threads. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", TestGame.await(done));
     }
 
     /** Sends the request (setResultCallback) and waits for its result. */

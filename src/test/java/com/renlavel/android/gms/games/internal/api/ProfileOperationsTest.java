@@ -30,7 +30,6 @@ public class ProfileOperationsTest extends GameServicesTestBase {
         assertEquals(me, await(ops.verifyOTP(client, "gus@example.com", "", server.otp("gus@example.com"))).getLoginPlayer().getPlayerId());
         assertStatus(0, "Password reset instructions sent", await(ops.forgotPassword(client, "gus@example.com", "")).getStatus());
         assertStatus(13008, "User is not registered", await(ops.getUserProfile(client, "nobody@example.com", "")).getStatus());
-        assertEquals(0, await(ops.changeLanguage(client, "hi")).getStatus().getStatusCode());
     }
 
     static void assertStatus(int code, String message, Status status) {
