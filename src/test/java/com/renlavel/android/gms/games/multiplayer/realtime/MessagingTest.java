@@ -29,6 +29,7 @@ public class MessagingTest {
     @After
     public void stop() throws Exception {
         if (peer != null) peer.destroy();
+        Games.Invitations.unregisterInvitationListener(rig.client()); // as the game does when it is done
         rig.stop();
     }
 
