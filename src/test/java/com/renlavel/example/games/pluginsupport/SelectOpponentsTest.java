@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renlavel.android.gms.games.R;
@@ -59,6 +60,7 @@ public class SelectOpponentsTest {
         assertEquals(TextConstants.M_MINIMUM_PLAYERS + 2, ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         autoMatch.performClick();
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.invitedFriends)).getAdapter().getItemCount()); // the selected strip
         play.performClick();
         assertTrue(screen.isFinishing());
 

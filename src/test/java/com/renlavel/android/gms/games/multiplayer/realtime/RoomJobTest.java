@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
@@ -14,6 +15,9 @@ import com.renlavel.android.gms.games.multiplayer.Rig;
 import com.renlavel.android.gms.games.ui.activities.VRTMwaitingActivity;
 import com.renlavel.example.games.pluginsupport.RtmpUtils;
 import com.renlavel.example.games.pluginsupport.WaitingroomHelperActivity;
+import com.renlavel.localization.TextConstants;
+
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +56,10 @@ public class RoomJobTest {
         ShadowActivity.IntentForResult waitingRoom = shadowOf(helper).getNextStartedActivityForResult();
         VRTMwaitingActivity screen = Rig.open(waitingRoom.intent);
         Rig.waitFor(() -> screen.findViewById(R.id.progressloading_layout).getVisibility() != android.view.View.VISIBLE);
+        GridViewWithHeaderAndFooter grid = screen.findViewById(R.id.n_vg_id_waitingroom_list_grid);
+        View cell = grid.getOriginalAdapter().getView(0, null, grid); // the room's one participant
+        assertEquals("Alice", ((TextView) cell.findViewById(R.id.n_vg_waiting_name)).getText().toString());
+        assertEquals(TextConstants.M_Waititng_Screen_JOINED, ((TextView) cell.findViewById(R.id.n_vg_waiting_status)).getText().toString());
         screen.findViewById(R.id.n_vg_id_waitingroom_play_btn).performClick();
         shadowOf(helper).receiveResult(waitingRoom.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(roomId, waited[0].getRoomId());
