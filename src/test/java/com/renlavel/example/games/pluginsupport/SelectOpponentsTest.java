@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.multiplayer.Rig;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.renlavel.localization.TextConstants;
 
 import org.junit.After;
@@ -37,13 +39,15 @@ public class SelectOpponentsTest {
     }
 
     /**
-     * The plugin helper opens the opponents screen by its action; play with fewer picks than
-     * min_players is refused with the screen's message, and with enough (two auto-match slots)
-     * the picks reach the game's listener.
+     * The plugin helper opens the opponents screen by its action; a player found through the
+     * search (type picked in the MaterialSpinner) and an auto-match slot fill the selected strip;
+     * play with fewer picks than min_players is refused with the screen's message, and with enough
+     * the picks and auto-match counts reach the game's listener.
      */
     @Test
     public void pickedOpponentsReachTheGame() throws Exception {
         rig = new Rig();
+        String carol = rig.game.server.addPlayer("Carol", "carol@players.example", "", "");
         rig.signIn("Alice");
         Object[] got = new Object[5];
         SelectOpponentsHelperActivity.launch(true, rig.game.launcher, (endless, success, players, auto, criteria) ->
@@ -54,19 +58,28 @@ public class SelectOpponentsTest {
         Activity screen = Rig.open(pick.intent);
         Rig.waitFor(() -> ((ViewPager) screen.findViewById(R.id.pager)).getAdapter() != null);
 
-        View autoMatch = screen.findViewById(R.id.n_vg_id_frnds_item_layout), play = screen.findViewById(R.id.n_vg_id_invitation_play_btn);
-        autoMatch.performClick();
+        MaterialSpinner searchType = screen.findViewById(R.id.spinner);
+        searchType.expand();
+        searchType.getListView().performItemClick(null, 0, 0); // the other type than the one shown: user id
+        ((EditText) screen.findViewById(R.id.tv_search_contact)).setText("car");
+        RecyclerView found = screen.findViewById(R.id.searchFriends);
+        Rig.waitFor(() -> found.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = found.getAdapter().createViewHolder(found, found.getAdapter().getItemViewType(0));
+        found.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.n_vg_id_frnds_item_layout).performClick();
+
+        View play = screen.findViewById(R.id.n_vg_id_invitation_play_btn);
         play.performClick();
         assertEquals(TextConstants.M_MINIMUM_PLAYERS + 2, ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        autoMatch.performClick();
+        screen.findViewById(R.id.n_vg_id_frnds_item_layout).performClick(); // the auto-match tile
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.invitedFriends)).getAdapter().getItemCount()); // the selected strip
         play.performClick();
         assertTrue(screen.isFinishing());
 
         shadowOf(helper).receiveResult(pick.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals(Arrays.asList(false, true, Collections.emptyList(), true), Arrays.asList(got).subList(0, 4));
+        assertEquals(Arrays.asList(false, true, Collections.singletonList(carol), true), Arrays.asList(got).subList(0, 4));
         assertEquals(1, ((Bundle) got[4]).getInt("min_automatch_players"));
-        assertEquals(2, ((Bundle) got[4]).getInt("max_automatch_players"));
+        assertEquals(1, ((Bundle) got[4]).getInt("max_automatch_players"));
     }
 }
