@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renlavel.android.gms.common.api.GameServicesTestBase;
 import com.renlavel.android.gms.games.R;
+import com.renlavel.localization.TextConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ public class SignInErrorTest extends GameServicesTestBase {
         press(screen, R.id.login_verifybtn);
         toastAfter(screen); // known, OTP only: the screen offers to send an OTP
         press(screen, R.id.view_getotp);
-        toastAfter(screen);
+        assertEquals(TextConstants.M_OTP_SUCC_PHONE, toastAfter(screen));
         type(screen, R.id.login_otp, "12345");
         press(screen, R.id.login_loginbtn);
         assertEquals("Invalid OTP", toastAfter(screen));

@@ -305,7 +305,7 @@ public class VClientFragEmailLogin extends Fragment{
                                         if (email != null && !email.equalsIgnoreCase(""))
                                             succmsg = TextConstants.M_OTP_SUCC_EMAIL;
                                         else if (phoneee != null && !phoneee.equalsIgnoreCase(""))
-                                            succmsg = TextConstants.M_FAILED_MOBILE_OTP;
+                                            succmsg = TextConstants.M_OTP_SUCC_PHONE;
 
 
                                         login_pwd.setVisibility(View.GONE);
@@ -553,9 +553,8 @@ public class VClientFragEmailLogin extends Fragment{
                 if (selectedPlayer.getEmailid() != null && !selectedPlayer.getEmailid().equals("")){
                     login_emailid.setText(selectedPlayer.getEmailid());
                     login_emailid.setEnabled(false);
-                    // setTextColor receives a drawable resource id here, and that id is treated as
-                    // a colour value.
-                    login_emailid.setTextColor(R.drawable.n_vg_login_email_disable_textcolor);
+                    // The disabled text colour is the colour list kept under the drawable name.
+                    login_emailid.setTextColor(getResources().getColorStateList(R.drawable.n_vg_login_email_disable_textcolor));
                 }else if (selectedPlayer.getPhoneNumber() != null && !selectedPlayer.getPhoneNumber().equals("")) {
                     if (selectedPlayer.getCountryCode() != null && selectedPlayer.getCountryCode().length() > 0) {
                         login_countrycode.setText(selectedPlayer.getCountryCode());
@@ -566,7 +565,7 @@ public class VClientFragEmailLogin extends Fragment{
                     }
                     login_emailid.setText(selectedPlayer.getPhoneNumberOnly());
                     login_emailid.setEnabled(false);
-                    login_emailid.setTextColor(R.drawable.n_vg_login_email_disable_textcolor);
+                    login_emailid.setTextColor(getResources().getColorStateList(R.drawable.n_vg_login_email_disable_textcolor));
                 }
                 if(selectedPlayer.getEmailid() != null && !selectedPlayer.getEmailid().equalsIgnoreCase("")) {
                     // Assumes every Player passed in is a PlayerEntity. Any other implementation
@@ -939,7 +938,7 @@ public class VClientFragEmailLogin extends Fragment{
                                 if (email != null && !email.equalsIgnoreCase(""))
                                     succmsg = TextConstants.M_OTP_SUCC_EMAIL;
                                 else if (phoneee != null && !phoneee.equalsIgnoreCase(""))
-                                    succmsg = TextConstants.M_FAILED_MOBILE_OTP;
+                                    succmsg = TextConstants.M_OTP_SUCC_PHONE;
 
                                 Toast.makeText(getActivity(), "" + succmsg, Toast.LENGTH_LONG).show();
                             }
