@@ -62,6 +62,7 @@ public class GameServicesServer extends StubHttpsServer {
         actions.put("logout", (req, reply) -> { });
         actions.put("deleteplayer", (req, reply) -> players.remove(req.optString("playerid")));
         handle("/", this::exchange);
+        ScoresActions.register(this);
     }
 
     public String url() {
@@ -130,6 +131,7 @@ public class GameServicesServer extends StubHttpsServer {
         }
         if (req.has("profaction")) return req.getJSONObject("profaction").optString("action");
         if (req.has("players")) return "players." + req.getJSONObject("players").optString("action");
+        if (req.has("snapshots")) return "snapshots." + req.getJSONObject("snapshots").optString("action");
         return "";
     }
 
