@@ -408,9 +408,9 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 
 			db.beginTransaction();
 			SQLiteStatement statement = db
-					.compileStatement("Insert or Replace into snapshots( snapshotId TEXT NOT NULL "
-							+ ",snapshotName PRIMARY KEY NOT NULL"
-							+ ",snapshotImage TEXT"
+					.compileStatement("Insert or Replace into snapshots( snapshotId "
+							+ ",snapshotName"
+							+ ",snapshotImage"
 							+ ",snapshotLastModifyTs"
 							+ ",playedTime"
 							+ ",snapshotContent" + ",status) " + "values(?,?,?,?,?,?,?)");
@@ -419,9 +419,9 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 
 				String selectQuery1 = "SELECT snapshotName FROM snapshots where snapshotName=?";
 				Cursor cursor = db.rawQuery(selectQuery1, new String[] { snapShotName });
-				if (cursor != null) {
+				if (cursor.moveToFirst()) {
 					if (cursor.moveToFirst()) {
-						String snapShotNameFromDb = cursor.getString(1);
+						String snapShotNameFromDb = cursor.getString(0);
 						if (snapShotNameFromDb != null
 								&& !snapShotNameFromDb.equals("")) {
 							if (snapShotNameFromDb
@@ -434,7 +434,7 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 								values1.put("snapshotImage", ""+snapshot.getMetadata().getCoverImageUri());
 								values1.put("snapshotLastModifyTs", snapshot.getMetadata().getLastModifiedTimestamp());
 								values1.put("playedTime", snapshot.getMetadata().getPlayedTime());
-								values1.put("snapshotContent", snapshot.getSnapshotContents().readFully().toString());
+								values1.put("snapshotContent", snapshot.getSnapshotContents() == null ? "" : new String(snapshot.getSnapshotContents().readFully()));
 							    values1.put("status", status);
 								// updating row
 								db.update("snapshots", values1, "snapshotName = ?",
@@ -453,7 +453,7 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 					statement.bindString(3, ""+snapshot.getMetadata().getCoverImageUri());
 					statement.bindString(4, ""+snapshot.getMetadata().getLastModifiedTimestamp());
 					statement.bindString(5, ""+snapshot.getMetadata().getPlayedTime());
-					statement.bindString(6, snapshot.getSnapshotContents().readFully().toString());
+					statement.bindString(6, snapshot.getSnapshotContents() == null ? "" : new String(snapshot.getSnapshotContents().readFully()));
 				    statement.bindString(7, status);
 					statement.execute();
 
@@ -466,7 +466,7 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 				Cursor cursor = db.rawQuery(selectQuery1, new String[] { snapShotName });
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
-						String snapShotNameFromDb = cursor.getString(1);
+						String snapShotNameFromDb = cursor.getString(0);
 						if (snapShotNameFromDb != null
 								&& !snapShotNameFromDb.equals("")) {
 							if (snapShotNameFromDb
@@ -479,7 +479,7 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 								values1.put("snapshotImage", ""+snapshot.getMetadata().getCoverImageUri());
 								values1.put("snapshotLastModifyTs", snapshot.getMetadata().getLastModifiedTimestamp());
 								values1.put("playedTime", snapshot.getMetadata().getPlayedTime());
-								values1.put("snapshotContent", snapshot.getSnapshotContents().readFully().toString());
+								values1.put("snapshotContent", snapshot.getSnapshotContents() == null ? "" : new String(snapshot.getSnapshotContents().readFully()));
 							    values1.put("status", status);
 								// updating row
 								db.update("snapshots", values1, "snapshotName = ?",
@@ -492,8 +492,11 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 
 				}
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (getWritableDatabase().inTransaction()) getWritableDatabase().endTransaction();
 		}
 
 	}
@@ -721,9 +724,8 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 					// unparsable row aborts the whole read, and the method returns null.
 					long pscore = Long.parseLong(ptemp);
 
-					// Index 3 is the date column, not timestamp. Its numeric value is passed as
-					// the score's time.
-					String tempt = cursor.getString(3);
+					// Index 4 is the timestamp column (epoch ms), passed as the score's time.
+					String tempt = cursor.getString(4);
 					long ptime = Long.parseLong(tempt);
 					LeaderboardScore pLeaderBoard = new LeaderboardScoreEntity("",
 							"", pscore + "", ptime + "", null, pleaderboardId, "");
@@ -765,9 +767,9 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
-						String score = cursor.getString(1);
+						String score = cursor.getString(0);
 						long scoreVal = Long.parseLong(score);
-						String date = cursor.getString(3);
+						String date = cursor.getString(1);
 						ContentValues values = new ContentValues();
 						if (pendingleaders != null && pendingleaders.size() > 0) {
 
@@ -786,7 +788,7 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 							
 							}
 
-							db.update("scores", values, "leaderboardId = ?",
+							db.update("pendingleaderboards", values, "leaderboardId = ?",
 									new String[] { pendingleaders.get("leaderboardId") });
 						}
 						break;
@@ -794,8 +796,8 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 				}
 			}
 
-			// A row is added to pendingleaderboards only when no cursor was returned.
-			if (cursor == null) {
+			// A row is added to pendingleaderboards only when none exists for the leaderboard.
+			if (cursor.getCount() == 0) {
 				SQLiteStatement statement = db
 						.compileStatement("Insert or Replace into pendingleaderboards(leaderboardId,score,variant,date,timestamp) values(?,?,?,?,?)");
 				statement.bindString(1, pleaderboardId);
@@ -916,7 +918,7 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
 						do {
-							steps = Integer.parseInt(cursor.getString(1));
+							steps = Integer.parseInt(cursor.getString(0));
 
 							// This rewrites the caller's map: for example, stored 3 and incoming 2
 							// leaves "stepvalue" as "5" in scoreData as well as in the table.
@@ -961,8 +963,8 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 
 				}
 
-				// The insert runs only when no cursor was returned and no stored steps were read.
-				if (cursor == null && steps == 0) {
+				// The insert runs only when no pending row exists for the achievement.
+				if (cursor.getCount() == 0) {
 
 					SQLiteStatement statement = db
 							.compileStatement("Insert or Replace into pendingachievements(achievementId,stepvalue,timestamp,achtype,achstate) values(?,?,?,?,?)");
@@ -1059,7 +1061,7 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 					int pachstate = Integer.parseInt(achstate);
 					// Pending achievements carry only id, state, type, steps and time. Text fields
 					// are empty and the remaining numbers are 0.
-					AchievementEntity entity = new AchievementEntity(1, pId, pachstate, "", "", "", "", 0, null, pachtype, pstepvalue, ponlinetime, 0);
+					AchievementEntity entity = new AchievementEntity(1, pId, pachtype, "", "", "", "", 0, null, pachstate, pstepvalue, ponlinetime, 0);
 					pachievements.add(entity);
 
 				} while (cursor.moveToNext());

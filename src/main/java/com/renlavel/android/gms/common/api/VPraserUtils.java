@@ -2467,7 +2467,7 @@ public class VPraserUtils {
 				snapobj.put("progressval", metadata.getProgressValue());
 				snapobj.put("conflitid", conflictid);
 				// readFully loads the whole snapshot content into the request.
-				snapobj.put("snapshotcontent", contents.readFully());
+				if (contents != null) snapobj.put("snapshotcontent", new String(contents.readFully(), "UTF-8"));
 				snapmetobj.put("snapshotmetadata", snapobj);
 
 			}

@@ -725,7 +725,7 @@ public final class SnapshotsImpl implements  Snapshots {
 				// Title, ids and cover come from the open snapshot. Description, played time and
 				// progress come from the change.
 				SnapshotMetadataEntity metaEntity = new SnapshotMetadataEntity(snapMetaData.getGame(), snapMetaData.getOwner(), snapMetaData.getSnapshotId(), snapMetaData.getCoverImageUrl(), snapMetaData.getCoverImageAspectRatio(), snapMetaData.getUniqueName(), snapMetaData.getTitle(), metaDataChange.getDescription(), snapMetaData.getLastModifiedTimestamp(), metaDataChange.getPlayedTimeMillis(), snapMetaData.hasChangePending(), metaDataChange.getProgressValue());
-				SnapshotEntity snapshotEntityObject = new SnapshotEntity(metaEntity, null);
+				SnapshotEntity snapshotEntityObject = new SnapshotEntity(metaEntity, snapshot.getSnapshotContents());
 
 				sendJson = VPraserUtils.createSnapshotsRequestQuery(requestType, snapshotEntityObject, "");
 
@@ -752,6 +752,7 @@ public final class SnapshotsImpl implements  Snapshots {
 			// The body must be in serverParams before doProcess runs, since processing starts from
 			// inside this constructor. The request is therefore already under way when the
 			// PendingResult reaches the caller.
+			serverParams = new HashMap<String, Object>();
 			serverParams.put("snapshots", sendJson);
 			VGameUtils.getinstance().doProcess(renlavelClient, this);
 

@@ -1,0 +1,60 @@
+package com.renlavel.android.gms.games.internal.api;
+
+import static com.renlavel.android.gms.games.SignedInGame.result;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.renlavel.android.gms.games.Games;
+import com.renlavel.android.gms.games.R;
+import com.renlavel.android.gms.games.SignedInGame;
+import com.renlavel.android.gms.games.achievement.AchievementBuffer;
+import com.renlavel.android.gms.games.achievement.Achievements;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class AchievementsImplTest {
+    SignedInGame g;
+
+    @Before
+    public void signIn() throws Exception {
+        g = new SignedInGame();
+    }
+
+    @After
+    public void stop() {
+        g.server.stop();
+    }
+
+    /** Load (server, then cache), unlock with its toast and increment: the server keeps both. */
+    @Test
+    public void unlockAndIncrementReachTheServer() throws Exception {
+        assertEquals(3, result(Games.Achievements.load(g.client, false)).getAchievements().getCount());
+        Achievements.UpdateAchievementResult unlocked = result(Games.Achievements.unlockImmediate(g.client, "ach_first_ladder"));
+        assertEquals(3003, unlocked.getStatus().getStatusCode());
+        assertEquals("ach_first_ladder", unlocked.getAchievementId());
+        assertEquals("First climb", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.n_vg_id_achev_text)).getText().toString());
+        assertEquals(3003, result(Games.Achievements.incrementImmediate(g.client, "ach_climber", 7)).getStatus().getStatusCode());
+
+        AchievementBuffer cached = result(Games.Achievements.load(g.client, false)).getAchievements();
+        assertEquals(0, cached.get(0).getState());
+        assertEquals(1, Collections.frequency(g.server.seen, "achievements.getachievements"));
+        AchievementBuffer fromServer = result(Games.Achievements.load(g.client, true)).getAchievements();
+        assertEquals(0, fromServer.get(0).getState());
+        assertEquals(7, fromServer.get(2).getCurrentSteps());
+    }
+
+    /** A mistaken id is not the game's: the server's error status comes back. */
+    @Test
+    public void unknownAchievementGetsTheServersError() throws Exception {
+        assertEquals(3001, result(Games.Achievements.unlockImmediate(g.client, "ach_no_such")).getStatus().getStatusCode());
+    }
+}
