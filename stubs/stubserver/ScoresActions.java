@@ -17,10 +17,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 final class ScoresActions {
     static final long DAY = 24 * 3600 * 1000L;
@@ -31,7 +29,6 @@ final class ScoresActions {
     final Map<String, Map<String, JSONObject>> achieved = new HashMap<>();
     /** leaderboard id -> every score submitted {playerid, score, ts}. */
     final Map<String, List<JSONObject>> scores = new HashMap<>();
-    final Map<String, Set<String>> friends = new HashMap<>();
     /** player -> saved game {data (Base64), ts}. */
     final Map<String, JSONObject> saved = new HashMap<>();
     /** player -> unique name -> {snapshotmetadata, snapshotcontent}. */
@@ -101,8 +98,14 @@ final class ScoresActions {
         return profile.put("friends", new JSONArray(friendsOf(id))).put("savets", blob != null ? blob.optLong("ts") : 0);
     }
 
-    Set<String> friendsOf(String id) {
-        return friends.computeIfAbsent(id, k -> new LinkedHashSet<>());
+    /** The player's friends, kept on the player as "friends" (ids), as the profile actions keep them. */
+    List<String> friendsOf(String id) throws JSONException {
+        JSONObject p = s.players.get(id);
+        List<String> ids = new ArrayList<>();
+        if (p == null) return ids;
+        if (!p.has("friends")) p.put("friends", new JSONArray());
+        for (int i = 0; i < p.getJSONArray("friends").length(); i++) ids.add(p.getJSONArray("friends").getString(i));
+        return ids;
     }
 
     // ---- achievements
@@ -186,13 +189,14 @@ final class ScoresActions {
     }
 
     /** Each player's best score in the time span (0 day, 1 week, 2 all) and collection (0 friends, 1 all), best first. */
-    List<JSONObject> ranked(String id, String me, int span, int coll) {
+    List<JSONObject> ranked(String id, String me, int span, int coll) throws JSONException {
         long since = span == 0 ? System.currentTimeMillis() - DAY : span == 1 ? System.currentTimeMillis() - 7 * DAY : Long.MIN_VALUE;
         int order = boards.get(id).optInt("scoreorder") == 1 ? -1 : 1;
         Map<String, JSONObject> best = new HashMap<>();
+        List<String> circle = friendsOf(me);
         for (JSONObject e : scores.getOrDefault(id, Collections.emptyList())) {
             String pid = e.optString("playerid");
-            if (e.optLong("ts") < since || !s.players.containsKey(pid) || coll == 0 && !pid.equals(me) && !friendsOf(me).contains(pid)) continue;
+            if (e.optLong("ts") < since || !s.players.containsKey(pid) || coll == 0 && !pid.equals(me) && !circle.contains(pid)) continue;
             if (!best.containsKey(pid) || order * Long.compare(e.optLong("score"), best.get(pid).optLong("score")) < 0) best.put(pid, e);
         }
         List<JSONObject> list = new ArrayList<>(best.values());
@@ -249,8 +253,10 @@ final class ScoresActions {
             case "addplayer":
             case "removeplayer":
                 if (!s.players.containsKey(ids.optString(0))) GameServicesServer.status(reply, 13008, "Player not found");
-                else if (action.equals("addplayer")) friendsOf(me).add(ids.optString(0));
-                else friendsOf(me).remove(ids.optString(0));
+                List<String> mine = friendsOf(me);
+                mine.remove(ids.optString(0));
+                if (action.equals("addplayer")) mine.add(ids.optString(0));
+                s.players.get(me).put("friends", new JSONArray(mine));
                 return;
             case "loadplayer":
                 for (int i = 0; i < ids.length(); i++) found.add(ids.getString(i));

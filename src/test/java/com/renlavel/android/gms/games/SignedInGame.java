@@ -12,9 +12,12 @@ import com.renlavel.android.gms.common.api.PendingResult;
 import com.renlavel.android.gms.common.api.RenlavelClient;
 import com.renlavel.android.gms.common.api.Result;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +46,21 @@ public class SignedInGame {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         client = new RenlavelClient.Builder(game).addApi(Games.API).build();
         assertEquals(0, result(Games.ProfileOperations.initializeRenlavel(client, playerId)).getStatus().getStatusCode());
+    }
+
+    /** The other player's request, straight to the stand-in as from that player's own device. */
+    public JSONObject asOther(JSONObject request) throws Exception {
+        Method answer = GameServicesServer.class.getDeclaredMethod("answer", JSONObject.class);
+        answer.setAccessible(true);
+        return (JSONObject) answer.invoke(server, request.put("playerid", otherId).put("appid", Games.GamesMetadata.getCurrentGameID(client)));
+    }
+
+    /** The other player's score, as that player's game submits it. */
+    public void otherScores(String leaderboardId, long score) throws Exception {
+        JSONObject submit = new JSONObject().put("submitscore", new JSONArray().put(new JSONObject()
+                .put("score", score).put("leaderboardid", leaderboardId).put("ts", System.currentTimeMillis())));
+        asOther(new JSONObject().put("gamespcfcreq", new JSONObject().put(Games.GamesMetadata.getCurrentGameID(client),
+                new JSONObject().put("leaderboard", submit))));
     }
 
     /** Sets the callback, runs the main looper until the result arrives, and returns it. */
