@@ -48,18 +48,18 @@ public class SignedInGame {
         assertEquals(0, result(Games.ProfileOperations.initializeRenlavel(client, playerId)).getStatus().getStatusCode());
     }
 
-    /** The other player's request, straight to the stand-in as from that player's own device. */
-    public JSONObject asOther(JSONObject request) throws Exception {
+    /** A request of another player, straight to the stand-in as from that player's own device. */
+    public JSONObject as(String playerId, JSONObject request) throws Exception {
         Method answer = GameServicesServer.class.getDeclaredMethod("answer", JSONObject.class);
         answer.setAccessible(true);
-        return (JSONObject) answer.invoke(server, request.put("playerid", otherId).put("appid", Games.GamesMetadata.getCurrentGameID(client)));
+        return (JSONObject) answer.invoke(server, request.put("playerid", playerId).put("appid", Games.GamesMetadata.getCurrentGameID(client)));
     }
 
-    /** The other player's score, as that player's game submits it. */
-    public void otherScores(String leaderboardId, long score) throws Exception {
+    /** Another player's score (submitted at ts), as that player's game submits it. */
+    public void scores(String playerId, String leaderboardId, long score, long ts) throws Exception {
         JSONObject submit = new JSONObject().put("submitscore", new JSONArray().put(new JSONObject()
-                .put("score", score).put("leaderboardid", leaderboardId).put("ts", System.currentTimeMillis())));
-        asOther(new JSONObject().put("gamespcfcreq", new JSONObject().put(Games.GamesMetadata.getCurrentGameID(client),
+                .put("score", score).put("leaderboardid", leaderboardId).put("ts", ts)));
+        as(playerId, new JSONObject().put("gamespcfcreq", new JSONObject().put(Games.GamesMetadata.getCurrentGameID(client),
                 new JSONObject().put("leaderboard", submit))));
     }
 

@@ -36,7 +36,7 @@ public class LeaderboardsImplTest {
     public void submitAndLoadScores() throws Exception {
         assertEquals(2, result(Games.Leaderboards.loadLeaderboardMetadata(g.client, false)).getLeaderboards().getCount());
         assertFalse(g.server.seen.contains("leaderboard.getleadermeta"));
-        g.otherScores("lb_wins", 300);
+        g.scores(g.otherId, "lb_wins", 300, System.currentTimeMillis());
         ScoreSubmissionData first = result(Games.Leaderboards.submitScoreImmediate(g.client, "lb_wins", 150)).getScoreData();
         assertFalse(first.isNewBest());
         assertTrue(result(Games.Leaderboards.submitScoreImmediate(g.client, "lb_wins", 200)).getScoreData().isNewBest());
