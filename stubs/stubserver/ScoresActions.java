@@ -282,7 +282,7 @@ final class ScoresActions {
                     String id = p.getString("id");
                     for (int i = 0; i < contacts.length(); i++) {
                         if (!id.equals(me) && !friendsOf(me).contains(id) && !p.optString("phno").isEmpty()
-                                && GameServicesServer.key(p.optString("phno")).equals(GameServicesServer.key(contacts.getString(i))) && !found.contains(id)) found.add(id);
+                                && contacts.getString(i).replaceAll("\\D", "").endsWith(GameServicesServer.key(p.optString("phno"))) && !found.contains(id)) found.add(id);
                     }
                 }
                 groups.put("contacts", new JSONArray(found)).put("social", new JSONObject().put("facebook", new JSONArray()).put("google", new JSONArray()));

@@ -41,6 +41,17 @@ public interface Players {
 
     PendingResult<AddRemovePlayersResult> removePlayers(RenlavelClient client, String friendId);
 
+    // the game's own player calls (Games.Players from the game's scripts)
+    PendingResult<LoadPlayersResult> loadPlayer(RenlavelClient client, String playerId);
+
+    PendingResult<LoadPlayersResult> loadPlayers(RenlavelClient client, ArrayList<String> playerIds);
+
+    PendingResult<LoadPlayersResult> LoadSuggestedFriends(RenlavelClient client, String requestedPlayerId, org.json.JSONArray contactList, int page);
+
+    PendingResult<LoadPlayersResult> loadRecentlyPlayedWithPlayers(RenlavelClient client, int page, boolean force);
+
+    PendingResult<LoadPlayersResult> loadConnectedPlayers(RenlavelClient client, boolean forceReload);
+
     interface LoadPlayersResult extends Result, Releasable {
         PlayerBuffer getPlayers();
 

@@ -52,7 +52,8 @@ public class SignedInGame {
     public JSONObject as(String playerId, JSONObject request) throws Exception {
         Method answer = GameServicesServer.class.getDeclaredMethod("answer", JSONObject.class);
         answer.setAccessible(true);
-        return (JSONObject) answer.invoke(server, request.put("playerid", playerId).put("appid", Games.GamesMetadata.getCurrentGameID(client)));
+        return (JSONObject) answer.invoke(server, request.put("playerid", playerId).put("apiv", "5.0")
+                .put("appid", Games.GamesMetadata.getCurrentGameID(client)));
     }
 
     /** Another player's score (submitted at ts), as that player's game submits it. */
