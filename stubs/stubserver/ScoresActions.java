@@ -1,8 +1,9 @@
 /*
- * Stand-in for the game server's achievements, leaderboards, players (friends), saved-game and
- * snapshot actions: part of the game-services stand-in (GameServicesServer), answering in the
- * shapes VPraserUtils reads. The game's achievements and leaderboards come from scores.json beside
- * it; what players unlock, submit, save, snapshot and befriend is kept in memory.
+ * Stand-in for the game server's achievements, leaderboards, player lists, saved-game and snapshot
+ * actions: part of the game-services stand-in (GameServicesServer), answering in the shapes
+ * VPraserUtils reads. The game's achievements and leaderboards come from scores.json beside it; what
+ * players unlock, submit, save and snapshot is kept in memory (friends: on the player, as
+ * ProfileActions keeps them).
  */
 package stubserver;
 
@@ -53,15 +54,15 @@ final class ScoresActions {
         s.actions.put("leaderboard.leaderboardcenteredscore", a::scores);
         s.actions.put("leaderboard.", a::submitScores);
         s.actions.put("pendtrans", a::pending);
-        for (String p : new String[]{"loadplayer", "loadfriends", "search", "searchfriend", "suggested", "loadinvitableplayers",
-                "recentlyplayedplayers", "loadconnectedplayers", "addplayer", "removeplayer"}) {
+        // friends, search and suggestions are the profile actions' (ProfileActions)
+        for (String p : new String[]{"loadplayer", "loadinvitableplayers", "recentlyplayedplayers", "loadconnectedplayers"}) {
             s.actions.put("players." + p, a::players);
         }
         for (String p : new String[]{"load", "save", "delete"}) s.actions.put("savegame." + p, a::savedGame);
         for (String p : new String[]{"snapsload", "snapsopen", "snapsclose", "snapsdelete", "snapsresolveconflit"}) {
             s.actions.put("snapshots." + p, a::snapshots);
         }
-        // Sign-in also hands over the player's friends and saved-game time, and the leaderboards the app caches.
+        // Sign-in also hands over the saved game's time and the leaderboards the app caches.
         GameServicesServer.Action init = s.actions.get("initalreq");
         s.actions.put("initalreq", (req, reply) -> {
             init.run(req, reply);
@@ -95,7 +96,7 @@ final class ScoresActions {
 
     JSONObject own(String id, JSONObject profile) throws JSONException {
         JSONObject blob = saved.get(id);
-        return profile.put("friends", new JSONArray(friendsOf(id))).put("savets", blob != null ? blob.optLong("ts") : 0);
+        return profile.put("savets", blob != null ? blob.optLong("ts") : 0);
     }
 
     /** The player's friends, kept on the player as "friends" (ids), as the profile actions keep them. */
@@ -241,67 +242,33 @@ final class ScoresActions {
 
     // ---- players
 
+    /** loadplayer (the listed players; the own profile too), and the recently played (scores on this game's leaderboards), recently connected (signed in within the hour) and invitable (both, and friends) groups. */
     void players(JSONObject req, JSONObject reply) throws Exception {
         String me = me(req, reply);
         if (me == null) return;
         JSONObject q = req.getJSONObject("players");
-        String action = q.optString("action"), of = q.optString("reqplayerid", me);
+        String action = q.optString("action");
         JSONArray ids = q.optJSONArray("playerid") != null ? q.getJSONArray("playerid") : new JSONArray();
         List<String> found = new ArrayList<>();
         JSONObject groups = new JSONObject();
-        switch (action) {
-            case "addplayer":
-            case "removeplayer":
-                if (!s.players.containsKey(ids.optString(0))) GameServicesServer.status(reply, 13008, "Player not found");
-                List<String> mine = friendsOf(me);
-                mine.remove(ids.optString(0));
-                if (action.equals("addplayer")) mine.add(ids.optString(0));
-                s.players.get(me).put("friends", new JSONArray(mine));
-                return;
-            case "loadplayer":
-                for (int i = 0; i < ids.length(); i++) found.add(ids.getString(i));
-                if (ids.length() == 1 && ids.getString(0).equals(me)) reply.put("profile", own(me, s.profile(s.players.get(me))));
-                break;
-            case "loadfriends":
-                found.addAll(page(new ArrayList<>(friendsOf(of)), q));
-                groups.put("friends", new JSONArray(found));
-                break;
-            case "search":
-            case "searchfriend":
-                String text = q.optString("search").toLowerCase(), field = q.optJSONArray("stype") != null && q.getJSONArray("stype").optInt(0) == 1 ? "userid" : "name";
-                List<String> hits = new ArrayList<>();
-                for (JSONObject p : s.players.values()) {
-                    String id = p.getString("id");
-                    if (!id.equals(me) && p.optString(field).toLowerCase().contains(text) && (action.equals("search") || friendsOf(of).contains(id))) hits.add(id);
-                }
-                found.addAll(page(hits, q));
-                break;
-            case "suggested":
-                JSONArray contacts = q.optJSONArray("contacts") != null ? q.getJSONArray("contacts") : new JSONArray();
-                for (JSONObject p : s.players.values()) {
-                    String id = p.getString("id");
-                    for (int i = 0; i < contacts.length(); i++) {
-                        if (!id.equals(me) && !friendsOf(me).contains(id) && !p.optString("phno").isEmpty()
-                                && contacts.getString(i).replaceAll("\\D", "").endsWith(GameServicesServer.key(p.optString("phno"))) && !found.contains(id)) found.add(id);
-                    }
-                }
-                groups.put("contacts", new JSONArray(found)).put("social", new JSONObject().put("facebook", new JSONArray()).put("google", new JSONArray()));
-                break;
-            default: // recently played (scores on this game's leaderboards), recently connected (signed in within the hour), invitable (both)
-                List<String> played = new ArrayList<>(), online = new ArrayList<>();
-                for (List<JSONObject> list : scores.values()) {
-                    for (JSONObject e : list) if (!e.optString("playerid").equals(me) && !played.contains(e.optString("playerid"))) played.add(e.optString("playerid"));
-                }
-                for (Map.Entry<String, Long> c : connected.entrySet()) {
-                    if (!c.getKey().equals(me) && c.getValue() > System.currentTimeMillis() - 3600 * 1000L) online.add(c.getKey());
-                }
-                if (!action.equals("loadconnectedplayers")) groups.put("recentlyplayed", new JSONArray(page(played, q)));
-                if (!action.equals("recentlyplayedplayers")) groups.put("recentlyconnected", new JSONArray(page(online, q)));
-                if (action.equals("loadinvitableplayers")) groups.put("friends", new JSONArray(friendsOf(me)));
-                for (String k : new String[]{"recentlyplayed", "recentlyconnected", "friends"}) {
-                    JSONArray g = groups.optJSONArray(k);
-                    for (int i = 0; g != null && i < g.length(); i++) if (!found.contains(g.getString(i))) found.add(g.getString(i));
-                }
+        if (action.equals("loadplayer")) {
+            for (int i = 0; i < ids.length(); i++) found.add(ids.getString(i));
+            if (ids.length() == 1 && ids.getString(0).equals(me)) reply.put("profile", own(me, s.profile(s.players.get(me))));
+        } else {
+            List<String> played = new ArrayList<>(), online = new ArrayList<>();
+            for (List<JSONObject> list : scores.values()) {
+                for (JSONObject e : list) if (!e.optString("playerid").equals(me) && !played.contains(e.optString("playerid"))) played.add(e.optString("playerid"));
+            }
+            for (Map.Entry<String, Long> c : connected.entrySet()) {
+                if (!c.getKey().equals(me) && c.getValue() > System.currentTimeMillis() - 3600 * 1000L) online.add(c.getKey());
+            }
+            if (!action.equals("loadconnectedplayers")) groups.put("recentlyplayed", new JSONArray(page(played, q)));
+            if (!action.equals("recentlyplayedplayers")) groups.put("recentlyconnected", new JSONArray(page(online, q)));
+            if (action.equals("loadinvitableplayers")) groups.put("friends", new JSONArray(friendsOf(me)));
+            for (String k : new String[]{"recentlyplayed", "recentlyconnected", "friends"}) {
+                JSONArray g = groups.optJSONArray(k);
+                for (int i = 0; g != null && i < g.length(); i++) if (!found.contains(g.getString(i))) found.add(g.getString(i));
+            }
         }
         JSONArray out = new JSONArray();
         for (String id : found) if (s.players.containsKey(id)) out.put(s.profile(s.players.get(id)));

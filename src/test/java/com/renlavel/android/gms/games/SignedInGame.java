@@ -1,11 +1,8 @@
 package com.renlavel.android.gms.games;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.renlavel.android.gms.common.VGameUtils;
 import com.renlavel.android.gms.common.api.PendingResult;
@@ -14,38 +11,38 @@ import com.renlavel.android.gms.common.api.Result;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import com.unity3d.player.TestGame;
+import com.unity3d.player.UnityPlayerActivity;
+
 import stubserver.GameServicesServer;
 
 /**
- * A new game process with the game-services stand-in: the client built as the game builds it and a
- * registered player signed in through ProfileOperations.initializeRenlavel (the start-up handshake).
+ * The game started from its launcher against a new game-services stand-in, with a registered player
+ * (Ann) signed in as TestGame signs in; a second registered player (Bob) for the scores and lists.
  */
 public class SignedInGame {
-    public final GameServicesServer server = new GameServicesServer();
+    public final GameServicesServer server;
     public final String playerId, otherId;
     public final Activity game;
     public final RenlavelClient client;
 
     public SignedInGame() throws Exception {
-        VGameUtils.serverURL = server.url();
-        for (Object[] f : new Object[][]{{RenlavelClient.Builder.class, "renlavelClient"}, {VGameUtils.class, "sqliteHelper"}}) {
-            Field kept = ((Class<?>) f[0]).getDeclaredField((String) f[1]); // process-wide statics: a new game starts clean
-            kept.setAccessible(true);
-            kept.set(null, null);
-        }
+        Field db = VGameUtils.class.getDeclaredField("sqliteHelper");
+        db.setAccessible(true);
+        db.set(null, null); // a new process: a new database and no current player
         Games.Players.setCurrentPlayer(null);
+        TestGame started = new TestGame();
+        server = started.server;
         playerId = server.addPlayer("Ann", "ann@example.com", "91-9000000001", "secret");
         otherId = server.addPlayer("Bob", "bob@example.com", "91-9000000002", "secret");
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        client = new RenlavelClient.Builder(game).addApi(Games.API).build();
-        assertEquals(0, result(Games.ProfileOperations.initializeRenlavel(client, playerId)).getStatus().getStatusCode());
+        game = started.signIn(playerId).launcher;
+        client = UnityPlayerActivity.client;
     }
 
     /** A request of another player, straight to the stand-in as from that player's own device. */
@@ -72,13 +69,7 @@ public class SignedInGame {
         return got.get();
     }
 
-    /** Runs the main looper's posted work until done holds; replies arrive on the request threads. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", TestGame.await(done));
     }
 }

@@ -51,15 +51,16 @@ public class SavedGamesImplTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowConnectivityManager network = shadowOf(connectivity);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
+        int signedIn = g.server.seen.size();
         network.setActiveNetworkInfo(null);
         assertEquals(0, result(Games.SavedGames.save(g.client, "square 9".getBytes())).getStatus().getStatusCode());
         assertEquals(17, result(Games.SavedGames.load(g.client)).getStatus().getStatusCode());
-        assertEquals(1, g.server.seen.size()); // sign-in only
+        assertEquals(signedIn, g.server.seen.size()); // nothing sent
 
         network.setActiveNetworkInfo(online);
         SavedGames.LoadSavedGameResult loaded = result(Games.SavedGames.load(g.client));
         assertEquals("square 9", new String(loaded.getSavedGame().getData()));
-        assertEquals("savegame.save", g.server.seen.get(1));
+        assertEquals("savegame.save", g.server.seen.get(signedIn));
         Games.SavedGames.clearSavedGames();
         assertEquals("square 9", new String(result(Games.SavedGames.load(g.client)).getSavedGame().getData()));
     }

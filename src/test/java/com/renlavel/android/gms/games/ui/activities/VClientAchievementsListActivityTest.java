@@ -38,7 +38,7 @@ public class VClientAchievementsListActivityTest {
     public void achievementsIntentListsAchievements() throws Exception {
         Games.Achievements.unlock(g.client, "ach_first_ladder");
         Games.Achievements.increment(g.client, "ach_climber", 7);
-        SignedInGame.waitFor(() -> g.server.seen.size() == 3);
+        SignedInGame.waitFor(() -> java.util.Collections.frequency(g.server.seen, "achievements.") == 2);
         Intent intent = Games.Achievements.getAchievementsIntent(g.client);
         assertEquals(VClientAchievementsListActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
