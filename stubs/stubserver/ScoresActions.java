@@ -94,6 +94,7 @@ final class ScoresActions {
         return new JSONObject().put(gameId(req), new JSONObject().put(name, value));
     }
 
+    /** The player's own profile carries the saved game's time (the app pushes a newer local copy first). */
     JSONObject own(String id, JSONObject profile) throws JSONException {
         JSONObject blob = saved.get(id);
         return profile.put("savets", blob != null ? blob.optLong("ts") : 0);
@@ -101,11 +102,9 @@ final class ScoresActions {
 
     /** The player's friends, kept on the player as "friends" (ids), as the profile actions keep them. */
     List<String> friendsOf(String id) throws JSONException {
-        JSONObject p = s.players.get(id);
+        JSONArray friends = s.players.containsKey(id) ? s.players.get(id).optJSONArray("friends") : null;
         List<String> ids = new ArrayList<>();
-        if (p == null) return ids;
-        if (!p.has("friends")) p.put("friends", new JSONArray());
-        for (int i = 0; i < p.getJSONArray("friends").length(); i++) ids.add(p.getJSONArray("friends").getString(i));
+        for (int i = 0; friends != null && i < friends.length(); i++) ids.add(friends.getString(i));
         return ids;
     }
 
