@@ -65,6 +65,7 @@ public class GameServicesServer extends StubHttpsServer {
         actions.put("deleteplayer", (req, reply) -> players.remove(req.optString("playerid")));
         handle("/", this::exchange);
         MultiplayerActions.register(this);
+        ScoresActions.register(this);
         ProfileActions.register(this);
         LanguageActions.register(this);
     }
@@ -136,6 +137,7 @@ public class GameServicesServer extends StubHttpsServer {
         }
         if (req.has("profaction")) return req.getJSONObject("profaction").optString("action");
         if (req.has("players")) return "players." + req.getJSONObject("players").optString("action");
+        if (req.has("snapshots")) return "snapshots." + req.getJSONObject("snapshots").optString("action");
         return "";
     }
 
