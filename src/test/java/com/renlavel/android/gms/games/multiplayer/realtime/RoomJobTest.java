@@ -76,7 +76,9 @@ public class RoomJobTest {
         rig.signIn("Bob");
         Events bobs = new Events();
         RtmpUtils.createendless(rig.client(), new ArrayList<>(Arrays.asList(alice)), 2, null, bobs, bobs, bobs, false, 2, null, 10);
-        Rig.waitFor(() -> bobs.has("created 0"));
+        // Bob's game is in the room (connected over MQTT) before Alice's game starts on the device
+        Rig.waitFor(() -> bobs.has("connectedtoroom "));
+        assertEquals("created 0", bobs.heard.get(0));
 
         rig.signInAs(alice);
         Invitation[] invited = {null};
