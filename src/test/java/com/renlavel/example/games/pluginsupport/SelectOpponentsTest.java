@@ -24,7 +24,6 @@ import com.renlavel.localization.TextConstants;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -69,7 +68,7 @@ public class SelectOpponentsTest {
         Object[] got = new Object[5];
         SelectOpponentsHelperActivity.launch(true, rig.game.launcher, (endless, success, players, auto, criteria) ->
                 System.arraycopy(new Object[]{endless, success, players, auto, criteria}, 0, got, 0, 5), false, 2, 3, rig.client(), true, false, false);
-        Activity helper = Robolectric.buildActivity(SelectOpponentsHelperActivity.class, shadowOf(rig.game.launcher).getNextStartedActivity()).setup().get();
+        Activity helper = Rig.open(shadowOf(rig.game.launcher).getNextStartedActivity());
         ShadowActivity.IntentForResult pick = shadowOf(helper).getNextStartedActivityForResult();
         assertEquals("com.veniso.android.games.SELECT_OPPONENTS", pick.intent.getAction());
         Activity screen = Rig.open(pick.intent);

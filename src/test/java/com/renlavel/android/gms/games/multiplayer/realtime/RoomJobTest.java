@@ -25,7 +25,6 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -52,7 +51,7 @@ public class RoomJobTest {
 
         Room[] waited = {null};
         WaitingroomHelperActivity.launch(rig.game.launcher, room -> waited[0] = room, events.room, 1, rig.client());
-        Activity helper = Robolectric.buildActivity(WaitingroomHelperActivity.class, shadowOf(rig.game.launcher).getNextStartedActivity()).setup().get();
+        Activity helper = Rig.open(shadowOf(rig.game.launcher).getNextStartedActivity());
         ShadowActivity.IntentForResult waitingRoom = shadowOf(helper).getNextStartedActivityForResult();
         VRTMwaitingActivity screen = Rig.open(waitingRoom.intent);
         Rig.waitFor(() -> screen.findViewById(R.id.progressloading_layout).getVisibility() != android.view.View.VISIBLE);
