@@ -62,6 +62,7 @@ public class GameServicesServer extends StubHttpsServer {
         actions.put("logout", (req, reply) -> { });
         actions.put("deleteplayer", (req, reply) -> players.remove(req.optString("playerid")));
         handle("/", this::exchange);
+        TournamentActions.register(this);
     }
 
     public String url() {
