@@ -18,6 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -28,14 +31,17 @@ class TournamentActions {
             "verifiedplayer", "entry", "tournamentprize"};
     static final String DEFAULTS = """
             {"daily": {"id": "daily", "name": "Daily Cup", "ldesc": "Best score of the day wins.", "sdesc": "Free entry",
-                       "icon": "https://127.0.0.1/t/daily.png", "largeimg": "https://127.0.0.1/t/daily_l.png", "live": true,
+                       "icon": "https://img/daily.png", "largeimg": "https://img/daily_l.png", "live": true,
                        "maxplayers": -1, "entry": {"txntype": 0, "etype": 1}, "rewardtype": 2,
-                       "reward": {"currname": "coins", "currurl": "", "breakdown": [{"min": 1, "max": 1, "reward": 500}, {"min": 2, "max": 3, "reward": 200}]}},
+                       "reward": {"currname": "coins", "currurl": "https://img/coins.png", "breakdown": [{"min": 1, "max": 1, "reward": 500}, {"min": 2, "max": 3, "reward": 200}]}},
              "duel": {"id": "duel", "name": "Coin Duel", "ldesc": "Two players, fifty coins each.", "sdesc": "50 coins",
-                      "icon": "https://127.0.0.1/t/duel.png", "largeimg": "https://127.0.0.1/t/duel_l.png", "live": true,
-                      "maxplayers": 2, "entry": {"txntype": 1, "etype": 1, "curr": "coins", "val": "50", "currurl": ""}, "rewardtype": 4,
-                      "rewardurl": "https://127.0.0.1/coupon", "reward": {"currname": "coupon", "currurl": "", "breakdown": [{"min": 1, "max": 1, "reward": 1}]}}}
+                      "icon": "https://img/duel.png", "largeimg": "https://img/duel_l.png", "live": true,
+                      "maxplayers": 2, "entry": {"txntype": 1, "etype": 1, "curr": "coins", "val": "50", "currurl": "https://img/coins.png"}, "rewardtype": 4,
+                      "rewardurl": "https://coupon/", "reward": {"currname": "coupon", "currurl": "https://img/coins.png", "breakdown": [{"min": 1, "max": 1, "reward": 1}]}}}
             """;
+
+    static final String COUPON = "<html><body><p>Your coupon: SNAKES-2024</p>"
+            + "<button onclick=\"Android.moveToNextScreen('done')\">Done</button></body></html>";
 
     final GameServicesServer s;
 
@@ -45,13 +51,16 @@ class TournamentActions {
 
     static void register(GameServicesServer s) throws JSONException {
         long now = System.currentTimeMillis();
-        JSONObject tournaments = new JSONObject(DEFAULTS);
+        JSONObject tournaments = new JSONObject(DEFAULTS.replace("https://img/", s.url("/img/")).replace("https://coupon/", s.url("/coupon")));
         for (Iterator<String> it = tournaments.keys(); it.hasNext(); ) {
             JSONObject t = tournaments.getJSONObject(it.next());
             if (t.optBoolean("live")) t.put("startdt", now - 3600_000L).put("expdt", now + 86400_000L);
         }
         if (!s.data.has("tournaments")) s.data.put("tournaments", tournaments);
         s.data.put("challenges", new JSONArray()).put("pushes", new JSONArray());
+        // images (icons, currency) are the stand-in's banner; the coupon page answers through the app's JS bridge
+        s.handle("/img/", ex -> StubHttpsServer.reply(ex, 200, "image/png", Files.readAllBytes(Paths.get(StubHttpsServer.DIR, "banner.png"))));
+        s.handle("/coupon", ex -> StubHttpsServer.reply(ex, 200, "text/html", COUPON.getBytes(StandardCharsets.UTF_8)));
         TournamentActions a = new TournamentActions(s);
         s.actions.put("tournament.gettournamentmeta", a::meta);
         s.actions.put("tournament.gettournamentdata", a::scores);

@@ -35,6 +35,8 @@ public class TournamentsUIHelperActivity extends Activity {
         // listener and finishes.
         if (mRenlavelClient == null || (!mRenlavelClient.isConnected())) {
             this.showAlert(TextConstants.M_SOMETING_WRONG);
+        } else {
+            startActivityForResult(new Intent("com.veniso.android.games.VIEW_TOURNAMENTS").setPackage(getPackageName()), 1000);
         }
     }
 
@@ -83,6 +85,7 @@ public class TournamentsUIHelperActivity extends Activity {
                 etypes = (ArrayList<Integer>) data.getExtras().getParcelable("Reward");
             }
 
+            if (sListener != null && iaciton != -1) sListener.OnPlayTournament(strid, iaciton, "", "");
             sListener = null;
         } catch (Exception e) {
             e.printStackTrace();

@@ -2067,7 +2067,7 @@ public final class TournamentsImpl implements Tournaments
         
         @Override
         public int getJoinStatus(){
-            return super.getJoinStatus();
+            return iJoinStatus;
         }
         
         @Override

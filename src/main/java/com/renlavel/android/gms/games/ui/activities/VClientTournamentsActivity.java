@@ -424,7 +424,7 @@ public class VClientTournamentsActivity extends VClientBaseActvity implements Re
                     // listener, play does nothing and the screen stays open.
                     VClientTournamentsActivity.this.finish();
                     Games.Tournaments.getAllTournamentListener().OnPlayTournament(gameName, tournamentStatus, tournamentName, tType);
-                }
+                } else sendPlayResult(tournamentStatus, gameName);
             }catch (Exception ex){
                 ex.printStackTrace();
             }

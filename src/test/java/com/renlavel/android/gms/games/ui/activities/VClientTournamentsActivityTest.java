@@ -1,0 +1,59 @@
+package com.renlavel.android.gms.games.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renlavel.android.gms.common.api.Result;
+import com.renlavel.android.gms.games.Games;
+import com.renlavel.android.gms.games.R;
+import com.renlavel.android.gms.games.ui.dialogues.RewardsDialog;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1: the tournaments list (VIEW_TOURNAMENTS) with the player's pending rewards, claimed from the rewards dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class VClientTournamentsActivityTest {
+    TournamentsSupport t;
+
+    @After
+    public void stop() {
+        t.game.server.stop();
+    }
+
+    @Test
+    public void listShowsTheTournamentsAndClaimsThePendingReward() throws Exception {
+        t = new TournamentsSupport();
+        Result[] joined = new Result[1];
+        Games.Tournaments.join(UnityPlayerActivity.client, "daily", "").setResultCallback(r -> joined[0] = r);
+        TournamentsSupport.await(() -> joined[0] != null);
+        Games.Tournaments.submitScore(UnityPlayerActivity.client, "", "daily", 120);
+        TournamentsSupport.await(() -> t.game.server.seen.contains("tournament."));
+        t.tournament("daily").put("expdt", System.currentTimeMillis() - 1000); // the day is over: Ann came first
+
+        Games.Tournaments.openAllTournamentsAct(UnityPlayerActivity.client, null, t, "");
+        VClientTournamentsActivity screen = t.open(VClientTournamentsActivity.class);
+        RecyclerView list = screen.findViewById(R.id.n_vg_id_tournaments_grid);
+        TournamentsSupport.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        Dialog rewards = ShadowDialog.getLatestDialog();
+        assertTrue(rewards instanceof RewardsDialog);
+        LinearLayout rows = rewards.findViewById(R.id.vg_all_rewards);
+        assertEquals("Rank 1: 500 coins", ((TextView) rows.getChildAt(0).findViewById(R.id.vg_item_desc)).getText().toString());
+        rewards.findViewById(R.id.vg_btn_claim).performClick();
+        TournamentsSupport.await(() -> t.heard.size() == 2);
+        assertEquals("[claiming [daily], claimed true [Daily Cup : coins : true : 500]]", t.heard.toString());
+        assertTrue(t.tournament("daily").getJSONObject("claimed").has(t.ann));
+    }
+}
