@@ -33,7 +33,7 @@ class TournamentActions {
             {"daily": {"id": "daily", "name": "Daily Cup", "ldesc": "Best score of the day wins.", "sdesc": "Free entry",
                        "icon": "https://img/daily.png", "largeimg": "https://img/daily_l.png", "live": true,
                        "maxplayers": -1, "entry": {"txntype": 0, "etype": 1}, "rewardtype": 2,
-                       "reward": {"currname": "coins", "currurl": "https://img/coins.png", "breakdown": [{"min": 1, "max": 1, "reward": 500}, {"min": 2, "max": 3, "reward": 200}]}},
+                       "reward": {"currname": "coins", "currurl": "https://img/coins.png", "breakdown": [{"min": 1, "max": 1, "reward": 500}, {"min": 2, "max": 5, "reward": 200}]}},
              "duel": {"id": "duel", "name": "Coin Duel", "ldesc": "Two players, fifty coins each.", "sdesc": "50 coins",
                       "icon": "https://img/duel.png", "largeimg": "https://img/duel_l.png", "live": true,
                       "maxplayers": 2, "entry": {"txntype": 1, "etype": 1, "curr": "coins", "val": "50", "currurl": "https://img/coins.png"}, "rewardtype": 4,
