@@ -26,6 +26,8 @@ public interface Challenges {
 
     PendingResult<Result> submitResult(RenlavelClient client, String gameId, String challengeUniqueId, String leaderboardId, String acceptorId, long accepterScore, boolean isChallengeAccepted, String developerText);
 
+    void registerChallengeListener(RenlavelClient client, OnChallengeReceivedListener listener);
+    void unregisterChallengeListener(RenlavelClient client);
     interface LoadChallengesResult extends Result, Releasable {
         ChallengeBuffer getChallenges();
     }

@@ -419,12 +419,12 @@ public class VClientTournamentsActivity extends VClientBaseActvity implements Re
         @Override
         public void OnPlayTournament(String gameName, int tournamentStatus, String tournamentName, String tType) {
             try{
+                // The activity finishes, with the play as its result (TournamentsUIHelperActivity reads
+                // it), before play is handed to the global listener.
+                sendPlayResult(tournamentStatus, gameName);
                 if(Games.Tournaments.getAllTournamentListener() != null){
-                    // The activity finishes before play is handed to the global listener. With no
-                    // listener, play does nothing and the screen stays open.
-                    VClientTournamentsActivity.this.finish();
                     Games.Tournaments.getAllTournamentListener().OnPlayTournament(gameName, tournamentStatus, tournamentName, tType);
-                } else sendPlayResult(tournamentStatus, gameName);
+                }
             }catch (Exception ex){
                 ex.printStackTrace();
             }

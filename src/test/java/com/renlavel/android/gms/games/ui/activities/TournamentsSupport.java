@@ -32,6 +32,15 @@ public class TournamentsSupport implements TournamentListener {
         game.signIn(ann);
     }
 
+    /** Ends the game: stops the stand-in and forgets the signed-in player and the old app's database, as a new process would. */
+    public void stop() throws Exception {
+        game.server.stop();
+        com.renlavel.android.gms.games.Games.Players.setCurrentPlayer(null);
+        java.lang.reflect.Field db = com.renlavel.android.gms.common.VGameUtils.class.getDeclaredField("sqliteHelper");
+        db.setAccessible(true);
+        db.set(null, null);
+    }
+
     public JSONObject tournament(String id) throws Exception {
         return game.server.data.getJSONObject("tournaments").getJSONObject(id);
     }

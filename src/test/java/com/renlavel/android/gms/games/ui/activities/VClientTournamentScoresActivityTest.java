@@ -57,8 +57,8 @@ public class VClientTournamentScoresActivityTest {
     }
 
     @After
-    public void stop() {
-        t.game.server.stop();
+    public void stop() throws Exception {
+        t.stop();
     }
 
     static String text(View view) {

@@ -27,8 +27,8 @@ public class VClientTournamentsActivityTest {
     TournamentsSupport t;
 
     @After
-    public void stop() {
-        t.game.server.stop();
+    public void stop() throws Exception {
+        t.stop();
     }
 
     @Test
