@@ -358,7 +358,7 @@ public class ChallengesImpl  implements Challenges {
 							};
 							Handler mHandler = new Handler(renlavelClient.getLooper());
 							mHandler.post(r);
-						}else {
+						}else if(challengeResultObject!=null){ // a later callback gets it from sendCallback
 							Runnable r = new Runnable() {
 								public void run() {
 									if(challengeResultObject!=null && mInstace!=null)

@@ -1573,7 +1573,7 @@ public final class TournamentsImpl implements Tournaments
             {
                 
                 // Each request type notifies only its own callback field; the other stays unused.
-                if (requestType.equals(TOURNAMENT_METADATA_LOAD))
+                if (requestType.equals(TOURNAMENT_METADATA_LOAD) && loadMetaResultObject != null) // a later callback gets it from sendCallback
                 {
                     Runnable myRunnable = new Runnable() {
                         public void run()
@@ -1772,7 +1772,7 @@ public final class TournamentsImpl implements Tournaments
             currentstatus = GamesStatusCodes
                     .createStatusInstance(actualResultCode);
             
-            if (renlavelClient.getLooper() != null)
+            if (renlavelClient.getLooper() != null && loadMetaResultObject != null) // a later callback gets it from sendCallback
             {
                 Runnable myRunnable = new Runnable() {
                     public void run()
