@@ -42,6 +42,8 @@ public class GameServicesServer extends StubHttpsServer {
     final Map<String, String> otps = new HashMap<>();
     final Random random = new Random();
     int nextId = 1001;
+    /** The multipart parts of the request being answered (file uploads included, as ISO-8859-1 text). */
+    Map<String, String> parts = new HashMap<>();
 
     public GameServicesServer() throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(DIR, "gameservices.json")), StandardCharsets.UTF_8));
@@ -62,6 +64,7 @@ public class GameServicesServer extends StubHttpsServer {
         actions.put("logout", (req, reply) -> { });
         actions.put("deleteplayer", (req, reply) -> players.remove(req.optString("playerid")));
         handle("/", this::exchange);
+        FeedActions.register(this);
     }
 
     public String url() {
@@ -85,7 +88,7 @@ public class GameServicesServer extends StubHttpsServer {
         try {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-            Map<String, String> parts = new HashMap<>();
+            parts = new HashMap<>();
             for (String part : new String(body(ex), StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
                 int head = part.indexOf("\r\n\r\n"), name = part.indexOf("name=\"");
                 if (head < 0 || name < 0) continue;
