@@ -516,7 +516,7 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                     return 3;
                 }
             } else if (mFeedType == 3 || mFeedType == 4 || mFeedType == 5) {
-                return mFeedType;
+                return mFeedType == 5 && !type.feedItem.getFeedVideo().equals("") ? 10 : 3; // no holder for 4/5: shared image/video rows use the post/video rows
             } else if (mFeedType == 6) {
                 return 7;
             } else if (mFeedType == 7) {
