@@ -3,6 +3,7 @@
 // TextView gets link movement and the press colour as its highlight.
 package com.renlavel.android.gms.games.ui.spannablestring;
 
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -28,7 +29,9 @@ public class SimplifySpanBuild {
             int end = out.length();
             if (start == end) continue;
             if (unit.textSize > 0) out.setSpan(new AbsoluteSizeSpan(Math.round(unit.textSize), true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (unit.textStyle >= 0) out.setSpan(new StyleSpan(unit.textStyle), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Typeface.getStyle() of a font may come as its weight (e.g. 700): from 600 it is taken as bold.
+            int style = unit.textStyle > Typeface.BOLD_ITALIC ? (unit.textStyle >= 600 ? Typeface.BOLD : Typeface.NORMAL) : unit.textStyle;
+            if (style >= 0) out.setSpan(new StyleSpan(style), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (unit.textColor != null) out.setSpan(new ForegroundColorSpan(unit.textColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpecialClickableUnit clickable = unit.clickableUnit;
             if (clickable != null) {

@@ -290,7 +290,7 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             // The offset passed to the server is the current row count, which includes the spinner
             // row added just before. If nothing is loaded, no request is sent and loading stays
             // true.
-            loaded = getItemCount();
+            loaded = getItemCount() - (isloading ? 1 : 0); // the spinner row is not a loaded feed
             if (loaded <= 0) {
                 return;
             }

@@ -1,0 +1,101 @@
+package com.renlavel.android.gms.social.feed;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renlavel.android.gms.common.VGameUtils;
+import com.renlavel.android.gms.common.api.RenlavelClient;
+import com.renlavel.android.gms.games.Games;
+import com.renlavel.android.gms.games.R;
+import com.renlavel.android.gms.games.ui.activities.VClientFragFeeds;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.GameServicesServer;
+
+/**
+ * The feed screens' tests: a new game process with the server stand-in, and the game's player
+ * signed in as the game can do it, through Games.ProfileOperations.initializeRenlavel.
+ */
+public abstract class FeedsTestBase {
+    protected GameServicesServer server;
+    protected Activity game;
+    protected RenlavelClient client;
+    protected String me;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new GameServicesServer();
+        VGameUtils.serverURL = server.url();
+        for (Object[] f : new Object[][]{{RenlavelClient.Builder.class, "renlavelClient"}, {VGameUtils.class, "sqliteHelper"}}) {
+            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null); // a new process: a new client and database
+        }
+        Games.Players.setCurrentPlayer(null);
+        me = server.addPlayer("Alice", "alice@example.com", "", "secret1");
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        client = new RenlavelClient.Builder(game).addApi(Games.API).build();
+        Games.ProfileOperations.initializeRenlavel(client, me).setResultCallback(r -> { });
+        waitFor(client::isConnected);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper's posted work until done holds; replies arrive on the request threads. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A feed the server holds (as if sent earlier); the newest is added last. */
+    protected void seed(String id, int type, String by, String fields) throws Exception {
+        JSONArray feeds = server.data.getJSONArray("feeds");
+        feeds.put(new JSONObject(fields).put("feedid", id).put("type", type).put("pp", by)
+                .put("gameid", Games.GamesMetadata.getCurrentGameID(client)).put("ts", 1000 + feeds.length()));
+    }
+
+    /** The feeds page (VClientFragFeeds) shown in the game's screen, once its first load is in. */
+    protected RecyclerView feedsPage() throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, VClientFragFeeds.newInstance(0, client)).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclreview_feeds);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        return list;
+    }
+
+    /** Scrolls the list to the row at position and lays it out; returns its holder. */
+    public static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Starts the activity the intent names (or resolves to), as the system would. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
