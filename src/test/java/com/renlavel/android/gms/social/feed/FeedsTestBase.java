@@ -8,20 +8,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlavel.android.gms.common.VGameUtils;
 import com.renlavel.android.gms.common.api.RenlavelClient;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
-import com.renlavel.android.gms.games.ui.activities.VClientFragFeeds;
+import com.renlavel.android.gms.games.internal.api.FeedsImpl;
+import com.renlavel.android.gms.games.ui.activities.VClientMyProfileScreenActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +37,9 @@ public abstract class FeedsTestBase {
     protected Activity game;
     protected RenlavelClient client;
     protected String me;
+    /** The screen feedsPage() opened. */
+    protected VClientMyProfileScreenActivity screen;
+    protected ActivityController<VClientMyProfileScreenActivity> screenController;
 
     @Before
     public void signIn() throws Exception {
@@ -47,6 +51,7 @@ public abstract class FeedsTestBase {
             field.set(null, null); // a new process: a new client and database
         }
         Games.Players.setCurrentPlayer(null);
+        FeedsImpl.feedPostCallback = null;
         me = server.addPlayer("Alice", "alice@example.com", "", "secret1");
         game = Robolectric.buildActivity(Activity.class).setup().get();
         client = new RenlavelClient.Builder(game).addApi(Games.API).build();
@@ -76,11 +81,12 @@ public abstract class FeedsTestBase {
                 .put("gameid", Games.GamesMetadata.getCurrentGameID(client)).put("ts", 1000 + feeds.length()));
     }
 
-    /** The feeds page (VClientFragFeeds) shown in the game's screen, once its first load is in. */
+    /** The feeds page (VClientFragFeeds), opened as the game opens it (VIEW_FEEDS), once its first load is in. */
     protected RecyclerView feedsPage() throws InterruptedException {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, VClientFragFeeds.newInstance(0, client)).commitNow();
-        RecyclerView list = host.findViewById(R.id.recyclreview_feeds);
+        screenController = Robolectric.buildActivity(VClientMyProfileScreenActivity.class, Games.Feeds.getFeedsActivityIntent(client)).setup();
+        screen = screenController.get();
+        waitFor(() -> screen.findViewById(R.id.recyclreview_feeds) != null);
+        RecyclerView list = screen.findViewById(R.id.recyclreview_feeds);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         return list;
     }

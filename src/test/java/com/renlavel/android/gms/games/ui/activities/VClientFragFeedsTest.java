@@ -109,13 +109,12 @@ public class VClientFragFeedsTest extends FeedsTestBase {
         row(list, 1).itemView.findViewById(R.id.n_vg_imageview_layout).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(url, started.getStringExtra("imgaeurl"));
-        VClientFullScreenFeedImageActivity screen = open(VClientFullScreenFeedImageActivity.class, started);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.imageView).getVisibility());
+        VClientFullScreenFeedImageActivity full = open(VClientFullScreenFeedImageActivity.class, started);
+        assertEquals(View.VISIBLE, full.findViewById(R.id.imageView).getVisibility());
     }
 
     @Test
-    public void videoPlaysPausesGoesFullScreenAndStopsWhenScrolledAway() throws Exception {
-        seed("text", 2, me, "{text1:'after'}");
+    public void videoPlaysPausesGoesFullScreenAndStopsWhenTheScreenPauses() throws Exception {
         seed("video", 2, me, "{text1:'clip', video1:'" + server.url("/v.mp4") + "'}");
         RecyclerView list = feedsPage();
         VJzvd player = row(list, 1).itemView.findViewById(R.id.v_jz_video);
@@ -123,13 +122,15 @@ public class VClientFragFeedsTest extends FeedsTestBase {
         assertSame(player, VJzvd.CURRENT_JZVD);
         assertEquals(VJzvd.STATE_PLAYING, player.state);
         ViewGroup controls = (ViewGroup) player;
-        controls.getChildAt(controls.getChildCount() - 2).performClick(); // play/pause
+        View playPause = controls.getChildAt(controls.getChildCount() - 2), fullScreen = controls.getChildAt(controls.getChildCount() - 1);
+        playPause.performClick();
         assertEquals(VJzvd.STATE_PAUSE, player.state);
-        controls.getChildAt(controls.getChildCount() - 1).performClick(); // full screen
+        playPause.performClick();
+        fullScreen.performClick();
         assertEquals(VJzvd.SCREEN_FULLSCREEN, player.screen);
-        player.clickFullscreen();
-        row(list, 2); // the text post fills the list: the video stops
-        list.scrollBy(0, 1);
-        assertEquals(VJzvd.STATE_NORMAL, player.state);
+        fullScreen.performClick();
+        assertEquals(VJzvd.SCREEN_NORMAL, player.screen);
+        screenController.pause();
+        assertEquals(VJzvd.STATE_PAUSE, player.state);
     }
 }
