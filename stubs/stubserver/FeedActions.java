@@ -88,6 +88,14 @@ final class FeedActions {
         return null;
     }
 
+    /** An id no feed or comment has (tests may seed their own ids). */
+    String newId(String prefix) throws JSONException {
+        String all = feeds().toString();
+        String id;
+        do id = prefix + next++; while (all.contains("\"" + id + "\""));
+        return id;
+    }
+
     static JSONArray array(JSONObject o, String key) throws JSONException {
         if (!o.has(key)) o.put(key, new JSONArray());
         return o.getJSONArray(key);
@@ -189,7 +197,7 @@ final class FeedActions {
         for (Iterator<String> it = games.keys(); it.hasNext(); ) {
             String game = it.next();
             JSONObject q = games.getJSONObject(game).getJSONObject("feed");
-            String id = "f" + next++;
+            String id = newId("f");
             JSONObject f = new JSONObject().put("feedid", id).put("type", q.getJSONArray("type").optInt(0, 2)).put("pp", p.getString("id"))
                     .put("gameid", game).put("ts", System.currentTimeMillis()).put("text1", q.optString("text1"));
             for (String key : new String[]{"wt", "ht", "wtratio", "htratio", "leaderboardid"}) {
@@ -265,7 +273,7 @@ final class FeedActions {
     void addComment(JSONObject req, JSONObject reply) throws Exception {
         JSONObject p = player(req, reply), q = params(req), f = p == null ? null : feed(q, reply);
         if (f == null) return;
-        JSONObject c = new JSONObject().put("cid", "c" + next++).put("cp", p.getString("id")).put("cmttxt", q.optString("cmttxt"))
+        JSONObject c = new JSONObject().put("cid", newId("c")).put("cp", p.getString("id")).put("cmttxt", q.optString("cmttxt"))
                 .put("ctp", q.has("ctp") ? q.getJSONArray("ctp") : new JSONArray()).put("clp", new JSONArray())
                 .put("cts", System.currentTimeMillis() / 1000).put("parent", q.optString("pid"));
         array(f, "cmts").put(c);
