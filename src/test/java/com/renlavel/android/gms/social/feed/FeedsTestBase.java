@@ -16,6 +16,8 @@ import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.internal.api.FeedsImpl;
 import com.renlavel.android.gms.games.ui.activities.VClientMyProfileScreenActivity;
+import com.unity3d.player.TestGame;
+import com.unity3d.player.UnityPlayerActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,8 +31,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.GameServicesServer;
 
 /**
- * The feed screens' tests: a new game process with the server stand-in, and the game's player
- * signed in as the game can do it, through Games.ProfileOperations.initializeRenlavel.
+ * The feed screens' tests: the game started and its player (Alice) signed in, as TestGame does it;
+ * feeds the server holds; the feeds page opened by VIEW_FEEDS.
  */
 public abstract class FeedsTestBase {
     protected GameServicesServer server;
@@ -43,20 +45,16 @@ public abstract class FeedsTestBase {
 
     @Before
     public void signIn() throws Exception {
-        server = new GameServicesServer();
-        VGameUtils.serverURL = server.url();
-        for (Object[] f : new Object[][]{{RenlavelClient.Builder.class, "renlavelClient"}, {VGameUtils.class, "sqliteHelper"}}) {
-            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null); // a new process: a new client and database
-        }
+        java.lang.reflect.Field db = VGameUtils.class.getDeclaredField("sqliteHelper");
+        db.setAccessible(true);
+        db.set(null, null); // a new process: a new database and no current player
         Games.Players.setCurrentPlayer(null);
         FeedsImpl.feedPostCallback = null;
+        TestGame started = new TestGame();
+        server = started.server;
         me = server.addPlayer("Alice", "alice@example.com", "", "secret1");
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        client = new RenlavelClient.Builder(game).addApi(Games.API).build();
-        Games.ProfileOperations.initializeRenlavel(client, me).setResultCallback(r -> { });
-        waitFor(client::isConnected);
+        game = started.signIn(me).launcher;
+        client = UnityPlayerActivity.client;
     }
 
     @After
@@ -64,14 +62,8 @@ public abstract class FeedsTestBase {
         server.stop();
     }
 
-    /** Runs the main looper's posted work until done holds; replies arrive on the request threads. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", TestGame.await(done));
     }
 
     /** A feed the server holds (as if sent earlier); the newest is added last. */
