@@ -195,6 +195,9 @@ public class VClientCommentRepliesActivity extends VClientBaseActvity implements
 						String getTaggedPlayer = item.getDisplayName().trim();
 						// The query text is replaced by the bare display name, so the key stored
 						// below adds "@" to match what the text watcher searches for.
+						// Two players with the same trimmed display name share one key, so the
+						// later pick overwrites the earlier id.
+						playerList.put("@" + getTaggedPlayer, item.getPlayerId()); // known before the text changes: a reply sent right away keeps the mention
 						editable.replace(start, end, getTaggedPlayer);
 
 						editable.setSpan(
@@ -203,9 +206,6 @@ public class VClientCommentRepliesActivity extends VClientBaseActvity implements
 								start + getTaggedPlayer.length(),
 								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-						// Two players with the same trimmed display name share one key, so the
-						// later pick overwrites the earlier id.
-						playerList.put("@" + getTaggedPlayer, item.getPlayerId());
 
 						return true;
 					}

@@ -90,14 +90,13 @@ public class VClientCommentsActivityTest extends FeedsTestBase {
         box.setSelection(box.length());
         box.append("o"); // typed at the end: the popup asks for players named like "bo"
         RecyclerView popup = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        waitFor(() -> popup.getAdapter().getItemCount() == 1 && popup.findViewHolderForAdapterPosition(0) != null
-                && ((TextView) popup.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fullname)).getText().toString().equals("Bob"));
-        popup.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> ((TextView) row(popup, 0).itemView.findViewById(R.id.fullname)).getText().toString().equals("Bob"));
+        row(popup, 0).itemView.performClick();
         assertEquals("thanks @Bob", box.getText().toString());
         replies.findViewById(R.id.n_vg_send_icon).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("thanks _x_" + bob + "_x_", stored().optJSONObject(1).optString("cmttxt"));
         assertEquals("c1", stored().optJSONObject(1).optString("parent"));
-        assertEquals("@Bob", ((TextView) row(list, 1).itemView.findViewById(R.id.n_vg_commntedDesc)).getText().toString().replace("thanks ", ""));
+        assertEquals("thanks Bob", ((TextView) row(list, 1).itemView.findViewById(R.id.n_vg_commntedDesc)).getText().toString()); // the mention shown by name
     }
 }

@@ -73,7 +73,7 @@ public class PlayerPresenter extends RecyclerViewPresenter<Player>{
 
             // The result is delivered through the callback, so the adapter is updated later, not
             // before this method returns.
-            PendingResult<Players.LoadPlayersResult> result = Games.Players.searchPlayers(renlavelClient, invitationSortOrder, searchstr, 10);
+            PendingResult<Players.LoadPlayersResult> result = Games.Players.searchPlayers(renlavelClient, invitationSortOrder, searchstr, 0); // the first page (10 asked for page 10, past every match)
             result.setResultCallback(new ResultCallback<Players.LoadPlayersResult>() {
                 @Override
                 public void onResult(Players.LoadPlayersResult loadPlayersResult) {
