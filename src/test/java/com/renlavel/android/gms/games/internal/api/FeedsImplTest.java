@@ -1,5 +1,6 @@
 package com.renlavel.android.gms.games.internal.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.renlavel.android.gms.games.Games;
@@ -12,11 +13,16 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Games.Feeds for several games at once: each game's feeds come back under its id, with its game. */
+/** Games.Feeds: feeds of several games at once, each under its game's id; a video post uploads the video and its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsImplTest extends FeedsTestBase {
 
@@ -40,5 +46,33 @@ public class FeedsImplTest extends FeedsTestBase {
         Feed there = feeds.get(other).get(0);
         assertEquals(9, there.getScore());
         assertEquals("Other Game", there.getGame().getDisplayName());
+    }
+
+    @Test
+    public void videoPostUploadsTheVideoAndItsPicture() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4"), frame = new File(video.getParent(), "frame.jpg");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Files.write(frame.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+        FeedRequest post = new FeedRequest(); // as VClientFeedPostAct sends a picked video with its first frame
+        post.gameId = Games.GamesMetadata.getCurrentGameID(client);
+        post.text1 = "my run";
+        post.video1 = video.getPath();
+        post.imagePath = frame.getPath();
+        post.feedType.add(2);
+        ArrayList<FeedRequest> posts = new ArrayList<>();
+        posts.add(post);
+        Feeds.SubmitFeedResult[] result = new Feeds.SubmitFeedResult[1];
+        Games.Feeds.submitFeed(client, posts).setResultCallback(r -> result[0] = r);
+        waitFor(() -> result[0] != null);
+        assertEquals(0, result[0].getStatus().getStatusCode());
+        JSONObject feed = server.data.getJSONArray("feeds").getJSONObject(0);
+        assertArrayEquals(Files.readAllBytes(video.toPath()), download(feed.getString("video1")));
+        assertArrayEquals(Files.readAllBytes(frame.toPath()), download(feed.getString("image1")));
+    }
+
+    static byte[] download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }
