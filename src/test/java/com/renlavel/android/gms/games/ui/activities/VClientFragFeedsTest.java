@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.ui.jzvideoplayer.VJzvd;
 import com.renlavel.android.gms.social.feed.FeedsTestBase;
@@ -52,22 +53,27 @@ public class VClientFragFeedsTest extends FeedsTestBase {
 
     @Test
     public void friendsToggleAndPullToRefresh() throws Exception {
-        String bob = server.addPlayer("Bob", "bob@example.com", "", "pw");
+        String bob = server.addPlayer("Bob", "bob@example.com", "", "pw"), carol = server.addPlayer("Carol", "carol@example.com", "", "pw");
+        boolean[] added = new boolean[1];
+        Games.Players.addPlayers(client, bob).setResultCallback(r -> added[0] = true); // Bob is a friend, Carol is not
+        waitFor(() -> added[0]);
         seed("mine", 2, me, "{text1:'mine'}");
         seed("his", 2, bob, "{text1:'his'}");
+        seed("hers", 2, carol, "{text1:'hers'}");
         RecyclerView list = feedsPage();
-        assertEquals(3, list.getAdapter().getItemCount()); // friends header + both posts
+        assertEquals(4, list.getAdapter().getItemCount()); // friends header + all three posts
         View page = (View) list.getParent().getParent();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the toggle's fade-in ends
-        page.findViewById(R.id.n_vg_feed_togle).findViewById(R.id.layout_type_toggle).performClick(); // to friends: Bob is not one
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        page.findViewById(R.id.n_vg_feed_togle).findViewById(R.id.layout_type_toggle).performClick(); // to friends
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("his", ((TextView) row(list, 1).itemView.findViewById(R.id.n_vg_scoreText)).getText().toString());
         seed("mine2", 2, me, "{text1:'again'}");
         SwipeRefreshLayout swipe = page.findViewById(R.id.mSwipeLayout);
         swipe.setRefreshing(true);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // the pull
-        waitFor(() -> list.getAdapter().getItemCount() == 3 && !swipe.isRefreshing());
+        waitFor(() -> list.getAdapter().getItemCount() == 4 && !swipe.isRefreshing());
         assertEquals("again", ((TextView) row(list, 1).itemView.findViewById(R.id.n_vg_scoreText)).getText().toString());
     }
 
