@@ -3,8 +3,9 @@
  * as FeedsImpl and CommentsImpl send them). Feeds are kept in memory in data "feeds" (tests may
  * seed feeds of any type there: {type, feedid, pp, gameid, ts, text1, image1, ...}), each with the
  * ids of the players who liked it ("likes") and its comments and replies ("cmts"). Files uploaded
- * with a post ("img", "vid" parts) are served back under /feedfiles/. Friends (posttype 1 and the
- * friends strip) come from the server's players.loadfriends action when one is registered.
+ * with a post ("img", "vid" parts) are served back under /feedfiles/. Friends (posttype 1) are the
+ * ones the server's players.loadfriends lists; the friends part and the viewed player of a feed
+ * reply are ProfileActions' (its after-hook).
  */
 package stubserver;
 
@@ -115,18 +116,14 @@ final class FeedActions {
         return f;
     }
 
-    /** Friends of the signing player (through players.loadfriends); its reply goes to the app when asked for. */
-    JSONArray friends(JSONObject req, JSONObject reply) throws Exception {
+    /** Friends of the signing player, as players.loadfriends lists them (none when the server has no such action). */
+    JSONArray friends(JSONObject req) throws Exception {
         GameServicesServer.Action load = s.actions.get("players.loadfriends");
         if (load == null) return new JSONArray();
-        JSONObject ask = new JSONObject(req.toString()), out = new JSONObject();
-        if (!ask.has("players")) ask.put("players", new JSONObject().put("action", "loadfriends").put("reqplayerid", req.optString("playerid")).put("page", "0").put("maxresults", 1000));
+        JSONObject ask = new JSONObject(req.toString()).put("players", new JSONObject().put("action", "loadfriends")
+                .put("reqplayerid", req.optString("playerid")).put("page", 0).put("maxresults", 1000)), out = new JSONObject();
         GameServicesServer.status(out, 0, "success");
         load.run(ask, out);
-        if (req.has("players")) {
-            if (out.has("playergroups")) reply.put("playergroups", out.get("playergroups"));
-            if (out.has("players")) reply.put("players", out.get("players"));
-        }
         JSONObject groups = out.optJSONObject("playergroups");
         return groups != null && groups.has("friends") ? groups.getJSONArray("friends") : new JSONArray();
     }
@@ -145,7 +142,7 @@ final class FeedActions {
     void getFeed(JSONObject req, JSONObject reply) throws Exception {
         String me = req.optString("playerid");
         JSONObject games = req.getJSONObject("gamespcfcreq"), out = new JSONObject();
-        JSONArray friends = friends(req, reply);
+        JSONArray friends = friends(req);
         Set<String> ids = new LinkedHashSet<>();
         for (Iterator<String> it = games.keys(); it.hasNext(); ) {
             String game = it.next();
@@ -168,7 +165,6 @@ final class FeedActions {
             JSONObject row = game.equals(req.optString("appid")) ? s.data.getJSONObject("game") : s.data.getJSONObject("othergames").optJSONObject(game);
             JSONObject entry = row == null ? new JSONObject() : s.game(game, row).getJSONObject(game);
             out.put(game, entry.put("feed", new JSONObject().put("data", data)));
-            ids.add(by);
         }
         reply.put("gamespcfcreq", out);
         players(reply, ids);
