@@ -67,6 +67,7 @@ public class GameServicesServer extends StubHttpsServer {
         ScoresActions.register(this);
         ProfileActions.register(this);
         LanguageActions.register(this);
+        SocialActions.register(this);
     }
 
     public String url() {
