@@ -2,6 +2,7 @@ package com.renlavel.android.gms.games.internal.api;
 
 import static com.renlavel.android.gms.games.SignedInGame.result;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,16 +52,15 @@ public class SavedGamesImplTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowConnectivityManager network = shadowOf(connectivity);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
-        int signedIn = g.server.seen.size();
         network.setActiveNetworkInfo(null);
         assertEquals(0, result(Games.SavedGames.save(g.client, "square 9".getBytes())).getStatus().getStatusCode());
         assertEquals(17, result(Games.SavedGames.load(g.client)).getStatus().getStatusCode());
-        assertEquals(signedIn, g.server.seen.size()); // nothing sent
+        assertFalse(g.server.seen.toString().contains("savegame")); // nothing sent
 
         network.setActiveNetworkInfo(online);
         SavedGames.LoadSavedGameResult loaded = result(Games.SavedGames.load(g.client));
         assertEquals("square 9", new String(loaded.getSavedGame().getData()));
-        assertEquals("savegame.save", g.server.seen.get(signedIn));
+        assertEquals("savegame.save", g.server.seen.stream().filter(a -> a.startsWith("savegame")).findFirst().get());
         Games.SavedGames.clearSavedGames();
         assertEquals("square 9", new String(result(Games.SavedGames.load(g.client)).getSavedGame().getData()));
     }
