@@ -730,9 +730,6 @@ public class VClientFragMProfiles extends Fragment {
 				@Override
 				public void onFailed(String message)
 				{
-					// On failure the host is told "error" and the activity is finished, so a
-					// failed social sign-in ends the whole login flow rather than returning to
-					// this page.
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -742,9 +739,6 @@ public class VClientFragMProfiles extends Fragment {
 								Toast.makeText(getActivity(),
 										TextConstants.M_LOGIN_FAILED_TRY_AGAIN,
 										Toast.LENGTH_LONG).show();
-								((VClientProfileEditScreenActivity) getActivity())
-										.sendConCalback("error", "", "");
-								getActivity().finish();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -831,9 +825,6 @@ public class VClientFragMProfiles extends Fragment {
 								Toast.makeText(getActivity(),
 										TextConstants.M_LOGIN_FAILED_TRY_AGAIN,
 										Toast.LENGTH_LONG).show();
-								((VClientProfileEditScreenActivity) getActivity())
-										.sendConCalback("error", "", "");
-								getActivity().finish();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

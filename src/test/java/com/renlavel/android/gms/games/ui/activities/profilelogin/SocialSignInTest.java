@@ -1,6 +1,7 @@
 package com.renlavel.android.gms.games.ui.activities.profilelogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,12 +86,12 @@ public class SocialSignInTest {
         assertTrue(game.server.seen.contains("sociallogin"));
     }
 
-    /** The player backs out of Facebook's login: onFailed tells the player and, as the screen's code does, closes the sign-in screen unsigned. */
+    /** The player backs out of Facebook's login: onFailed tells the player to try again and the sign-in screen stays. */
     @Test
     public void cancelledLoginReachesOnFailed() throws Exception {
         press(4);
         assertTrue(TestGame.await(() -> TextConstants.M_LOGIN_FAILED_TRY_AGAIN.equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(game.signIn.isFinishing());
+        assertFalse(game.signIn.isFinishing());
         assertNull(game.connected);
         assertTrue(game.server.players.isEmpty());
     }
