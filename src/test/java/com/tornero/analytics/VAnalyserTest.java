@@ -78,9 +78,13 @@ public class VAnalyserTest {
         setLastSent(23);
         job.onStartJob(null);
         job.mCurrentThread.join(20000);
-        Map<String, String> got = collector.received.poll();
+        Map<String, String> got = collector.received.poll(20, TimeUnit.SECONDS);
         assertNotNull(got);
         assertEquals("1", new JSONArray(got.get("vsession")).getJSONObject(0).getString("begin_session"));
+        // the upload thread writes the last-upload time once it has the collector's 200
+        for (int i = 0; i < 200 && System.currentTimeMillis() - ctx.getSharedPreferences("LAST_DATA_SENT", 0).getLong("datasenttime", 0) > 60_000; i++) {
+            Thread.sleep(100);
+        }
         long sent = ctx.getSharedPreferences("LAST_DATA_SENT", 0).getLong("datasenttime", 0);
         assertTrue(System.currentTimeMillis() - sent < 60_000);
     }
