@@ -38,10 +38,14 @@ public class GameServicesServer extends StubHttpsServer {
     /** Action names in the order they arrived. */
     public final List<String> seen = Collections.synchronizedList(new ArrayList<>());
     final Map<String, Action> actions = new HashMap<>();
+    /** Run after every action's handler, in order. */
+    final List<Action> after = new ArrayList<>();
     public final Map<String, JSONObject> players = new LinkedHashMap<>();
     final Map<String, String> otps = new HashMap<>();
     final Random random = new Random();
     int nextId = 1001;
+    /** The multipart parts of the request being answered (file uploads included, as ISO-8859-1 text). */
+    Map<String, String> parts = new HashMap<>();
 
     public GameServicesServer() throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(DIR, "gameservices.json")), StandardCharsets.UTF_8));
@@ -63,7 +67,11 @@ public class GameServicesServer extends StubHttpsServer {
         actions.put("deleteplayer", (req, reply) -> players.remove(req.optString("playerid")));
         handle("/", this::exchange);
         TournamentActions.register(this);
+        FeedActions.register(this);
+        ScoresActions.register(this);
+        ProfileActions.register(this);
         LanguageActions.register(this);
+        SocialActions.register(this);
     }
 
     public String url() {
@@ -87,7 +95,7 @@ public class GameServicesServer extends StubHttpsServer {
         try {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-            Map<String, String> parts = new HashMap<>();
+            parts = new HashMap<>();
             for (String part : new String(body(ex), StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
                 int head = part.indexOf("\r\n\r\n"), name = part.indexOf("name=\"");
                 if (head < 0 || name < 0) continue;
@@ -114,6 +122,7 @@ public class GameServicesServer extends StubHttpsServer {
         Action handler = actions.get(action);
         if (handler == null) status(reply, 1, "unsupported action " + action);
         else handler.run(req, reply);
+        for (Action a : after) a.run(req, reply);
         JSONObject q = reply.getJSONObject("reqQuery");
         System.out.println("game-services stand-in: " + action + " -> " + q.getInt("statuscode") + " " + q.getString("msg"));
         return reply;
@@ -132,6 +141,7 @@ public class GameServicesServer extends StubHttpsServer {
         }
         if (req.has("profaction")) return req.getJSONObject("profaction").optString("action");
         if (req.has("players")) return "players." + req.getJSONObject("players").optString("action");
+        if (req.has("snapshots")) return "snapshots." + req.getJSONObject("snapshots").optString("action");
         return "";
     }
 

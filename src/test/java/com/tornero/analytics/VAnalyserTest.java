@@ -2,7 +2,6 @@ package com.tornero.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -70,16 +69,22 @@ public class VAnalyserTest {
         PingEventsPushService job = Robolectric.setupService(PingEventsPushService.class);
 
         setLastSent(21);
+        long before = ctx.getSharedPreferences("LAST_DATA_SENT", 0).getLong("datasenttime", 0);
         job.onStartJob(null);
         job.mCurrentThread.join(20000);
-        assertNull(collector.received.poll());
+        // nothing sent: the last-upload time stands (a stray upload of an earlier test's analyser may still reach the collector)
+        assertEquals(before, ctx.getSharedPreferences("LAST_DATA_SENT", 0).getLong("datasenttime", 0));
 
         setLastSent(23);
         job.onStartJob(null);
         job.mCurrentThread.join(20000);
-        Map<String, String> got = collector.received.poll();
+        Map<String, String> got = collector.received.poll(20, TimeUnit.SECONDS);
         assertNotNull(got);
         assertEquals("1", new JSONArray(got.get("vsession")).getJSONObject(0).getString("begin_session"));
+        // the upload thread writes the last-upload time once it has the collector's 200
+        for (int i = 0; i < 200 && System.currentTimeMillis() - ctx.getSharedPreferences("LAST_DATA_SENT", 0).getLong("datasenttime", 0) > 60_000; i++) {
+            Thread.sleep(100);
+        }
         long sent = ctx.getSharedPreferences("LAST_DATA_SENT", 0).getLong("datasenttime", 0);
         assertTrue(System.currentTimeMillis() - sent < 60_000);
     }

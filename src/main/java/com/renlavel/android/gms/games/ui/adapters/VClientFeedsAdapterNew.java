@@ -290,7 +290,7 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             // The offset passed to the server is the current row count, which includes the spinner
             // row added just before. If nothing is loaded, no request is sent and loading stays
             // true.
-            loaded = getItemCount();
+            loaded = getItemCount() - (isloading ? 1 : 0); // the spinner row is not a loaded feed
             if (loaded <= 0) {
                 return;
             }
@@ -516,7 +516,7 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                     return 3;
                 }
             } else if (mFeedType == 3 || mFeedType == 4 || mFeedType == 5) {
-                return mFeedType;
+                return mFeedType == 5 && !type.feedItem.getFeedVideo().equals("") ? 10 : 3; // no holder for 4/5: shared image/video rows use the post/video rows
             } else if (mFeedType == 6) {
                 return 7;
             } else if (mFeedType == 7) {
