@@ -1,6 +1,6 @@
 package com.renlavel.example.games.pluginsupport;
 
-import static com.renlavel.android.gms.games.ui.activities.TournamentsSupport.await;
+import static com.renlavel.android.gms.games.SignedInGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,6 @@ import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.ui.activities.TournamentsSupport;
 import com.renlavel.android.gms.games.ui.activities.VClientTournamentScoresActivity;
 import com.renlavel.android.gms.games.ui.activities.VClientTournamentsActivity;
-import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,15 +34,15 @@ public class TournamentsUIHelperActivityTest {
     @Test
     public void launchOpensTheTournamentsAndHandsThePlayToTheListener() throws Exception {
         t = new TournamentsSupport();
-        t.tournament("daily").put("joined", new org.json.JSONObject().put(t.ann, 1));
-        TournamentsUIHelperActivity.launch(t.game.launcher, t, false, UnityPlayerActivity.client);
-        TournamentsUIHelperActivity host = TournamentsSupport.open(t.game.launcher, TournamentsUIHelperActivity.class);
+        t.tournament("daily").put("joined", new org.json.JSONObject().put(t.g.playerId, 1));
+        TournamentsUIHelperActivity.launch(t.g.game, t, false, t.g.client);
+        TournamentsUIHelperActivity host = TournamentsSupport.open(t.g.game, TournamentsUIHelperActivity.class);
         ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
         assertEquals("com.veniso.android.games.VIEW_TOURNAMENTS", opened.intent.getAction());
 
         VClientTournamentsActivity list = Robolectric.buildActivity(VClientTournamentsActivity.class, new Intent(opened.intent)).setup().get();
         RecyclerView rows = list.findViewById(R.id.n_vg_id_tournaments_grid);
-        await(() -> rows.getAdapter() != null);
+        waitFor(() -> rows.getAdapter() != null);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 2000);
         rows.getChildAt(0).performClick(); // Daily Cup

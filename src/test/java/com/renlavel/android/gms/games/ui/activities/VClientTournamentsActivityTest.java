@@ -1,5 +1,7 @@
 package com.renlavel.android.gms.games.ui.activities;
 
+import static com.renlavel.android.gms.games.SignedInGame.result;
+import static com.renlavel.android.gms.games.SignedInGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renlavel.android.gms.common.api.Result;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.ui.dialogues.RewardsDialog;
-import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,17 +34,15 @@ public class VClientTournamentsActivityTest {
     @Test
     public void listShowsTheTournamentsAndClaimsThePendingReward() throws Exception {
         t = new TournamentsSupport();
-        Result[] joined = new Result[1];
-        Games.Tournaments.join(UnityPlayerActivity.client, "daily", "").setResultCallback(r -> joined[0] = r);
-        TournamentsSupport.await(() -> joined[0] != null);
-        Games.Tournaments.submitScore(UnityPlayerActivity.client, "", "daily", 120);
-        TournamentsSupport.await(() -> t.game.server.seen.contains("tournament."));
+        result(Games.Tournaments.join(t.g.client, "daily", ""));
+        Games.Tournaments.submitScore(t.g.client, "", "daily", 120);
+        waitFor(() -> t.g.server.seen.contains("tournament."));
         t.tournament("daily").put("expdt", System.currentTimeMillis() - 1000); // the day is over: Ann came first
 
-        Games.Tournaments.openAllTournamentsAct(UnityPlayerActivity.client, null, t, "");
+        Games.Tournaments.openAllTournamentsAct(t.g.client, null, t, "");
         VClientTournamentsActivity screen = t.open(VClientTournamentsActivity.class);
         RecyclerView list = screen.findViewById(R.id.n_vg_id_tournaments_grid);
-        TournamentsSupport.await(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
 
         Dialog rewards = ShadowDialog.getLatestDialog();
@@ -52,8 +50,8 @@ public class VClientTournamentsActivityTest {
         LinearLayout rows = rewards.findViewById(R.id.vg_all_rewards);
         assertEquals("Rank 1: 500 coins", ((TextView) rows.getChildAt(0).findViewById(R.id.vg_item_desc)).getText().toString());
         rewards.findViewById(R.id.vg_btn_claim).performClick();
-        TournamentsSupport.await(() -> t.heard.size() == 2);
+        waitFor(() -> t.heard.size() == 2);
         assertEquals("[claiming [daily], claimed true [Daily Cup : coins : true : 500]]", t.heard.toString());
-        assertTrue(t.tournament("daily").getJSONObject("claimed").has(t.ann));
+        assertTrue(t.tournament("daily").getJSONObject("claimed").has(t.g.playerId));
     }
 }
