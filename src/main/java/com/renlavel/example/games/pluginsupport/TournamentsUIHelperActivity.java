@@ -15,8 +15,8 @@ import com.renlavel.localization.TextConstants;
 import java.util.ArrayList;
 
 /**
- * Host activity for tournaments holding the client and listener in static fields; onCreate never
- * opens a screen, so the result path runs only if one is started for request 1000.
+ * Host activity for tournaments holding the client and listener in static fields; onCreate opens
+ * the tournaments screen for request 1000, whose result (the tournament to play) goes to the listener.
  */
 public class TournamentsUIHelperActivity extends Activity {
     private static RenlavelClient mRenlavelClient;
@@ -56,8 +56,8 @@ public class TournamentsUIHelperActivity extends Activity {
     }
 
     /**
-     * Reads the Id, Action, Reward and etype extras into locals, hands none of them to the
-     * listener, and then clears the listener.
+     * Reads the Id, Action, Reward and etype extras into locals, hands Id and Action (the entry
+     * type) to the listener's OnPlayTournament, and then clears the listener.
      */
     protected void deliverSuccess(final Intent data) {
         try {
