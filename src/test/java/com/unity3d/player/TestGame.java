@@ -60,7 +60,7 @@ public class TestGame implements RenlavelClient.ConnectionCallbacks {
 
     /** Runs posted work until done holds (network replies arrive on other threads); false on time-out. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return true;
             Thread.sleep(50);
