@@ -39,8 +39,9 @@ public class FriendsTest extends ProfileTestBase {
         waitFor(() -> added[0] && added[1]);
 
         VClientMyProfileScreenActivity profile = myProfile();
+        waitFor(() -> profile.findViewById(R.id.recyclreview_friends) != null);
         RecyclerView strip = profile.findViewById(R.id.recyclreview_friends);
-        assertEquals(4, strip.getAdapter().getItemCount()); // #addfrnds, Bobby, Catherine, #seemore
+        waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 4); // #addfrnds, Bobby, Catherine, #seemore
         row(strip, 1).performClick();
         Intent bobs = shadowOf(profile).getNextStartedActivity();
         assertEquals(VClientUserProfileScreenActivity.class.getName(), bobs.getComponent().getClassName());
