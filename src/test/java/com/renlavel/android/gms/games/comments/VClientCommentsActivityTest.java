@@ -59,9 +59,8 @@ public class VClientCommentsActivityTest extends FeedsTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("nice one", stored().optJSONObject(1).optString("cmttxt"));
 
-        TextView likes = row(list, 0).itemView.findViewById(R.id.txtLikeCount);
         row(list, 0).itemView.findViewById(R.id.layoutLikes).performClick();
-        waitFor(() -> likes.getText().toString().equals("1"));
+        waitFor(() -> ((TextView) row(list, 0).itemView.findViewById(R.id.txtLikeCount)).getText().toString().equals("1"));
         assertEquals("[\"" + me + "\"]", stored().optJSONObject(0).optJSONArray("clp").toString());
 
         String mine = stored().optJSONObject(1).optString("cid");
