@@ -45,8 +45,8 @@ public class VClientTournamentsActivityTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
 
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardsDialog);
         Dialog rewards = ShadowDialog.getLatestDialog();
-        assertTrue(rewards instanceof RewardsDialog);
         LinearLayout rows = rewards.findViewById(R.id.vg_all_rewards);
         assertEquals("Rank 1: 500 coins", ((TextView) rows.getChildAt(0).findViewById(R.id.vg_item_desc)).getText().toString());
         rewards.findViewById(R.id.vg_btn_claim).performClick();
