@@ -73,7 +73,7 @@ public class StartRunner {
     /** Shows the sign-in screen's login buttons and, as a player would, takes the guest one. */
     static void signIn(Activity screen) throws InterruptedException {
         ViewGroup buttons = null;
-        for (int i = 0; i < 100 && (buttons == null || buttons.getChildCount() == 0); i++) { // the game's data loads on its own thread
+        for (int i = 0; i < 600 && (buttons == null || buttons.getChildCount() == 0); i++) { // the game's data loads on its own thread
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             buttons = screen.findViewById(R.id.layout_social);
@@ -87,7 +87,7 @@ public class StartRunner {
         }
         System.out.println("pressing [Play as guest]");
         guest.performClick();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !screen.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
