@@ -39,6 +39,14 @@ public class TestGame implements RenlavelClient.ConnectionCallbacks {
         kept.set(null, null); // the client is a process-wide singleton; each test starts a new game
     }
 
+    /** Forgets what the process keeps for the signed-in game: a new database and no current player. */
+    public static void newProcess() throws Exception {
+        java.lang.reflect.Field db = VGameUtils.class.getDeclaredField("sqliteHelper");
+        db.setAccessible(true);
+        db.set(null, null);
+        com.renlavel.android.gms.games.Games.Players.setCurrentPlayer(null);
+    }
+
     public TestGame start() throws Exception {
         launcher = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         UnityPlayerActivity.client.registerConnectionCallbacks(this);

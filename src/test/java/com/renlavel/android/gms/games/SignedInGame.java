@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.renlavel.android.gms.common.VGameUtils;
 import com.renlavel.android.gms.common.api.PendingResult;
 import com.renlavel.android.gms.common.api.RenlavelClient;
 import com.renlavel.android.gms.common.api.Result;
@@ -12,7 +11,6 @@ import com.renlavel.android.gms.common.api.Result;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -33,10 +31,7 @@ public class SignedInGame {
     public final RenlavelClient client;
 
     public SignedInGame() throws Exception {
-        Field db = VGameUtils.class.getDeclaredField("sqliteHelper");
-        db.setAccessible(true);
-        db.set(null, null); // a new process: a new database and no current player
-        Games.Players.setCurrentPlayer(null);
+        TestGame.newProcess();
         TestGame started = new TestGame();
         server = started.server;
         playerId = server.addPlayer("Ann", "ann@example.com", "91-9000000001", "secret");

@@ -65,10 +65,7 @@ public abstract class GameServicesTestBase {
     protected void restartGame() throws Exception {
         RenlavelClient.Builder.renlavelClient = null;
         RenlavelClientImpl.callbackListener = null;
-        java.lang.reflect.Field db = VGameUtils.class.getDeclaredField("sqliteHelper");
-        db.setAccessible(true);
-        db.set(null, null);
-        Games.Players.setCurrentPlayer(null);
+        TestGame.newProcess();
         Games.isUpdateAviable = Games.isForceUpdate = false;
         client = new RenlavelClient.Builder(game).addConnectionCallbacks(new Recorder()).addApi(Games.API).build();
     }

@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import com.renlavel.android.gms.common.VGameUtils;
 import com.renlavel.android.gms.common.VGamesService;
 import com.renlavel.android.gms.common.api.RenlavelClient;
 import com.renlavel.android.gms.games.Games;
@@ -116,9 +115,7 @@ public class Rig {
     public void stop() throws Exception {
         if (VGamesService.client != null) VGamesService.client.disconnectForcibly(0, 0, false);
         VGamesService.client = null;
-        java.lang.reflect.Field db = VGameUtils.class.getDeclaredField("sqliteHelper");
-        db.setAccessible(true);
-        db.set(null, null); // the next game starts with its own database, not this signed-in one
+        TestGame.newProcess(); // the next game starts with its own database, not this signed-in one
         game.server.stop();
         broker.stopServer();
     }

@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renlavel.android.gms.common.VGameUtils;
 import com.renlavel.android.gms.common.api.RenlavelClient;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
@@ -45,10 +44,7 @@ public abstract class FeedsTestBase {
 
     @Before
     public void signIn() throws Exception {
-        java.lang.reflect.Field db = VGameUtils.class.getDeclaredField("sqliteHelper");
-        db.setAccessible(true);
-        db.set(null, null); // a new process: a new database and no current player
-        Games.Players.setCurrentPlayer(null);
+        TestGame.newProcess();
         FeedsImpl.feedPostCallback = null;
         TestGame started = new TestGame();
         server = started.server;

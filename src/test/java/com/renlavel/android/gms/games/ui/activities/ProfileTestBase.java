@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.renlavel.android.gms.common.VGameUtils;
 import com.renlavel.android.gms.common.api.RenlavelClient;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
@@ -35,10 +34,7 @@ public abstract class ProfileTestBase {
 
     @Before
     public void signIn() throws Exception {
-        java.lang.reflect.Field db = VGameUtils.class.getDeclaredField("sqliteHelper");
-        db.setAccessible(true);
-        db.set(null, null); // a new process: a new database and no current player
-        Games.Players.setCurrentPlayer(null);
+        TestGame.newProcess();
         TestGame started = new TestGame();
         server = started.server;
         me = server.addPlayer("Alice", "alice@example.com", "", "secret1");

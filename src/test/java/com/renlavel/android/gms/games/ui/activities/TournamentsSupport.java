@@ -1,11 +1,12 @@
 package com.renlavel.android.gms.games.ui.activities;
 
+import com.unity3d.player.TestGame;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 
-import com.renlavel.android.gms.common.VGameUtils;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.SignedInGame;
@@ -32,10 +33,7 @@ public class TournamentsSupport implements TournamentListener {
     /** Ends the game as a new process would: the stand-in stops, the signed-in player and the old app's database are forgotten. */
     public void stop() throws Exception {
         g.server.stop();
-        Games.Players.setCurrentPlayer(null);
-        java.lang.reflect.Field db = VGameUtils.class.getDeclaredField("sqliteHelper");
-        db.setAccessible(true);
-        db.set(null, null);
+        TestGame.newProcess();
     }
 
     public JSONObject tournament(String id) throws Exception {

@@ -16,7 +16,6 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.renlavel.android.gms.common.VGameUtils;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.ui.activities.SocialPlatforms;
@@ -40,10 +39,7 @@ public class SocialSignInTest {
 
     @Before
     public void signedOut() throws Exception {
-        java.lang.reflect.Field db = VGameUtils.class.getDeclaredField("sqliteHelper");
-        db.setAccessible(true);
-        db.set(null, null); // a new process: a new database and no current player
-        Games.Players.setCurrentPlayer(null);
+        TestGame.newProcess();
         FacebookSdk.user = null;
         AccessToken.setCurrentAccessToken(null);
         GoogleSignIn.account = null;
