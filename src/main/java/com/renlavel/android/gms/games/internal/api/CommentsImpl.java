@@ -640,7 +640,8 @@ public class CommentsImpl implements Comments {
 						};
 
 						Handler localHandler = new Handler(this.renlavelClient.getLooper());
-						localHandler.post(runnable);
+						if (commentsResultObject != null) // a later callback gets it from sendCallback
+							localHandler.post(runnable);
 					} else {
 						Runnable runnable = new Runnable() {
 							public void run() {
@@ -650,7 +651,8 @@ public class CommentsImpl implements Comments {
 							}
 						};
 						Handler localHandler = new Handler(this.renlavelClient.getLooper());
-						localHandler.post(runnable);
+						if (loadResultObject != null) // a later callback gets it from sendCallback
+							localHandler.post(runnable);
 					}
 					
 				}
