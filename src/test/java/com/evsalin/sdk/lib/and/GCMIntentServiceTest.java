@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.unity3d.player.TestGame;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,12 +26,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class GCMIntentServiceTest {
 
     @Test
-    public void pushMessageBecomesANotificationThatOpensItsMessageOrUrl() {
-        GCMIntentService service = Robolectric.setupService(GCMIntentService.class);
-        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+    public void pushBroadcastBecomesANotificationThatOpensItsMessageOrUrl() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        service.onHandleIntent(push("New board unlocked", "app%3Acom.fennozo.snakesandladders3d",
+        deliver(app, push("New board unlocked", "app%3Acom.fennozo.snakesandladders3d",
                 "com.fennozo.snakesandladders3d", EvsalinAdStart.class.getName()));
+        assertTrue(TestGame.await(() -> shadowOf(manager).getNotification(1) != null));
         Notification posted = shadowOf(manager).getNotification(1);
         assertEquals("New board unlocked", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
@@ -39,10 +44,20 @@ public class GCMIntentServiceTest {
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
 
-        service.onHandleIntent(push("Double dice weekend", "http%3A%2F%2F127.0.0.1%2Fpromo", "", ""));
+        deliver(app, push("Double dice weekend", "http%3A%2F%2F127.0.0.1%2Fpromo", "", ""));
+        assertTrue(TestGame.await(() -> "Double dice weekend".equals(
+                shadowOf(manager).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString())));
         open = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://127.0.0.1/promo", open.getDataString());
+    }
+
+    /** Sends the push as the system does and runs the service the broadcast starts. */
+    private static void deliver(Application app, Intent push) {
+        app.sendBroadcast(push.setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
     }
 
     private static Intent push(String msg, String url, String pkg, String cls) {

@@ -597,7 +597,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 	@Override
 	public void onAdmAdClicked(EvsalinView instance) {
 		if (forwardcallbacks != null) {
-			forwardcallbacks.onAdmCompleted(instance);
+			forwardcallbacks.onAdmAdClicked(instance);
 		} else {
 			LogMessage("EvsalinAndroidHelper", "The listener for EvsalinViewCallback is not set:", "");
 		}

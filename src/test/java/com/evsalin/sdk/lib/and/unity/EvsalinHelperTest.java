@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evsalin.sdk.lib.and.EvsalinView;
@@ -29,6 +31,7 @@ public class EvsalinHelperTest extends AdJobTest {
         EvsalinHelper helper = new EvsalinHelper(host, new WalletAndNativeTest.NoCallback() {
             @Override public void onAdmAdLoaded(EvsalinView v, boolean cached) { got.add("loaded " + v.getAppID()); }
             @Override public void onAdmAdReady(EvsalinView v) { got.add("ready " + v.getAppID()); }
+            @Override public void onAdmAdClicked(EvsalinView v) { got.add("clicked " + v.getAppID()); }
             @Override public void onAdmCompleted(EvsalinView v) { got.add("completed " + v.getAppID()); }
         }, null);
         helper.showBannerAd("text", EvsalinHelper.BANNER_ALIGNMENT_TOP_CENTER);
@@ -45,6 +48,10 @@ public class EvsalinHelperTest extends AdJobTest {
         helper.showInterstitalAd("adm-helper");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), WebView.class).get(0)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitFor(() -> got.contains("clicked adm-helper"));
+        assertFalse(got.contains("completed adm-helper"));
         dialog.onBackPressed();
         waitFor(() -> got.contains("completed adm-helper"));
         assertFalse(dialog.isShowing());
