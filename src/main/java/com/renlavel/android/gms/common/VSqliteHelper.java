@@ -282,13 +282,13 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 			cursor = db.rawQuery(selectQuery, null);
 			if (cursor.moveToFirst()) {
 				do {
-					String data = cursor.getString(0);
+					byte[] data = cursor.getBlob(0);
 					// The timestamp is read with getLong even though it is bound as a string. The
 					// LONG column affinity stores a numeric string as an integer.
 					long timeStamp = cursor.getLong(1);
 					// When several rows exist, each one overwrites the previous result, so the
 					// last row read is returned. An empty table returns null.
-					savedGame = new SavedGameEntity(data.getBytes(), timeStamp);
+					savedGame = new SavedGameEntity(data, timeStamp);
 
 				} while (cursor.moveToNext());
 
@@ -315,7 +315,7 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 						.compileStatement("Insert or Replace into savedgames (data,timestamp) "
 								+ "values(?,?)");
 
-				statement.bindString(1, new String(savedGame.getData()));
+				statement.bindBlob(1, savedGame.getData());
 				statement.bindString(2, savedGame.getTimeStamp() + "");
 				statement.execute();
 			} catch (Exception re) {
@@ -788,8 +788,10 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 							
 							}
 
-							db.update("pendingleaderboards", values, "leaderboardId = ?",
-									new String[] { pendingleaders.get("leaderboardId") });
+							if (values.size() > 0) {
+								db.update("pendingleaderboards", values, "leaderboardId = ?",
+										new String[] { pendingleaders.get("leaderboardId") });
+							}
 						}
 						break;
 					} while (cursor.moveToNext());
@@ -808,10 +810,11 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 				statement.execute();
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (getWritableDatabase().inTransaction()) getWritableDatabase().endTransaction();
 		}
 
 	}

@@ -395,10 +395,7 @@ public class VPraserUtils {
                     byte[] data = "".getBytes();
 
                     if(savedgamedata != null && savedgamedata.length() > 0){
-                        // The Base64 payload is decoded and then passed through a String using the
-                        // default charset before being turned back into bytes. Byte sequences that
-                        // are not valid in that charset may therefore not come back unchanged.
-                        data = new String(Base64.decode(savedgamedata, Base64.DEFAULT)).getBytes();
+                        data = Base64.decode(savedgamedata, Base64.DEFAULT);
                     }
 
                     shParam = new SavedGameEntity(data, playedTime);

@@ -35,11 +35,15 @@ public class PendingTransactionsTest {
         g.server.stop();
     }
 
-    @Test
-    public void queuedWhileUnreachableGoesUpOnNextConnect() throws Exception {
+    static void unreachable() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             VGameUtils.serverURL = "https://127.0.0.1:" + socket.getLocalPort() + "/";
         }
+    }
+
+    @Test
+    public void queuedWhileUnreachableGoesUpOnNextConnect() throws Exception {
+        unreachable();
         VSqliteHelper db = VGameUtils.getSqliteInstance();
         assertEquals(3000, result(Games.Achievements.unlockImmediate(g.client, "ach_first_ladder")).getStatus().getStatusCode());
         Games.Achievements.increment(g.client, "ach_climber", 5);
@@ -55,6 +59,21 @@ public class PendingTransactionsTest {
         assertEquals(0, kept.get(0).getState());
         assertEquals(5, kept.get(2).getCurrentSteps());
         LeaderboardScoreBuffer top = result(Games.Leaderboards.loadTopScores(g.client, "lb_wins", 2, 1, 25)).getScores();
+        assertEquals("150", top.get(0).getDisplayScore());
+    }
+
+    /** A second, lower offline score in the same minute: sign-in and load still complete and the first score goes up. */
+    @Test
+    public void lowerSecondOfflineScoreInSameMinute() throws Exception {
+        unreachable();
+        result(Games.Leaderboards.submitScoreImmediate(g.client, "lb_wins", 150));
+        result(Games.Leaderboards.submitScoreImmediate(g.client, "lb_wins", 120));
+
+        VGameUtils.serverURL = g.server.url();
+        g.client.connect();
+        waitFor(() -> g.server.seen.contains("pendtrans"));
+        LeaderboardScoreBuffer top = result(Games.Leaderboards.loadTopScores(g.client, "lb_wins", 2, 1, 25)).getScores();
+        assertEquals(1, top.getCount());
         assertEquals("150", top.get(0).getDisplayScore());
     }
 }

@@ -41,13 +41,14 @@ public final class SnapshotsImpl implements  Snapshots {
 	private static final String SNAPSHOTS_DELETE = "snapsdelete";
 	private static final String SNAPSHOTS_COMMIT_CLOSE = "snapsclose";
 	private static final String SNAPSHOTS_RESOLVE_CONFLIT = "snapsresolveconflit";
+	private static final String SNAPSHOTS_INTENT_ACTION_VIEW_SNAPSHOTS = "com.veniso.android.games.VIEW_SNAPSHOTS";
 
 	@Override
 	public Intent getSelectSnapshotIntent(RenlavelClient client, String title,
 			boolean allowAddButton, boolean allowDelete, int maxSnapshots) {
-		 
-		// Always returns null.
-		return null;
+		Intent intent = new Intent(SNAPSHOTS_INTENT_ACTION_VIEW_SNAPSHOTS);
+		intent.setPackage(client.getContext().getPackageName());
+		return intent;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.renlavel.android.gms.games.internal.api;
 
 import static com.renlavel.android.gms.games.SignedInGame.result;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,5 +64,15 @@ public class SavedGamesImplTest {
         assertEquals("savegame.save", g.server.seen.stream().filter(a -> a.startsWith("savegame")).findFirst().get());
         Games.SavedGames.clearSavedGames();
         assertEquals("square 9", new String(result(Games.SavedGames.load(g.client)).getSavedGame().getData()));
+    }
+
+    /** Binary data comes back unchanged, from the server and then from the local copy. */
+    @Test
+    public void binaryRoundTrip() throws Exception {
+        byte[] data = {0x01, (byte) 0xFF, (byte) 0x80, 0x41};
+        assertEquals(0, result(Games.SavedGames.save(g.client, data)).getStatus().getStatusCode());
+        Games.SavedGames.clearSavedGames();
+        assertArrayEquals(data, result(Games.SavedGames.load(g.client)).getSavedGame().getData());
+        assertArrayEquals(data, result(Games.SavedGames.load(g.client)).getSavedGame().getData());
     }
 }

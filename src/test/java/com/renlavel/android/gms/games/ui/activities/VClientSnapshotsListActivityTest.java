@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.SignedInGame;
+import com.renlavel.android.gms.games.multiplayer.Rig;
 import com.renlavel.android.gms.games.snapshot.Snapshot;
 import com.renlavel.android.gms.games.snapshot.SnapshotContentsEntity;
 import com.renlavel.android.gms.games.snapshot.SnapshotEntity;
@@ -18,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
@@ -37,14 +37,14 @@ public class VClientSnapshotsListActivityTest {
         g.server.stop();
     }
 
-    /** The snapshots screen lists the player's snapshots with their description. */
+    /** The game's select-snapshot intent opens the snapshots screen: the player's snapshots with their description. */
     @Test
     public void listsSnapshots() throws Exception {
         Snapshot opened = result(Games.Snapshots.open(g.client, "slot1", true)).getSnapshot();
         result(Games.Snapshots.commitAndClose(g.client, new SnapshotEntity(opened.getMetadata(), new SnapshotContentsEntity("square 42".getBytes())),
                 new SnapshotMetadataChangeEntity("Level 3", 60000L, null, null, 42L)));
 
-        VClientSnapshotsListActivity screen = Robolectric.buildActivity(VClientSnapshotsListActivity.class).setup().get();
+        VClientSnapshotsListActivity screen = Rig.open(Games.Snapshots.getSelectSnapshotIntent(g.client, "Saved games", false, false, 5));
         GridViewWithHeaderAndFooter grid = screen.findViewById(R.id.n_vg_id_snapshots_grid);
         SignedInGame.waitFor(() -> grid.getAdapter() != null);
         assertEquals(1, grid.getAdapter().getCount());
