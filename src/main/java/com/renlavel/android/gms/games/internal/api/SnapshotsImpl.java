@@ -21,6 +21,7 @@ import com.renlavel.android.gms.games.snapshot.SnapshotMetadataBuffer;
 import com.renlavel.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.renlavel.android.gms.games.snapshot.SnapshotMetadataEntity;
 import com.renlavel.android.gms.games.snapshot.Snapshots;
+import com.renlavel.android.gms.games.ui.activities.VClientSnapshotsListActivity;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -41,14 +42,11 @@ public final class SnapshotsImpl implements  Snapshots {
 	private static final String SNAPSHOTS_DELETE = "snapsdelete";
 	private static final String SNAPSHOTS_COMMIT_CLOSE = "snapsclose";
 	private static final String SNAPSHOTS_RESOLVE_CONFLIT = "snapsresolveconflit";
-	private static final String SNAPSHOTS_INTENT_ACTION_VIEW_SNAPSHOTS = "com.veniso.android.games.VIEW_SNAPSHOTS";
 
 	@Override
 	public Intent getSelectSnapshotIntent(RenlavelClient client, String title,
 			boolean allowAddButton, boolean allowDelete, int maxSnapshots) {
-		Intent intent = new Intent(SNAPSHOTS_INTENT_ACTION_VIEW_SNAPSHOTS);
-		intent.setPackage(client.getContext().getPackageName());
-		return intent;
+		return new Intent(client.getContext(), VClientSnapshotsListActivity.class);
 	}
 
 	@Override
