@@ -21,6 +21,7 @@ import com.renlavel.android.gms.games.snapshot.SnapshotMetadataBuffer;
 import com.renlavel.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.renlavel.android.gms.games.snapshot.SnapshotMetadataEntity;
 import com.renlavel.android.gms.games.snapshot.Snapshots;
+import com.renlavel.android.gms.games.ui.activities.VClientSnapshotsListActivity;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -45,9 +46,7 @@ public final class SnapshotsImpl implements  Snapshots {
 	@Override
 	public Intent getSelectSnapshotIntent(RenlavelClient client, String title,
 			boolean allowAddButton, boolean allowDelete, int maxSnapshots) {
-		 
-		// Always returns null.
-		return null;
+		return new Intent(client.getContext(), VClientSnapshotsListActivity.class);
 	}
 
 	@Override
