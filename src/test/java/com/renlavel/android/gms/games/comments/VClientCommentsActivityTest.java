@@ -85,9 +85,9 @@ public class VClientCommentsActivityTest extends FeedsTestBase {
         RecyclerView list = replies.findViewById(R.id.commentsRecyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 1); // the comment replied to
         EditText box = replies.findViewById(R.id.n_vg_comment);
-        box.setText("thanks @b");
+        box.setText("thanks @B");
         box.setSelection(box.length());
-        box.append("o"); // typed at the end: the popup asks for players named like "bo"
+        box.append("o"); // typed at the end, with a capital: the popup asks for players named like "Bo"
         RecyclerView popup = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor(() -> ((TextView) row(popup, 0).itemView.findViewById(R.id.fullname)).getText().toString().equals("Bob"));
         row(popup, 0).itemView.performClick();

@@ -62,7 +62,7 @@ public class PlayerPresenter extends RecyclerViewPresenter<Player>{
 
     /**
      * Asks the server for up to 10 players matching the text, then keeps only those whose
-     * lowercased display name contains the search string as given.
+     * lowercased display name contains the lowercased search string.
      */
     private void searchPlayers(final String searchstr) {
 
@@ -91,11 +91,8 @@ public class PlayerPresenter extends RecyclerViewPresenter<Player>{
 
                             List<Player> results = new ArrayList<>();
                             for (Player player: players){
-                                // The search string is not lowercased here, so a query containing
-                                // uppercase letters matches no display name and the list becomes
-                                // empty.
-                                if (player.getDisplayName().toLowerCase().contains(searchstr)
-                                        || player.getDisplayName().toLowerCase().contains(searchstr)) {
+                                if (player.getDisplayName().toLowerCase().contains(searchstr.toLowerCase())
+                                        || player.getDisplayName().toLowerCase().contains(searchstr.toLowerCase())) {
                                     results.add(player);
                                 }
                             }

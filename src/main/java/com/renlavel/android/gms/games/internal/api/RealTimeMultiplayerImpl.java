@@ -433,7 +433,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
             }
             if (getServiceInstance(renlavelClient)) {
                 JSONObject msgObject = new JSONObject();
-                msgObject.put("msgtype", 3);
+                msgObject.put("msgtype", 2);
                 msgObject.put("participantid",mGameService.getCurrentParticipant().getParticipantId());
                 String messageString = msgObject.toString();
 

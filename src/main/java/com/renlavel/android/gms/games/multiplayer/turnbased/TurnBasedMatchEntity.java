@@ -159,7 +159,7 @@ public final class TurnBasedMatchEntity implements TurnBasedMatch, SafeParcelabl
     public boolean canRematch() {
         boolean result;
         // A rematch is offered only when the status is 2 and no rematch id has been recorded yet.
-        if (this.currentStatus == 2 && this.rematchId == null) {
+        if (this.currentStatus == 2 && (this.rematchId == null || this.rematchId.equals(""))) {
             result = true;
         } else {
             result = false;

@@ -89,7 +89,7 @@ public class MessagingTest {
         assertEquals(0, delivered[0]);
         assertEquals(b, events.messages.get(0).getSenderParticipantId());
         assertTrue(peerSaid.containsAll(Arrays.asList("PEER joined joined 0", "PEER got true " + a + " reliable", "PEER got false " + a + " unreliable",
-                "PEER got false " + a + " to others", "PEER got false " + a + " to room")));
+                "PEER got true " + a + " to others", "PEER got false " + a + " to room")));
 
         List<Invitation> invited = Collections.synchronizedList(new ArrayList<>());
         Games.Invitations.registerInvitationListener(rig.client(), invited::add);

@@ -67,6 +67,7 @@ public class TurnBasedTest {
 
         TurnBasedMatch finished = result(Games.TurnBasedMultiplayer.finishMatch(rig.client(), id)).getMatch();
         assertEquals(2, finished.getStatus()); // complete
+        assertTrue(finished.canRematch()); // no rematch yet
         TurnBasedMatch again = result(Games.TurnBasedMultiplayer.rematch(rig.client(), id)).getMatch();
         assertEquals(2, again.getMatchNumber());
         result(Games.TurnBasedMultiplayer.leaveMatch(rig.client(), again.getMatchId()));
