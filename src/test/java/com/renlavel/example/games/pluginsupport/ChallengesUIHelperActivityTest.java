@@ -92,8 +92,10 @@ public class ChallengesUIHelperActivityTest {
         assertEquals("Bob 350", accepted.getChallengerName() + " " + accepted.getChallengerScore());
         assertTrue(host.isFinishing());
 
-        // the game plays and answers the challenge with its score
-        result(Games.Challenges.submitResult(t.g.client, accepted.getChallengeId(), "lb_wins", t.g.playerId, 500, true, ""));
+        // the game plays and answers the challenge with its score; a second answer is refused with the server's code
+        for (int status : new int[]{0, 13204}) {
+            assertEquals(status, result(Games.Challenges.submitResult(t.g.client, accepted.getChallengeId(), "lb_wins", t.g.playerId, 500, true, "")).getStatus().getStatusCode());
+        }
         assertEquals("1 2", challenges.getJSONObject(1).getInt("challengestate") + " " + challenges.getJSONObject(1).getInt("winner"));
     }
 

@@ -3018,6 +3018,11 @@ public class VPraserUtils {
 
 	}
 
+    /** The server's own status (reqQuery.statuscode) of a reply, 0 when it carries none. */
+    public static int getServerStatusCode(String data) {
+        try { return new JSONObject(data).getJSONObject(TAG_REQQUERY).optInt("statuscode"); } catch (Exception e) { e.printStackTrace(); return 0; }
+    }
+
     /**
      * Returns the match id only when the game's entry under "gamespcfcreq" has a "tbm" key, but
      * the id itself is read from the top-level "tbm" object. Returns "" if any step is missing or

@@ -1,5 +1,6 @@
 package com.renlavel.android.gms.games.comments;
 
+import static com.renlavel.android.gms.games.SignedInGame.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Comments (ui.md 1.4): opened from a feed row, loaded, added, liked and deleted; replies with @-mentions; an empty comment is not sent. */
+/** Comments (ui.md 1.4): opened from a feed row, loaded, added, liked and deleted (another player's is refused); replies with @-mentions; an empty comment is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class VClientCommentsActivityTest extends FeedsTestBase {
     String bob;
@@ -66,6 +67,9 @@ public class VClientCommentsActivityTest extends FeedsTestBase {
         String mine = stored().optJSONObject(1).optString("cid");
         Games.Comments.deleteComment(client, "f1", mine, Games.GamesMetadata.getCurrentGameID(client)).setResultCallback(r -> { });
         waitFor(() -> stored().length() == 1);
+        // Bob's comment on Bob's feed is not the player's to delete: the server's refusal reaches the game
+        assertEquals(13015, result(Games.Comments.deleteComment(client, "f1", "c1", Games.GamesMetadata.getCurrentGameID(client))).getStatus().getStatusCode());
+        assertEquals(1, stored().length());
     }
 
     @Test

@@ -25,6 +25,14 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class InvitationsTest {
     Rig rig;
+    final Room[] room = {null};
+    /** The game's room listener: keeps the room created. */
+    final RoomUpdateListener created = new RoomUpdateListener() {
+        public void onRoomCreated(int status, Room r) { room[0] = r; }
+        public void onJoinedRoom(int status, Room r) { }
+        public void onLeftRoom(int status, String roomId) { }
+        public void onRoomConnected(int status, Room r) { }
+    };
 
     @After
     public void stop() throws Exception {
@@ -48,13 +56,7 @@ public class InvitationsTest {
         String bob = rig.game.server.addPlayer("Bob", "bob@players.example", "", "");
         String carol = rig.game.server.addPlayer("Carol", "carol@players.example", "", "");
         rig.signIn("Alice");
-        Room[] room = {null};
-        Games.RealTimeMultiplayer.create(rig.client(), RoomConfig.builder(new RoomUpdateListener() {
-            public void onRoomCreated(int status, Room r) { room[0] = r; }
-            public void onJoinedRoom(int status, Room r) { }
-            public void onLeftRoom(int status, String roomId) { }
-            public void onRoomConnected(int status, Room r) { }
-        }).setTotalPlayersInRoom(3).build(), false);
+        Games.RealTimeMultiplayer.create(rig.client(), RoomConfig.builder(created).setTotalPlayersInRoom(3).build(), false);
         Rig.waitFor(() -> room[0] != null && Games.RealTimeMultiplayer.getCurrentRoom() != null);
         assertEquals(0, status(Games.Invitations.invitePlayers(rig.client(), new ArrayList<>(Arrays.asList(bob)), 0)));
         assertEquals(0, status(Games.Invitations.invitePlayersNonblocking(rig.client(), new ArrayList<>(Arrays.asList(carol)), 0)));
@@ -76,5 +78,22 @@ public class InvitationsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(inbox).getResultCode());
         Invitation accepted = shadowOf(inbox).getResultIntent().getParcelableExtra("invitation");
         assertEquals(invitation.getInvitationId(), accepted.getInvitationId());
+    }
+
+    /** Ignore pressed on a real-time invitation in the inbox declines it at the server, and the inbox reloads without it. */
+    @Test
+    public void ignoredInvitationIsDeclined() throws Exception {
+        rig = new Rig();
+        String bob = rig.game.server.addPlayer("Bob", "bob@players.example", "", "");
+        rig.signIn("Alice");
+        Games.RealTimeMultiplayer.create(rig.client(), RoomConfig.builder(created).addPlayersToInvite(new ArrayList<>(Arrays.asList(bob))).build(), false);
+        Rig.waitFor(() -> room[0] != null);
+
+        rig.signInAs(bob);
+        Activity inbox = Rig.open(Games.Invitations.getInvitationInboxIntent(rig.client()));
+        ListView list = inbox.findViewById(R.id.n_vg_id_list);
+        Rig.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.n_vg_inbox_ignore_btn).performClick();
+        Rig.waitFor(() -> rig.game.server.seen.contains("declineinvitation") && list.getAdapter().getCount() == 0);
     }
 }

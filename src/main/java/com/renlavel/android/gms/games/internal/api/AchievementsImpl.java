@@ -429,7 +429,7 @@ public final class AchievementsImpl implements Achievements {
                     // Success is reported to the caller as code 3003 rather than 0.
                     statuscode = 3003;
                     // the server's own error (e.g. an unknown achievement id) is passed on
-                    try { int servercode = new JSONObject(serverresponse).getJSONObject("reqQuery").optInt("statuscode"); if (servercode != 0) statuscode = servercode; } catch (Exception e) { e.printStackTrace(); }
+                    int servercode = VPraserUtils.getServerStatusCode(serverresponse); if (servercode != 0) statuscode = servercode;
                     if(requestType.equals(ACHIEVEMENT_OPERATION_INCREMENT)){
 
                     }else if(requestType.equals(ACHIEVEMENT_OPERATION_REVEAL)){

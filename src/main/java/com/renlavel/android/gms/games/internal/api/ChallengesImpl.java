@@ -311,9 +311,6 @@ public class ChallengesImpl  implements Challenges {
 						mHandler.post(r);
 					}
 				}
-				// After this call the status always reads as code 0, whatever code setStatus
-				// stored before.
-				currentstatus =  GamesStatusCodes.createStatusInstance(0);
 
 			}
 
@@ -326,7 +323,8 @@ public class ChallengesImpl  implements Challenges {
 				// requestType is cleared at the end of this method, so only the first call with a
 				// status does any work. Any later call only clears the type again.
 				if(status!=null && !requestType.equals("")){
-					int statusCode = status.getStatusCode();
+					// the server's own refusal (e.g. an unknown player, a challenge already answered) is passed on
+					int statusCode = status.getStatusCode() == 0 ? VPraserUtils.getServerStatusCode(message) : status.getStatusCode();
 					
 					if(	statusCode == 0 )	{
 						

@@ -584,10 +584,6 @@ public class CommentsImpl implements Comments {
 			}
 			
 			
-			// Called after the check above, so it never stops this call from posting. It does make
-			// currentstatus non-null, and a later sendCallback posts even when no response has
-			// come in.
-			this.currentstatus = GamesStatusCodes.createStatusInstance(0);
 			
 		}
 		
@@ -604,7 +600,8 @@ public class CommentsImpl implements Comments {
 		@Override
 		public void setStatus(Status localStatus, String jsonresponse) {
 			if (localStatus != null && !this.requestType.equals("")) {
-				int localStatusCode = localStatus.getStatusCode();
+				// the server's own refusal (e.g. deleting another player's comment) is passed on
+				int localStatusCode = localStatus.getStatusCode() == 0 ? VPraserUtils.getServerStatusCode(jsonresponse) : localStatus.getStatusCode();
 				int status = localStatusCode;
 				// Only status 0 parses the response into commentsBuffer, and only for load and
 				// add. Update and delete results carry just the status.

@@ -1500,7 +1500,8 @@ public final class TurnBasedMultiplayerImpl implements TurnBasedMultiplayer {
                     } else {
 
                         // A non-zero server status code clears all result fields, so callers see
-                        // null or empty results. The status code itself stays as set above.
+                        // null or empty results, and is the status the caller gets.
+                        code = status_code;
                         tbmatch = null;
                         responseMatchId = "";
                         matchesResponse = null;

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlavel.android.gms.common.api.RenlavelClient;
+import com.renlavel.android.gms.common.api.Result;
 import com.renlavel.android.gms.common.api.ResultCallback;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
@@ -76,10 +77,15 @@ public class VClientInboxActivity extends VClientBaseActvity {
             // Invitation type 1 is turn-based, otherwise real-time.
             if (invitation.getInvitationType() == 1) {
                 Games.TurnBasedMultiplayer.declineInvitation(mRenlavelClient, invitation.getInvitationId());
+                loadInbox();
             } else {
-                Games.RealTimeMultiplayer.declineInvitation(mRenlavelClient, invitation.getInvitationId());
+                Games.RealTimeMultiplayer.declineInvitation(mRenlavelClient, invitation.getInvitationId()).setResultCallback(new ResultCallback<Result>() {
+                    @Override
+                    public void onResult(Result result) {
+                        loadInbox();
+                    }
+                });
             }
-            loadInbox();
         } else if (action.equals("rematch")) {
             Games.TurnBasedMultiplayer.rematch(mRenlavelClient, match.getMatchId()).setResultCallback(new ResultCallback<TurnBasedMultiplayer.InitiateMatchResult>() {
                 @Override

@@ -12,6 +12,7 @@ import com.renlavel.android.gms.games.multiplayer.Invitation;
 import com.renlavel.android.gms.games.multiplayer.Rig;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,14 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class TurnBasedTest {
     Rig rig;
+    String bob;
+
+    @Before
+    public void aliceSignedIn() throws Exception {
+        rig = new Rig();
+        bob = rig.game.server.addPlayer("Bob", "bob@players.example", "", "");
+        rig.signIn("Alice");
+    }
 
     @After
     public void stop() throws Exception {
@@ -53,9 +62,6 @@ public class TurnBasedTest {
      */
     @Test
     public void matchesAreCreatedPlayedAndAnswered() throws Exception {
-        rig = new Rig();
-        String bob = rig.game.server.addPlayer("Bob", "bob@players.example", "", "");
-        rig.signIn("Alice");
         TurnBasedMatch first = create(bob);
         String id = first.getMatchId();
         assertEquals(1, first.getTurnStatus()); // my turn
@@ -84,5 +90,15 @@ public class TurnBasedTest {
         Games.TurnBasedMultiplayer.dismissInvitation(rig.client(), invitations.get(0).getInvitationId());
         Rig.waitFor(() -> rig.game.server.seen.contains("tbm.dismissinvitation") && rig.game.server.seen.contains("tbm.declineinvitation"));
         assertNull(inbox().getInvitations());
+    }
+
+    /** A turn taken when it is the other player's turn reaches the game as the server's refusal, with no match. */
+    @Test
+    public void turnOutOfTurnIsRefused() throws Exception {
+        TurnBasedMatch match = create(bob);
+        result(Games.TurnBasedMultiplayer.takeTurn(rig.client(), match.getMatchId(), new byte[]{1}, match.getParticipantId(bob)));
+        TurnBasedMultiplayer.UpdateMatchResult again = result(Games.TurnBasedMultiplayer.takeTurn(rig.client(), match.getMatchId(), new byte[]{2}, match.getParticipantId(bob)));
+        assertEquals(6502, again.getStatus().getStatusCode()); // not your turn
+        assertNull(again.getMatch());
     }
 }
