@@ -3,7 +3,8 @@
  * search screens: players.addplayer / removeplayer / loadfriends / search / searchfriend / suggested,
  * and, after any action, the player's friends and picture on a reply's "profile", the players part a
  * feeds request carries (the friends strip), the viewed player on a feeds reply, and the picture an
- * "update" sends, kept in memory and served back under /img/.
+ * "update" sends, kept in memory and served back under /img/ (any other /img/ path is the banner
+ * placeholder, as the tournaments' icons are).
  */
 package stubserver;
 
@@ -11,6 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -41,7 +44,7 @@ class ProfileActions {
             synchronized (s) {
                 img = a.images.get(ex.getRequestURI().getPath());
             }
-            if (img == null) StubHttpsServer.reply(ex, 404, "text/plain", new byte[0]);
+            if (img == null) StubHttpsServer.reply(ex, 200, "image/png", Files.readAllBytes(Paths.get(StubHttpsServer.DIR, "banner.png")));
             else StubHttpsServer.reply(ex, 200, "image/jpeg", img);
         });
     }

@@ -19,8 +19,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -58,8 +56,7 @@ class TournamentActions {
         }
         if (!s.data.has("tournaments")) s.data.put("tournaments", tournaments);
         s.data.put("challenges", new JSONArray()).put("pushes", new JSONArray());
-        // images (icons, currency) are the stand-in's banner; the coupon page answers through the app's JS bridge
-        s.handle("/img/", ex -> StubHttpsServer.reply(ex, 200, "image/png", Files.readAllBytes(Paths.get(StubHttpsServer.DIR, "banner.png"))));
+        // images (icons, currency) are the stand-in's banner (ProfileActions serves /img/); the coupon page answers through the app's JS bridge
         s.handle("/coupon", ex -> StubHttpsServer.reply(ex, 200, "text/html", COUPON.getBytes(StandardCharsets.UTF_8)));
         TournamentActions a = new TournamentActions(s);
         s.actions.put("tournament.gettournamentmeta", a::meta);

@@ -71,7 +71,12 @@ public abstract class FeedsTestBase {
 
     /** The feeds page (VClientFragFeeds), opened as the game opens it (VIEW_FEEDS), once its first load is in. */
     protected RecyclerView feedsPage() throws InterruptedException {
-        screenController = Robolectric.buildActivity(VClientMyProfileScreenActivity.class, Games.Feeds.getFeedsActivityIntent(client)).setup();
+        return feedsPage(Games.Feeds.getFeedsActivityIntent(client));
+    }
+
+    /** The feeds page opened by this VIEW_FEEDS intent, once its first load is in. */
+    protected RecyclerView feedsPage(Intent intent) throws InterruptedException {
+        screenController = Robolectric.buildActivity(VClientMyProfileScreenActivity.class, intent).setup();
         screen = screenController.get();
         waitFor(() -> screen.findViewById(R.id.recyclreview_feeds) != null);
         RecyclerView list = screen.findViewById(R.id.recyclreview_feeds);

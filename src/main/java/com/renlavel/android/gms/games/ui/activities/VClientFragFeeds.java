@@ -59,6 +59,7 @@ public class VClientFragFeeds extends Fragment {
     public ArrayList<Integer> requestfeedTypes = new ArrayList<>();
     boolean refreshTabData = false;
     private SwipeRefreshLayout mSwipeLayout;
+    private String gameId = null; // the opening intent's GAME_ID extra; null: the current game
 
     public static VClientFragFeeds newInstance(int index, RenlavelClient renlavelClient) {
         VClientFragFeeds.renlavelClient = renlavelClient;
@@ -110,7 +111,8 @@ public class VClientFragFeeds extends Fragment {
         leadertextsocial.setText(TextConstants.M_LEADERBOARD_Screen_TEXT_ALL);
         // The adapter gets this same list object, so it sees the feed types chosen in onCreate.
         // The 2 matches the default of requestingfeedType.
-        mAdapter = new VClientFeedsAdapterNew(getActivity(), mRecyclreviewFeeds, renlavelClient, "", 2, currplayer.getPlayerId(), requestfeedTypes);
+        gameId = getActivity().getIntent().getStringExtra("GAME_ID");
+        mAdapter = new VClientFeedsAdapterNew(getActivity(), mRecyclreviewFeeds, renlavelClient, gameId, 2, currplayer.getPlayerId(), requestfeedTypes);
         mHeaderView = new FrameLayout(getActivity());
         mRecyclreviewFeeds.addItemDecoration(new VClientDividerItemDecoration(getActivity()));
         VSmartRecyclerAdapter sadapter = new VSmartRecyclerAdapter(mAdapter);
@@ -268,13 +270,13 @@ public class VClientFragFeeds extends Fragment {
     }
 
     /**
-     * Builds a single request for the current game with all chosen feed types. Pulls, toggles and
-     * the first load all go through here.
+     * Builds a single request for gameId (else the current game) with all chosen feed types.
+     * Pulls, toggles and the first load all go through here.
      */
     private void getallFeeds() {
         try {
             FeedRequest request = new FeedRequest();
-            request.gameId = Games.GamesMetadata.getCurrentGameID(renlavelClient);
+            request.gameId = gameId != null ? gameId : Games.GamesMetadata.getCurrentGameID(renlavelClient);
             request.feedType.addAll(requestfeedTypes);
             ArrayList<FeedRequest> requests = new ArrayList<>();
             requests.add(request);

@@ -1008,8 +1008,8 @@ public class VClientUserProfileScreenActivity extends VClientBaseActvity {
                   public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
 
-                      // Row 0 opens achievements and row 1 opens leaderboards. The share row only
-                      // closes the popup.
+                      // Row 0 opens achievements, row 1 opens leaderboards and row 2 shares the
+                      // game. Every row then closes the popup.
                       if (i==0){
 
                           runOnUiThread(new Runnable() {
@@ -1033,6 +1033,9 @@ public class VClientUserProfileScreenActivity extends VClientBaseActvity {
                                   startActivity(intent);
                               }
                           });
+                      }
+                      else if (i==2){
+                          Games.ProfileOperations.shareGame(mRenlavelClient);
                       }
 
 

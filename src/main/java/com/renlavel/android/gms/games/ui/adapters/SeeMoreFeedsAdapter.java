@@ -1479,7 +1479,7 @@ default:
 
 
 // Second pass after binding: it wires the see-more row's click target with the row's feed on its
-// tag. The listener does nothing when tapped.
+// tag. A tap opens the feeds screen of this list's game.
 switch (viewType) {
 case 0:
 
@@ -1489,6 +1489,13 @@ case 0:
 
 			@Override
 			public void onClick(View v) {
+				try {
+					Intent intent = Games.Feeds.getFeedsActivityIntent(renlavelClient, feedGameId);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					activity.startActivity(intent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});;
 	}

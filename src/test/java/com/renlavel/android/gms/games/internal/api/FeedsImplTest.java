@@ -70,7 +70,7 @@ public class FeedsImplTest extends FeedsTestBase {
         assertArrayEquals(Files.readAllBytes(frame.toPath()), download(feed.getString("image1")));
     }
 
-    static byte[] download(String url) throws Exception {
+    public static byte[] download(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }

@@ -64,7 +64,12 @@ public abstract class ProfileTestBase {
 
     /** Picks a row of the profile page's popup (0 edit profile, 1 sign out, 2 delete account). */
     protected static void popup(Activity screen, int row) {
-        screen.findViewById(R.id.n_vg_edit_profile).performClick();
+        popup(screen, R.id.n_vg_edit_profile, row);
+    }
+
+    /** Opens the popup menu of this button and picks a row. */
+    protected static void popup(Activity screen, int button, int row) {
+        screen.findViewById(button).performClick();
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_listvw);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: share the game, from "#addfrnds" on my profile's friends strip and from ProfileOperations.shareGame. */
+/** Job 6: share the game, from "#addfrnds" on my profile's friends strip, from ProfileOperations.shareGame and from another player's profile menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareGameTest extends ProfileTestBase {
     static final String URL = "https://play.google.com/store/apps/details?id=com.fennozo.snakesandladders3d";
@@ -36,6 +36,18 @@ public class ShareGameTest extends ProfileTestBase {
 
         Games.ProfileOperations.shareGame(client);
         send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(URL));
+    }
+
+    @Test
+    public void shareFromAnotherPlayersProfileMenu() throws Exception {
+        String bob = server.addPlayer("Bobby", "bob@example.com", "", "pw1234");
+        VClientUserProfileScreenActivity screen = open(VClientUserProfileScreenActivity.class,
+                Games.ProfileOperations.getProfileViewIntentWithSocialOptions(client, bob, false, false, true, "Bobby"));
+        waitFor(() -> screen.findViewById(R.id.dropdownbutton) != null);
+        popup(screen, R.id.dropdownbutton, 2); // "Share"
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(URL));
     }

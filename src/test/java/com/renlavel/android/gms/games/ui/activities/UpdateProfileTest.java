@@ -1,5 +1,6 @@
 package com.renlavel.android.gms.games.ui.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.imageselection.imagecropper.CropImageActivity;
 import com.renlavel.android.gms.games.R;
+import com.renlavel.android.gms.games.internal.api.FeedsImplTest;
 import com.renlavel.localization.TextConstants;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** Job 2: edit profile from my profile's popup: name (a short one refused), email, phone, password, picture; the result my profile reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +95,7 @@ public class UpdateProfileTest extends ProfileTestBase {
 
         shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals("Bobby Tables", ((TextView) profile.findViewById(R.id.my_user_name)).getText().toString());
+        byte[] shown = FeedsImplTest.download(result.getStringExtra("image")); // the picture my profile loads: the JPEG sent, not the PNG placeholder
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(shown, 2));
     }
 }

@@ -20,6 +20,7 @@ import com.renlavel.android.gms.games.ui.jzvideoplayer.VJzvd;
 import com.renlavel.android.gms.social.feed.FeedsTestBase;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The feeds page (ui.md 1.2): every feed type the server sends, the friends/all toggle, pull to refresh, paging, likes, full-screen image, video. */
+/** The feeds page (ui.md 1.2): its own game's or the game the intent names, every feed type the server sends, the friends/all toggle, pull to refresh, paging, likes, full-screen image, video. */
 @RunWith(RobolectricTestRunner.class)
 public class VClientFragFeedsTest extends FeedsTestBase {
 
@@ -49,6 +50,16 @@ public class VClientFragFeedsTest extends FeedsTestBase {
             types.add(list.getAdapter().getItemViewType(i));
         }
         assertEquals("[10, 3, 3, 10, 3, 2, 1]", types.toString()); // newest first; 4 and 5 in the post and video rows
+    }
+
+    @Test
+    public void feedsOfTheGameTheIntentNames() throws Exception {
+        String other = "com.example.othergame";
+        seed("here", 2, me, "{text1:'here'}");
+        server.data.getJSONArray("feeds").put(new JSONObject("{feedid:'there', type:2, text1:'there', ts:1, gameid:'" + other + "', pp:'" + me + "'}"));
+        RecyclerView list = feedsPage(Games.Feeds.getFeedsActivityIntent(client, other));
+        assertEquals(2, list.getAdapter().getItemCount()); // friends header + the other game's post
+        assertEquals("there", ((TextView) row(list, 1).itemView.findViewById(R.id.n_vg_scoreText)).getText().toString());
     }
 
     @Test

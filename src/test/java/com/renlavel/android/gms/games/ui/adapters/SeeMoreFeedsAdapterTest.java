@@ -3,6 +3,7 @@ package com.renlavel.android.gms.games.ui.adapters;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.renlavel.android.gms.games.Games;
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The "see more" snap view (getFeedSnapView): the game's layout gets the latest feeds; a picture opens full screen, a video plays in its row. */
+/** The "see more" snap view (getFeedSnapView): the game's layout gets the latest feeds; a picture opens full screen, a video plays in its row; "see more" opens the game's feeds page. */
 @RunWith(RobolectricTestRunner.class)
 public class SeeMoreFeedsAdapterTest extends FeedsTestBase {
 
@@ -43,5 +44,10 @@ public class SeeMoreFeedsAdapterTest extends FeedsTestBase {
         list.getChildAt(0).findViewById(R.id.n_vg_imgvw_play_video).performClick();
         VideoPlayerView player = list.getChildAt(0).findViewById(R.id.n_vg_item_video_player_view);
         waitFor(() -> player.getMediaPlayer() != null && player.getMediaPlayer().isPlaying());
+
+        list.getChildAt(2).findViewById(R.id.load_more).performClick(); // "see more": the game's feeds page
+        Intent feeds = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.veniso.android.games.VIEW_FEEDS", feeds.getAction());
+        assertEquals(Games.GamesMetadata.getCurrentGameID(client), feeds.getStringExtra("GAME_ID"));
     }
 }
