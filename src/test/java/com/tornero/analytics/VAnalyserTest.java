@@ -49,7 +49,9 @@ public class VAnalyserTest {
         for (int i = 0; i < VAnalyser.EVENT_QUEUE_SIZE_THRESHOLD_LL; i++) {
             analyser.recordEvent("roll", 1, i);
         }
-        Map<String, String> got = collector.received.poll(20, TimeUnit.SECONDS);
+        Map<String, String> got;
+        do got = collector.received.poll(20, TimeUnit.SECONDS); // an upload without the events (a stray one) may come first
+        while (got != null && !String.valueOf(got.get("vevents")).contains("roll"));
         assertNotNull(got);
         assertEquals("snl3d-vesight", got.get("vid"));
         JSONArray events = new JSONArray(got.get("vevents"));

@@ -557,7 +557,8 @@ public class CommentsImpl implements Comments {
 			// network thread.
 			if (this.renlavelClient.getLooper() != null && getStatus()!=null) {
 				
-				if (this.requestType.equals(COMMENT_LOAD)) {
+				// the callback set tells the request apart: setStatus has cleared requestType by now
+				if (commentsResultObject != null) {
 					Runnable runnable = new Runnable() {
 						public void run() {
 							if (commentsResultObject != null && mInstace != null) {

@@ -35,8 +35,9 @@ public class FriendsTest extends ProfileTestBase {
         String cat = server.addPlayer("Catherine", "cat@example.com", "", "pw1234");
         boolean[] added = new boolean[2];
         Games.Players.addPlayers(client, bob).setResultCallback(r -> added[0] = true);
+        waitFor(() -> added[0]); // Bobby first, as the strip lists them in the order added
         Games.Players.addPlayers(client, cat).setResultCallback(r -> added[1] = true);
-        waitFor(() -> added[0] && added[1]);
+        waitFor(() -> added[1]);
 
         VClientMyProfileScreenActivity profile = myProfile();
         waitFor(() -> profile.findViewById(R.id.recyclreview_friends) != null);
