@@ -461,7 +461,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
             if (getServiceInstance(renlavelClient)) {
 
                 JSONObject msgObject = new JSONObject();
-                msgObject.put("msgtype", 3);
+                msgObject.put("msgtype", isReliable ? 2 : 3);
                 msgObject.put("participantid",mGameService.getCurrentParticipant().getParticipantId());
                 String messageString = msgObject.toString();
                 mGameService.publishMessageToRoom(callbackReliableMsgSent,roomId, getTotalBytes(messageString, data),

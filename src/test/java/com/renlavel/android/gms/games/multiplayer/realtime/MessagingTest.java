@@ -84,12 +84,16 @@ public class MessagingTest {
         assertEquals(0, Games.RealTimeMultiplayer.sendUnreliableMessage(rig.client(), bytes("unreliable"), room, b));
         assertEquals(0, Games.RealTimeMultiplayer.sendReliableMessageToOthers(rig.client(), bytes("to others"), room));
         assertEquals(0, Games.RealTimeMultiplayer.sendMessageToRoom(rig.client(), bytes("to room"), room));
-        Rig.waitFor(() -> heard(events, "echo reliable") && heard(events, "echo unreliable") && heard(events, "echo to others") && heard(events, "echo to room"));
+        int[] roomSent = {-1};
+        assertEquals(0, Games.RealTimeMultiplayer.sendMessageToRoom(rig.client(), (status, id, to) -> roomSent[0] = status, bytes("reliably to room"), true, room));
+        Rig.waitFor(() -> heard(events, "echo reliable") && heard(events, "echo unreliable") && heard(events, "echo to others") && heard(events, "echo to room")
+                && heard(events, "echo reliably to room"));
         assertTrue(token > 0);
         assertEquals(0, delivered[0]);
+        assertEquals(0, roomSent[0]);
         assertEquals(b, events.messages.get(0).getSenderParticipantId());
         assertTrue(peerSaid.containsAll(Arrays.asList("PEER joined joined 0", "PEER got true " + a + " reliable", "PEER got false " + a + " unreliable",
-                "PEER got true " + a + " to others", "PEER got false " + a + " to room")));
+                "PEER got true " + a + " to others", "PEER got false " + a + " to room", "PEER got true " + a + " reliably to room")));
 
         List<Invitation> invited = Collections.synchronizedList(new ArrayList<>());
         Games.Invitations.registerInvitationListener(rig.client(), invited::add);
