@@ -8,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.renlavel.android.gms.common.VGameUtils;
 import com.renlavel.android.gms.common.VSqliteHelper;
 import com.renlavel.android.gms.games.Games;
-import com.renlavel.android.gms.games.SignedInGame;
+import com.renlavel.android.gms.games.SignedInTest;
 import com.renlavel.android.gms.games.achievement.AchievementBuffer;
 import com.renlavel.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +20,7 @@ import java.net.ServerSocket;
 
 /** The offline queue: what cannot reach the server is kept in SQLite and goes up ("pendtrans") with the next connect. */
 @RunWith(RobolectricTestRunner.class)
-public class PendingTransactionsTest {
-    SignedInGame g;
-
-    @Before
-    public void signIn() throws Exception {
-        g = new SignedInGame();
-    }
-
-    @After
-    public void stop() {
-        g.server.stop();
-    }
-
+public class PendingTransactionsTest extends SignedInTest {
     static void unreachable() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             VGameUtils.serverURL = "https://127.0.0.1:" + socket.getLocalPort() + "/";

@@ -10,29 +10,16 @@ import android.widget.TextView;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.SignedInGame;
+import com.renlavel.android.gms.games.SignedInTest;
 import com.renlavel.android.gms.games.leaderboard.Leaderboards;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class VClientCenteredScoresDialogTest {
-    SignedInGame g;
-
-    @Before
-    public void signIn() throws Exception {
-        g = new SignedInGame();
-    }
-
-    @After
-    public void stop() {
-        g.server.stop();
-    }
-
+public class VClientCenteredScoresDialogTest extends SignedInTest {
     /** A score submitted with the centred-scores dialog: the dialog lists the scores around it, the player's own row without a challenge. */
     @Test
     public void submitShowsCentredScores() throws Exception {

@@ -1,65 +1,39 @@
 package com.renlavel.android.gms.social.feed;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renlavel.android.gms.common.api.RenlavelClient;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.internal.api.FeedsImpl;
+import com.renlavel.android.gms.games.ui.activities.ProfileTestBase;
 import com.renlavel.android.gms.games.ui.activities.VClientMyProfileScreenActivity;
-import com.unity3d.player.TestGame;
-import com.unity3d.player.UnityPlayerActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
-
-import stubserver.GameServicesServer;
-
 /**
- * The feed screens' tests: the game started and its player (Alice) signed in, as TestGame does it;
- * feeds the server holds; the feeds page opened by VIEW_FEEDS.
+ * The feed screens' tests: the profile tests' signed-in game (ProfileTestBase) with no feed-post
+ * callback left from an earlier test; feeds the server holds; the feeds page opened by VIEW_FEEDS.
  */
-public abstract class FeedsTestBase {
-    protected GameServicesServer server;
-    protected Activity game;
-    protected RenlavelClient client;
-    protected String me;
+public abstract class FeedsTestBase extends ProfileTestBase {
     /** The screen feedsPage() opened. */
     protected VClientMyProfileScreenActivity screen;
     protected ActivityController<VClientMyProfileScreenActivity> screenController;
 
+    @Override
     @Before
     public void signIn() throws Exception {
-        TestGame.newProcess();
         FeedsImpl.feedPostCallback = null;
-        TestGame started = new TestGame();
-        server = started.server;
-        me = server.addPlayer("Alice", "alice@example.com", "", "secret1");
-        game = started.signIn(me).launcher;
-        client = UnityPlayerActivity.client;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        assertTrue("timed out", TestGame.await(done));
+        super.signIn();
     }
 
     /** A feed the server holds (as if sent earlier); the newest is added last. */
@@ -91,10 +65,5 @@ public abstract class FeedsTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position);
-    }
-
-    /** Starts the activity the intent names (or resolves to), as the system would. */
-    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }

@@ -7,12 +7,10 @@ import android.widget.TextView;
 
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
-import com.renlavel.android.gms.games.SignedInGame;
+import com.renlavel.android.gms.games.SignedInTest;
 import com.renlavel.android.gms.games.achievement.AchievementBuffer;
 import com.renlavel.android.gms.games.achievement.Achievements;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class AchievementsImplTest {
-    SignedInGame g;
-
-    @Before
-    public void signIn() throws Exception {
-        g = new SignedInGame();
-    }
-
-    @After
-    public void stop() {
-        g.server.stop();
-    }
-
+public class AchievementsImplTest extends SignedInTest {
     /** Load (server, then cache), unlock with its toast and increment: the server keeps both. */
     @Test
     public void unlockAndIncrementReachTheServer() throws Exception {

@@ -7,30 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renlavel.android.gms.games.Games;
-import com.renlavel.android.gms.games.SignedInGame;
+import com.renlavel.android.gms.games.SignedInTest;
 import com.renlavel.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.renlavel.android.gms.games.leaderboard.ScoreSubmissionData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LeaderboardsImplTest {
-    SignedInGame g;
-
-    @Before
-    public void signIn() throws Exception {
-        g = new SignedInGame();
-    }
-
-    @After
-    public void stop() {
-        g.server.stop();
-    }
-
+public class LeaderboardsImplTest extends SignedInTest {
     /** Metadata from the cache sign-in filled; submits (new best from the local best); top, centred and paged scores. */
     @Test
     public void submitAndLoadScores() throws Exception {

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertFalse;
 
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.PlayerBuffer;
-import com.renlavel.android.gms.games.SignedInGame;
+import com.renlavel.android.gms.games.SignedInTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayersImplTest {
-    SignedInGame g;
-
-    @Before
-    public void signIn() throws Exception {
-        g = new SignedInGame();
-    }
-
-    @After
-    public void stop() {
-        g.server.stop();
-    }
-
+public class PlayersImplTest extends SignedInTest {
     /** Adding and removing a friend: the server's list and the local friends table follow. */
     @Test
     public void addAndRemoveFriend() throws Exception {

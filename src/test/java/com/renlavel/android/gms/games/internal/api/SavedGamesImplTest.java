@@ -12,11 +12,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.renlavel.android.gms.games.Games;
-import com.renlavel.android.gms.games.SignedInGame;
+import com.renlavel.android.gms.games.SignedInTest;
 import com.renlavel.android.gms.games.savedgames.SavedGames;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class SavedGamesImplTest {
-    SignedInGame g;
-
-    @Before
-    public void signIn() throws Exception {
-        g = new SignedInGame();
-    }
-
-    @After
-    public void stop() {
-        g.server.stop();
-    }
-
+public class SavedGamesImplTest extends SignedInTest {
     /** Saved to the server, the local copy cleared, loaded back from the server; deleted on both. */
     @Test
     public void saveLoadDelete() throws Exception {

@@ -4,33 +4,19 @@ import static com.renlavel.android.gms.games.SignedInGame.result;
 import static org.junit.Assert.assertEquals;
 
 import com.renlavel.android.gms.games.Games;
-import com.renlavel.android.gms.games.SignedInGame;
+import com.renlavel.android.gms.games.SignedInTest;
 import com.renlavel.android.gms.games.snapshot.Snapshot;
 import com.renlavel.android.gms.games.snapshot.SnapshotContentsEntity;
 import com.renlavel.android.gms.games.snapshot.SnapshotEntity;
 import com.renlavel.android.gms.games.snapshot.SnapshotMetadata;
 import com.renlavel.android.gms.games.snapshot.SnapshotMetadataChangeEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SnapshotsImplTest {
-    SignedInGame g;
-
-    @Before
-    public void signIn() throws Exception {
-        g = new SignedInGame();
-    }
-
-    @After
-    public void stop() {
-        g.server.stop();
-    }
-
+public class SnapshotsImplTest extends SignedInTest {
     /** Open by name (created), commit with contents, list, open again by metadata, resolve a conflict, delete. */
     @Test
     public void snapshotLifecycle() throws Exception {

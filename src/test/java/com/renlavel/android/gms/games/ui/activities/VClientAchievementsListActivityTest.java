@@ -10,9 +10,8 @@ import android.widget.TextView;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.SignedInGame;
+import com.renlavel.android.gms.games.SignedInTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,19 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class VClientAchievementsListActivityTest {
-    SignedInGame g;
-
-    @Before
-    public void signIn() throws Exception {
-        g = new SignedInGame();
-    }
-
-    @After
-    public void stop() {
-        g.server.stop();
-    }
-
+public class VClientAchievementsListActivityTest extends SignedInTest {
     /** The game's achievements intent opens the screen: the player's achievements but the hidden one, with progress. */
     @Test
     public void achievementsIntentListsAchievements() throws Exception {

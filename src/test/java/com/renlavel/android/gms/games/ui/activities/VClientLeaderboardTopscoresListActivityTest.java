@@ -14,10 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.Player;
 import com.renlavel.android.gms.games.R;
-import com.renlavel.android.gms.games.SignedInGame;
+import com.renlavel.android.gms.games.SignedInTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class VClientLeaderboardTopscoresListActivityTest {
-    SignedInGame g;
-
-    @Before
-    public void signIn() throws Exception {
-        g = new SignedInGame();
-    }
-
-    @After
-    public void stop() {
-        g.server.stop();
-    }
-
+public class VClientLeaderboardTopscoresListActivityTest extends SignedInTest {
     /** Podium and rows of today's scores; the timespan popup and the collection toggle reload them; a row opens its player's profile. */
     @Test
     public void scoresByTimespanAndCollection() throws Exception {

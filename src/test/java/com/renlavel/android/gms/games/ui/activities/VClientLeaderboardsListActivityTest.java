@@ -8,9 +8,8 @@ import android.content.Intent;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.SignedInGame;
+import com.renlavel.android.gms.games.SignedInTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,19 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 @RunWith(RobolectricTestRunner.class)
-public class VClientLeaderboardsListActivityTest {
-    SignedInGame g;
-
-    @Before
-    public void signIn() throws Exception {
-        g = new SignedInGame();
-    }
-
-    @After
-    public void stop() {
-        g.server.stop();
-    }
-
+public class VClientLeaderboardsListActivityTest extends SignedInTest {
     /** The game's leaderboards intent lists the game's leaderboards; a tap opens that leaderboard's scores. */
     @Test
     public void leaderboardsIntentListsAndOpensScores() throws Exception {

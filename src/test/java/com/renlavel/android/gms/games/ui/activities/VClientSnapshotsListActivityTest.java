@@ -9,14 +9,13 @@ import android.widget.TextView;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.SignedInGame;
+import com.renlavel.android.gms.games.SignedInTest;
 import com.renlavel.android.gms.games.multiplayer.Rig;
 import com.renlavel.android.gms.games.snapshot.Snapshot;
 import com.renlavel.android.gms.games.snapshot.SnapshotContentsEntity;
 import com.renlavel.android.gms.games.snapshot.SnapshotEntity;
 import com.renlavel.android.gms.games.snapshot.SnapshotMetadataChangeEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 @RunWith(RobolectricTestRunner.class)
-public class VClientSnapshotsListActivityTest {
-    SignedInGame g;
-
-    @Before
-    public void signIn() throws Exception {
-        g = new SignedInGame();
-    }
-
-    @After
-    public void stop() {
-        g.server.stop();
-    }
-
+public class VClientSnapshotsListActivityTest extends SignedInTest {
     /** The game's select-snapshot intent opens the snapshots screen: the player's snapshots with their description. */
     @Test
     public void listsSnapshots() throws Exception {
