@@ -22,17 +22,17 @@ class AspectRatioLayout extends RelativeLayout {
     int width = View.MeasureSpec.getSize(spec1);
     int height = View.MeasureSpec.getSize(spec2);
     if (activity.videoWidth > 0 && activity.videoHeight > 0) {
-      // Integer scale factors; with a container smaller than the video both are 0, and the else
-      // branch fits to width.
-      int originalWidth = width / activity.videoWidth;
-      int originalHeight = height / activity.videoHeight;
+      // Cross-multiplied sizes, so the container's aspect ratio is compared exactly with the
+      // video's, including with a container smaller than the video.
+      int originalWidth = width * activity.videoHeight;
+      int originalHeight = height * activity.videoWidth;
       if (activity.surfaceView != null) {
         activity.surfaceView.getWidth();
         activity.surfaceView.getHeight();
         float aspectRatio = (float) activity.videoWidth / activity.videoHeight;
         ViewGroup.LayoutParams layoutParams = activity.surfaceView.getLayoutParams();
-        // When width has more room, height is kept, e.g. 1920x1080 space for a 640x360 video: 3 >
-        // 3 is false, so width 1920 and height 1080.
+        // When width has more room, height is kept, e.g. 1920x1080 space for a 640x360 video:
+        // 691200 > 691200 is false, so width 1920 and height 1080.
         if (originalWidth > originalHeight) {
           layoutParams.width = (int) ((float) height * aspectRatio);
           layoutParams.height = height;
