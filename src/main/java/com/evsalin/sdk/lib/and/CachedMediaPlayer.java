@@ -84,10 +84,10 @@ public class CachedMediaPlayer extends MediaPlayer {
 		try {
 			boolean reStart = isPlaying();
 			int creatPos = getCurrentPosition();
-			// mediaCounter++ below bumps the counter after both names are built, so file and file1
-			// get the same name, and file.delete() removes the file just copied.
+			// file names the previous copy and file1 the new one, so file.delete() removes the
+			// previous copy once playback has moved to file1.
 			File file = new File(context.getCacheDir(), "playingMedia"
-					+ mediaCounter + ".dat");
+					+ (mediaCounter - 1) + ".dat");
 			File file1 = new File(context.getCacheDir(), "playingMedia"
 					+ mediaCounter++ + ".dat");
 			file1.deleteOnExit();
