@@ -26,6 +26,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class EvsalinVideoActivity extends Activity implements
         OnCompletionListener, OnErrorListener, OnPreparedListener,
@@ -142,7 +144,8 @@ public class EvsalinVideoActivity extends Activity implements
      */
     double round2(double val) {
         double newval = 0.0;
-        DecimalFormat twoDForm = new DecimalFormat("###.##");
+        DecimalFormat twoDForm = new DecimalFormat("###.##",
+                new DecimalFormatSymbols(Locale.US));
         newval = Double.valueOf(twoDForm.format(val));
         return newval;
     }
