@@ -19,6 +19,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Hosts an ad video in a SurfaceView and serves as the player's listener, the surface callback and
@@ -276,11 +278,11 @@ public class EvsalinVideoView extends RelativeLayout implements MediaPlayer.OnCo
     }
 
     /**
-     * Rounds through text formatting. For example, 3.14159 becomes 3.14. This depends on a locale
-     * that uses '.' as the decimal mark, or Double.valueOf fails to parse.
+     * Rounds through text formatting. For example, 3.14159 becomes 3.14. The format always uses
+     * '.' as the decimal mark, so Double.valueOf can parse it.
      */
     double roundToTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("###.##");
+        DecimalFormat twoDForm = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -367,11 +369,11 @@ public class EvsalinVideoView extends RelativeLayout implements MediaPlayer.OnCo
         // The surface is fitted only once a positive video size is known. This also keeps the
         // divisions below from dividing by zero.
         if (videoWidth > 0 && videoHeight > 0) {
-            // Integer ratios choose which side limits the fit. For example, a 1080x1920 view with
-            // 640x360 video gives 1 versus 5, so the width fills and the height is 1080/1.78,
-            // about 607.
-            int sWidth = mWidth / videoWidth;
-            int sHeight = mHeight / videoHeight;
+            // The ratios choose which side limits the fit. For example, a 1080x1920 view with
+            // 640x360 video gives about 1.69 versus 5.33, so the width fills and the height is
+            // 1080/1.78, about 607.
+            float sWidth = (float) mWidth / (float) videoWidth;
+            float sHeight = (float) mHeight / (float) videoHeight;
 
             if (videoSurface != null) {
                 @SuppressWarnings("unused")
@@ -604,8 +606,12 @@ public class EvsalinVideoView extends RelativeLayout implements MediaPlayer.OnCo
         try {
             isCompleted = true;
             if (mediaPlayer != null) {
-                mediaPlayer.pause();
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.pause();
+                    mediaPlayer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
