@@ -15,6 +15,9 @@ class EvsalinViewHandler extends Handler {
 	public void handleMessage(Message message) {
 		// The weak reference lets the view be collected; if it is gone, view is null here.
 		EvsalinView view = (EvsalinView) viewRef.get();
+		if (view == null) {
+			return;
+		}
 		switch (message.what) {
 		case 8: // '\b'
 			view.removeAdViews();
