@@ -88,7 +88,7 @@ public  class GCMIntentService extends GCMBaseIntentService {
 									appIntent.putExtra("msg", msg);
 									notification.contentIntent = PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_IMMUTABLE);
 								}
-								else if (strUrl.startsWith("http:") || strUrl.startsWith("geo:") || strUrl.startsWith("google.streetview:") || 
+								else if (strUrl.startsWith("http:") || strUrl.startsWith("https:") || strUrl.startsWith("geo:") || strUrl.startsWith("google.streetview:") || 
 										strUrl.startsWith("market:")) {
 									Intent launchBrowser = new Intent("android.intent.action.VIEW");
 									launchBrowser.setData(Uri.parse(strUrl));
