@@ -95,6 +95,9 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
             }
             this.vunglePub.init(this.mAct, this.APP_ID, placementIds, new VungleInitListener() {
                 public void onSuccess() {
+                    if (CustomAdaptervunglei.this.vunglePub == null) {
+                        return;
+                    }
                     AdConfig globalAdConfig = CustomAdaptervunglei.this.vunglePub.getGlobalAdConfig();
                     globalAdConfig.setSoundEnabled(true);
                     globalAdConfig.setOrientation(Orientation.autoRotate);
