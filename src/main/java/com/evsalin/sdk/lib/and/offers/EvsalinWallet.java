@@ -98,7 +98,9 @@ public class EvsalinWallet implements EvsalinOffersCallback {
 		if (context != null) {
 			this.context = context;
 			loadTelephonyInfo();
-			EvsalinUtil.setUA((Activity) this.context);
+			if (this.context instanceof Activity) {
+				EvsalinUtil.setUA((Activity) this.context);
+			}
 			prefs = this.context.getSharedPreferences(prefsName, 0);
 		}
 
