@@ -136,6 +136,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 		public boolean bisIntReady=false;
 		public String mAppID="";
 		public FrameLayout mAdLayout = null;
+		public RelativeLayout mRootLayout = null;
 		public boolean stopfetching=false;
 		public int placement=0;
 	}
@@ -176,6 +177,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 					// prepLayout must run before addView, because it creates mAdLayout and
 					// mRootLayout.
 					prepLayout(alignment, temp);
+					temp.mRootLayout = mRootLayout;
 					
 					temp.mEvsalin.startfetch();
 					temp.mAdLayout.addView(temp.mEvsalin);
@@ -199,7 +201,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 		final EvsalinHelperHolder temp = hmHolder.get(mAppID);
 		// Returns early if no banner was ever shown, or the root was destroyed. The holder entry
 		// created above still stays in the map.
-		if(temp.mEvsalin == null || mRootLayout == null) {
+		if(temp.mEvsalin == null || temp.mRootLayout == null) {
 			return;
 		}
 				
@@ -212,12 +214,12 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 				if(toHide) {
 					temp.mEvsalin.setVisibility(View.GONE);
 					temp.mAdLayout.setVisibility(View.GONE);
-					mRootLayout.setVisibility(View.GONE);
+					temp.mRootLayout.setVisibility(View.GONE);
 					temp.mEvsalin.setFetchingAdsEnabled(false);
 				} else {
 					temp.mEvsalin.setVisibility(View.VISIBLE);
 					temp.mAdLayout.setVisibility(View.VISIBLE);
-					mRootLayout.setVisibility(View.VISIBLE);
+					temp.mRootLayout.setVisibility(View.VISIBLE);
 					temp.mEvsalin.setFetchingAdsEnabled(true);
 				}
 			}
@@ -232,7 +234,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 			public void run() {
 				Log.println(Log.DEBUG, "EVSALIN_UNITY", "destroyBannerAd Called");
 				// Nothing to tear down when no banner view or frame exists for this ID.
-				if(temp.mEvsalin == null || temp.mAdLayout == null) {
+				if(temp == null || temp.mEvsalin == null || temp.mAdLayout == null) {
 					return;
 				}
 
@@ -241,9 +243,9 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 				try {
 					// The root is detached from its parent so that a later showBannerAd can add a
 					// new root with addContentView.
-					mRootLayout.removeAllViews();
-					if (mRootLayout.getParent() != null) {
-						((ViewGroup) mRootLayout.getParent()).removeView(mRootLayout);
+					temp.mRootLayout.removeAllViews();
+					if (temp.mRootLayout.getParent() != null) {
+						((ViewGroup) temp.mRootLayout.getParent()).removeView(temp.mRootLayout);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -254,6 +256,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 				// Clearing these makes the next showBannerAd build a fresh view and layout instead
 				// of reusing the destroyed ones.
 				mRootLayout=null;
+				temp.mRootLayout=null;
 			}
 		});
 		} catch(Exception e) {
