@@ -404,14 +404,16 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 					if (shouldHide) {
 						temp.mEvsalin.setVisibility(View.GONE);
 						temp.mAdLayout.setVisibility(View.GONE);
-						mRootLayout.setVisibility(View.GONE);
+						if (mRootLayout != null)
+							mRootLayout.setVisibility(View.GONE);
 						// A hidden banner also stops fetching, and showing it again turns fetching
 						// back on.
 						temp.mEvsalin.setFetchingAdsEnabled(false);
 					} else {
 						temp.mEvsalin.setVisibility(View.VISIBLE);
 						temp.mAdLayout.setVisibility(View.VISIBLE);
-						mRootLayout.setVisibility(View.VISIBLE);
+						if (mRootLayout != null)
+							mRootLayout.setVisibility(View.VISIBLE);
 						temp.mEvsalin.setFetchingAdsEnabled(true);
 					}
 				}
@@ -424,13 +426,13 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 
 		if (adsEnabled) {
 			// There is no createHashEntry here, so an unknown appId gives a null temp and the
-			// UI-thread task throws.
+			// UI-thread task does nothing.
 			final EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(appId);
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 
 					Log.println(Log.DEBUG, "EVSALIN_UNITY","destroyBannerAd Called");
-					if (temp.mEvsalin != null	&& temp.mAdLayout != null) {
+					if (temp != null && temp.mEvsalin != null	&& temp.mAdLayout != null) {
 						temp.mAdLayout.removeAllViews();
 						temp.mAdLayout.setVisibility(View.GONE);
 						mRootLayout.removeAllViews();
