@@ -236,6 +236,8 @@ public class VGameUtils {
     public static void openApp(Context context, String packageName) {
         if (context != null && !packageName.equals("")) {
             Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+            if (LaunchIntent == null)
+                return;
             LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(LaunchIntent);
@@ -967,14 +969,13 @@ public class VGameUtils {
                     stream.writeBytes("\r\n");
 
                     int bytesAvailable = fileInputStream.available();
-                    int bufferSize = Math.min(bytesAvailable, kBuffSize);
+                    int bufferSize = kBuffSize;
                     byte[] buffer = new byte[bufferSize];
 
                     int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
                     while (bytesRead > 0) {
-                        stream.write(buffer, 0, bufferSize);
+                        stream.write(buffer, 0, bytesRead);
                         bytesAvailable = fileInputStream.available();
-                        bufferSize = Math.min(bytesAvailable, kBuffSize);
                         bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 
                         VUtils.logMessage("GameService", Log.DEBUG,"uploading ......... ");
