@@ -486,7 +486,7 @@ public class VGamesService extends Service {
                 obj.put("participantid", this.currentRoom.getRoomId() + "_" + this.sCurrentGamesPlayerID);
                 String data = obj.toString();
                 String mTopic = "rtm/" + this.currentRoom.getRoomId() + "/server";
-                this.publishMessage(mTopic, data);
+                this.publishMessage(null, mTopic, data.getBytes(), "", false);
             }
 
         } catch (Exception e) {
@@ -1483,7 +1483,7 @@ public class VGamesService extends Service {
                 intent.putExtra("SRC_NOTIF", true);
                 intent.setPackage(this.getPackageName());
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent
-                        , 16);
+                        , 16 | PendingIntent.FLAG_IMMUTABLE);
 
                 mBuilder.setContentIntent(pendingIntent);
                 NotificationManager mNotificationManager =
