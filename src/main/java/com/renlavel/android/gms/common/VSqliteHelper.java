@@ -198,16 +198,16 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		// Each upgrade step runs only when the jump is exactly one version, from 1 to 2 or from 2
-		// to 3.
-		if (oldVersion == 1 && newVersion == 2) {
+		// Each upgrade step runs when the jump crosses its version, so an upgrade from 1 to 3 runs
+		// both steps in order.
+		if (oldVersion < 2 && newVersion >= 2) {
 			String modifyGameTable = "ALTER TABLE game ADD COLUMN gameshareurl TEXT";
 			db.execSQL(modifyGameTable);
 		}
 
 		// The savedgames statement matches the one in onCreate, and "if not exists" lets it run on
 		// a database that already has the table.
-		if (oldVersion == 2 && newVersion == 3) {
+		if (oldVersion < 3 && newVersion >= 3) {
 			String SAVEDGAMES_TABLE = "CREATE TABLE if not exists "
 					+ "savedgames ( data TEXT NOT NULL " + ", timestamp LONG"
 					+ ")";
@@ -602,6 +602,8 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (db != null && db.inTransaction()) db.endTransaction();
 		}
 
 		// True only when an existing row held a strictly lower score. For example, stored 120 and
@@ -700,6 +702,8 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (db != null && db.inTransaction()) db.endTransaction();
 		}
 
 		return isLocalHigh;
@@ -985,6 +989,8 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 			db.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (db.inTransaction()) db.endTransaction();
 		}
 
 	}
