@@ -534,8 +534,8 @@ public final class RenlavelClientImpl implements RenlavelClient {
         try {
             SharedPreferences langConfigPrefs = mContext.getApplicationContext().getSharedPreferences("LANG_CONFIG", 0);
             JSONObject json = new JSONObject();
-            json.put("lang", MLanguage.selectedLanguage);
-            json.put("langver", MLanguage.selectedLanguageVersion);
+            json.put("shortcode", MLanguage.selectedLanguage);
+            json.put("version", MLanguage.selectedLanguageVersion);
             SharedPreferences.Editor editor = langConfigPrefs.edit();
             editor.putString("lang_config", json.toString());
             editor.commit();
@@ -1268,9 +1268,8 @@ public void setBrowseRenlavel(boolean isBrowsable)
                     }
                     mContext.startActivity(intent);
                 }
-                // When already connected and a caller class is known, the screen is skipped and
-                // onConnected fires directly.
-                if (classname!=null && isconnected == true)
+                // When already connected, the screen is skipped and onConnected fires directly.
+                if (isconnected == true)
                 {
                     isProcessingRequest = false;
                     fireOnconnected();
