@@ -545,9 +545,8 @@ public class VPraserUtils {
                     while (keys.hasNext()) {
                         String currentKey = (String) keys.next();
                         try{
-                            // A value that is not a JSONObject throws ClassCastException. That is
-                            // not a JSONException, so it falls through to the outer catch and the
-                            // whole result becomes null.
+                            // A value that is not a JSONObject throws ClassCastException, which the
+                            // per-key catch below handles by skipping only that key.
                             JSONObject tournamentdatatemp=(JSONObject)tournamentobjObj.get(currentKey);
                             if(tournamentdatatemp != null){
                                 // getJSONObject throws when tournamentdata or top3 is missing. The
@@ -589,7 +588,7 @@ public class VPraserUtils {
                                     }
                                 }
                             }
-                        }catch (JSONException jr){
+                        }catch (JSONException | ClassCastException jr){
                             jr.printStackTrace();
                         }
                     }
@@ -1333,7 +1332,7 @@ public class VPraserUtils {
 
     /**
      * Returns null unless reqQuery exists and gamespcfcreq.<packageName>.leaderboards is present.
-     * The game entity is read from gamespcfcreq.game, not from the package node.
+     * The game entity is read from gamespcfcreq.<packageName>.game.
      */
     public static LeaderboardBuffer getLeadeboardsfromjson(String data, String packageName) {
         LeaderboardBuffer mBuffer = null;
@@ -1349,8 +1348,9 @@ public class VPraserUtils {
             JSONObject gamePco = jsonObject.getJSONObject("gamespcfcreq");
             if (gamePco != null) {
                 try {
-                    if (gamePco.has("game")) {
-                        gameEntity = getGameEntity(gamePco.getJSONObject("game"));
+                    JSONObject pkgObj = packageName != null ? gamePco.optJSONObject(packageName) : null;
+                    if (pkgObj != null && pkgObj.has("game")) {
+                        gameEntity = getGameEntity(pkgObj.getJSONObject("game"));
                     } else {
                         gameEntity = null;
                     }
@@ -3517,9 +3517,8 @@ public class VPraserUtils {
                     String tKEy = tIterator.next();
                     try {
                         // A non-object value, such as the version string, makes this cast throw
-                        // ClassCastException, which is not a JSONException. That exception escapes
-                        // to the outer catch and ends the loop, so the tournaments after it are
-                        // lost.
+                        // ClassCastException. The per-key catch below skips that key and the loop
+                        // goes on.
                         JSONObject tObj = (JSONObject) tjobj.get(tKEy);
                         if (tObj != null) {
                             JSONObject metaObj = null;
@@ -3534,7 +3533,7 @@ public class VPraserUtils {
                                 }
                             }
                         }
-                    } catch (JSONException je) {
+                    } catch (JSONException | ClassCastException je) {
                         je.printStackTrace();
                     }
 
@@ -3877,7 +3876,7 @@ public class VPraserUtils {
                                         rewardVal));
                             }
                         }
-                    }catch (JSONException e){
+                    }catch (JSONException | ClassCastException e){
                         e.printStackTrace();
                     }
                 }
