@@ -410,6 +410,18 @@ public final class PlayerEntity implements SafeParcelable, Player {
 	}
 
 	@Override
+	public int hashCode() {
+		if (playerId == null) {
+			return 0;
+		}
+		int h = 0;
+		for (int i = 0; i < playerId.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(playerId.charAt(i)));
+		}
+		return h;
+	}
+
+	@Override
 	public int describeContents() {
 		return 0;
 	}
