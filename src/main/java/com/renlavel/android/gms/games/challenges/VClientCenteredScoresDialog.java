@@ -33,9 +33,11 @@ import com.renlavel.android.gms.games.ui.rectimage.polygonshape.PolygonImageView
 import com.renlavel.localization.TextConstants;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NavigableMap;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -245,7 +247,7 @@ public class VClientCenteredScoresDialog extends Dialog {
             int finalHeight = 0;
             finalHeight = screenHeightSize;
             if (totalDialogHeight > screenHeightSize) {
-                finalHeight = screenWidthSize;
+                finalHeight = screenHeightSize;
             } else {
                 finalHeight = totalDialogHeight;
             }
@@ -275,6 +277,7 @@ public class VClientCenteredScoresDialog extends Dialog {
         private ArrayList<LeaderboardScore> items = new ArrayList<LeaderboardScore>();
         private Player currPlayer = null;
         private Context context;
+        private final Set<String> challengedIds = new HashSet<String>();
         /**
          * Ordered by threshold so floorEntry returns the largest suffix not above a value. "L"
          * sits between k and M, so 100,000 to 999,999 use it.
@@ -355,6 +358,11 @@ public class VClientCenteredScoresDialog extends Dialog {
 
                 //Set tag playerId and the score to challenge with
                 String clientId = leaderboardScore.getScoreHolder().getPlayerId();
+                if (challengedIds.contains(clientId)) {
+                    holder.challengefriend.setText(TextConstants.M_CHALLENGES_Screen_CHALLENGED);
+                } else {
+                    holder.challengefriend.setText(holder.challengeLabel);
+                }
                 // The tag carries "playerId::score". The score is this dialog's leaderboardScore,
                 // not the row's score, so every challenge uses the same value.
                 holder.challengelayout.setTag(clientId + "::" + VClientCenteredScoresDialog.this.leaderboardScore);
@@ -420,6 +428,7 @@ public class VClientCenteredScoresDialog extends Dialog {
                         // failure it becomes tappable again for a retry.
                         if (result != null && result.getStatus() != null && result.getStatus().getStatusCode() == 0) {
                             Toast.makeText(mActivity, TextConstants.M_CHALLENGE_SUCCESS, Toast.LENGTH_LONG).show();
+                            challengedIds.add(tag[0]);
                             chllangefriend.setText(TextConstants.M_CHALLENGES_Screen_CHALLENGED);
                             chllangefriend.setClickable(false);
                             v.setClickable(false);
@@ -444,9 +453,11 @@ public class VClientCenteredScoresDialog extends Dialog {
             public TextView playerscore;
             public PolygonImageView playerimage;
             public LinearLayout mainlayout;
+            public CharSequence challengeLabel;
 
             public ViewHolder(View itemView) {
                 challengefriend = (TextView) itemView.findViewById(R.id.challengefriend);
+                challengeLabel = challengefriend.getText();
                 playername = (TextView) itemView.findViewById(R.id.playername);
                 playerrank = (TextView) itemView.findViewById(R.id.playerrank);
                 playerscore = (TextView) itemView.findViewById(R.id.playerscore);
