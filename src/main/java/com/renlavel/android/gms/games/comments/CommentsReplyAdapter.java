@@ -271,8 +271,8 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Replaces every tagged-player key in the text with the display name, then makes each name
-     * clickable. The span carries the key, not the bare player id, so a click passes the
-     * "_x_<id>_x_" string to openAct as the player id.
+     * clickable. The span carries the bare player id, taken from inside the "_x_<id>_x_" key, so a
+     * click passes that id to openAct.
      */
     private void settingclickspan(TextView texttobind, String textString, final HashMap<String, String> objectMap) {
         try {
@@ -282,7 +282,7 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(textString);
             for (Map.Entry<String, String> objectMapTemp : objectMap.entrySet()) {
                 final String labelValue = objectMapTemp.getValue();
-                final String labelData = objectMapTemp.getKey();
+                final String labelData = objectMapTemp.getKey().substring(3, objectMapTemp.getKey().length() - 3);
                 ClickableSpan clickableSpan = new MyClickableSpan(labelData, new SpanListener() {
                     public void spanClicked(Object text) {
                         openAct((String) text);
