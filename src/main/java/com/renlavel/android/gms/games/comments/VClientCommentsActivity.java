@@ -193,6 +193,14 @@ public class VClientCommentsActivity extends VClientBaseActvity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        if (null != mRenlavelClient) {
+            mRenlavelClient.unregisterConnectionCallbacks(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.n_vg_send_icon) {
             // Input is trimmed first, so text made only of whitespace is rejected with a toast
