@@ -290,7 +290,7 @@ public class ChallengesImpl  implements Challenges {
 				// before the callback was attached, so the callback is posted now. Otherwise
 				// nothing is posted, and setStatus delivers the result when the reply comes.
 				if (renlavelClient.getLooper() != null && getStatus()!=null) {
-					if(requestType.equals(CHALLENGE_LOAD)){
+					if(loadResultObject!=null){
 						Runnable r = new Runnable() {
 							@Override
 							public void run() {
@@ -368,8 +368,8 @@ public class ChallengesImpl  implements Challenges {
 						}
 					}
 				}
-				// Clearing the type makes later setStatus calls no-ops. It also sends any later
-				// sendCallback to the non-load branch.
+				// Clearing the type makes later setStatus calls no-ops. sendCallback picks its
+				// branch by which callback is set, not by the type.
 				requestType = "";
 			}
 		
