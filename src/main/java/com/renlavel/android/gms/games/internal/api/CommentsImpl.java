@@ -65,12 +65,13 @@ public class CommentsImpl implements Comments {
 	@Override
 	public void openComments(RenlavelClient renlavelClient, String feedId,Comment chidComment,String gameID) {
 		// This overload needs a non-null child comment. Unlike the other overload, it skips the
-		// access check and sets no NEW_TASK flag.
+		// access check.
 		if (renlavelClient != null && chidComment!=null && feedId != null && !feedId.equals("")) {
 			Intent localIntent = new Intent(LOAD_COMMENT_INTENT);
 			localIntent.putExtra("", chidComment.getCommentId());
 			localIntent.putExtra("cmt_feedid", feedId);
 			localIntent.putExtra("cmt_gameid", gameID);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			localIntent.setPackage(renlavelClient.getContext().getPackageName());
 			renlavelClient.getContext().startActivity(localIntent);
 		}
