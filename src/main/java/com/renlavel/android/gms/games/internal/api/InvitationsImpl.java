@@ -23,6 +23,7 @@ import com.renlavel.android.gms.games.multiplayer.realtime.Room;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -91,14 +92,23 @@ public final class InvitationsImpl implements Invitations {
 			@Override
 			public LoadInvitationsResult await() {
 
-				// Returns the shared request object at once without waiting; getStatus() stays
-				// null and getInvitations() stays null until setStatus has run.
+				// Waits until setStatus has run, then returns the shared request object.
+				try {
+					mInvimpl.responseLatch.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 				return mInvimpl;
 			}
 
 			@Override
 			public LoadInvitationsResult await(long timeout, TimeUnit units) {
 
+				try {
+					mInvimpl.responseLatch.await(timeout, units);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 				return mInvimpl;
 			}
 
@@ -319,6 +329,7 @@ public final class InvitationsImpl implements Invitations {
 		private InvitationBuffer invitationBuffer = null;
 		private ResultCallback<LoadInvitationsResult> loadResultObject;
 		private ResultCallback<Result> sendInvitationResultObject;
+		private final CountDownLatch responseLatch = new CountDownLatch(1);
 		/**
 		 * Refers to this object, so the posted runnable hands the request itself to the callbacks.
 		 */
@@ -552,6 +563,7 @@ public final class InvitationsImpl implements Invitations {
 			}
 			// Cleared even when status is null, so any later call to setStatus is ignored.
 			requestType = "";
+			responseLatch.countDown();
 		}
 
 		@Override
