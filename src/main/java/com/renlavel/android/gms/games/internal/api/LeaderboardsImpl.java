@@ -936,7 +936,7 @@ public final class LeaderboardsImpl implements Leaderboards {
 			this.showLeaderboardDialog=showLeaderboardDialog2;
 			// The dialog is created asynchronously on the UI thread, so centeredScoreDailog may
 			// still be null when setStatus runs; the updates check for null for this reason.
-			if(mActivity!=null){
+			if(mActivity!=null && showLeaderboardDialog){
 				mActivity.runOnUiThread(new Runnable() {
 					
 					@Override
@@ -1036,7 +1036,7 @@ public final class LeaderboardsImpl implements Leaderboards {
 		/**
 		 * Delivers the result to whichever callback matches the request type: scoresResultObject
 		 * for the centric submit, loadResultObject otherwise. It does nothing until getStatus() is
-		 * non-null, which setStatus provides; after that the status is reset to 0.
+		 * non-null, which setStatus provides; while no status exists yet, the status is set to 0.
 		 */
 		private void sendCallback() {
 			if (this.renlavelClient.getLooper() != null && this.getStatus() != null) {
@@ -1072,8 +1072,9 @@ public final class LeaderboardsImpl implements Leaderboards {
 				lhandler.post(runnableObject);
 			}
 			}
-			currentstatus = GamesStatusCodes
-					.createStatusInstance(0);
+			if (currentstatus == null)
+				currentstatus = GamesStatusCodes
+						.createStatusInstance(0);
 
 		}
 		
@@ -1563,7 +1564,7 @@ public final class LeaderboardsImpl implements Leaderboards {
 		/**
 		 * Posts the registered callback only once a status exists; if the result is not ready yet,
 		 * setStatus posts it later instead, so a callback fires once whichever side finishes
-		 * first. Afterwards the status is forced to 0, even when setStatus recorded a failure.
+		 * first. If no status exists yet, it is then set to 0; a recorded failure is kept.
 		 */
 		private void sendCallback() {
 			if (this.renlavelClient.getLooper() != null && this.getStatus() != null) {
@@ -1582,8 +1583,9 @@ public final class LeaderboardsImpl implements Leaderboards {
 			Handler lhandler = new Handler(this.renlavelClient.getLooper());
 			lhandler.post(runnableObject);
 			}
-			currentstatus = GamesStatusCodes
-					.createStatusInstance(0);
+			if (currentstatus == null)
+				currentstatus = GamesStatusCodes
+						.createStatusInstance(0);
 
 		}
 
