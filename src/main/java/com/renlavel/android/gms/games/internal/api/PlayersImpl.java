@@ -1348,6 +1348,7 @@ public final class PlayersImpl implements Players {
                         }
                     }catch (Exception ex){
                         ex.printStackTrace();
+                        finalStatusCode = 6;
                     }
                 }else{
                     // A failed transport status always maps to status 6 and clears the player
