@@ -242,7 +242,8 @@ public class ProfileOperationImpl implements ProfileOperations {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            intStatus_MOI = 0;
+                            intStatus_MOI = 6;
+                            str_errorMsg = TextConstants.M_SOMETING_WRONG;
 
                         }
                     }
@@ -1490,7 +1491,9 @@ public class ProfileOperationImpl implements ProfileOperations {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                intStatus_MOI = 0;
+                                intStatus_MOI = 6;
+                                str_errorMsg = TextConstants.M_SOMETING_WRONG;
+                                playerIntance = null;
                             }
                         }
                     } else {
@@ -1672,11 +1675,10 @@ public class ProfileOperationImpl implements ProfileOperations {
                 if (!(requestType.equals(""))) {
                     intStatus = status.getStatusCode();
                     if (intStatus == 0) {
-                        // An empty body here keeps the transport status code in the delivered
-                        // Status, while intStatus is set to 6. So the two can differ.
+                        // An empty body is reported as status 6.
                         if (setResultcallback == null || setResultcallback.equals("")) {
                             intStatus = 6;
-                            currentstatus = new Status(status.getStatusCode(), str_errorMsg);
+                            currentstatus = new Status(intStatus, str_errorMsg);
                             sendCallback();
                         } else {
                             try {
@@ -1798,6 +1800,9 @@ public class ProfileOperationImpl implements ProfileOperations {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                intStatus = 6;
+                                currentstatus = new Status(intStatus, TextConstants.M_SOMETING_WRONG);
+                                sendCallback();
                             }
 
 
