@@ -1002,9 +1002,11 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
                         roomObject = VPraserUtils.getRealtimeRoom(responsestr, true, currentGameId, false);
                         sconfig = VPraserUtils.getSConfigfromjson(responsestr, currentGameId, false);
                     }
-                    // Success only when both the room and its server config were parsed
-                    if (roomObject != null &&
-                            sconfig != null) {
+                    // Success only when both the room and its server config were parsed, or for a
+                    // decline, which returns no room
+                    if ((roomObject != null &&
+                            sconfig != null) ||
+                            requestType.equals(REALTIME_ML_OPERATION_DECLINE_INVITATION)) {
                         operationStatus = 0;
                     }
                 }
@@ -1170,9 +1172,9 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
                     if (roomConfig != null) {
 
                         // Unlike the standard flow, this check is not wrapped in its own try, so a
-                        // null invitation id throws out to the constructor's catch. The short code
-                        // is then never added and the request wrapper is never built.
-                        if (!roomConfig.getInvitationId().equals("")) {
+                        // null invitation id is checked for here, and the short code below is
+                        // still added.
+                        if (roomConfig.getInvitationId() != null && !roomConfig.getInvitationId().equals("")) {
                             rtmObjectAction.put(VPraserUtils.TAG_INV_ID, roomConfig.getInvitationId());
                         }
                     }
@@ -1263,7 +1265,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
                     operationStatus = 7000;
                 }
                 // Only a success code goes on to parse the room; it is still downgraded to 1 below
-                // if the room or its server config fails to parse.
+                // if the room or its server config fails to parse, except for a decline.
                 if (operationStatus == 0) {
                     operationStatus = 0;
                     if (requestType.equals(REALTIME_ML_OPERATION_CREATE_ROOM)) {
@@ -1275,8 +1277,9 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
                         roomObject = VPraserUtils.getRealtimeRoom(responsestr, true, currentGameId, true);
                         sconfig = VPraserUtils.getSConfigfromjson(responsestr, currentGameId, true);
                     }
-                    if (roomObject == null ||
-                            sconfig == null) {
+                    if ((roomObject == null ||
+                            sconfig == null) &&
+                            !requestType.equals(REALTIME_ML_OPERATION_DECLINE_INVITATION)) {
                         operationStatus = 1;
                     }
 
@@ -1338,6 +1341,15 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
                                 if(roomConfig != null &&
                                         roomConfig.getRoomUpdateListener() != null) {
                                     roomConfig.getRoomUpdateListener().onJoinedRoom(operationStatus, roomObject);
+                                }
+                            }
+                        };
+                    } else if (requestType.equals(REALTIME_ML_OPERATION_DECLINE_INVITATION)) {
+                        runnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                if (reuestCallback != null) {
+                                    reuestCallback.onResult(RTMEGamesclientImpl.this);
                                 }
                             }
                         };
