@@ -265,7 +265,7 @@ public final class SavedGamesImpl implements SavedGames {
         }
 
         /**
-         * Offline, load and save work against the local database only; online, the request is
+         * Offline, load, save and delete work against the local database only; online, the request is
          * wrapped as {gameId: {"savegame": {action, ts[, data]}}} under "gamespcfcreq".
          */
         public void processRequest(){
@@ -288,6 +288,10 @@ public final class SavedGamesImpl implements SavedGames {
                         }else{
                             currentstatus  = GamesStatusCodes.createStatusInstance(19);
                         }
+                        setResultCallback();
+                    }else if(requestType.equalsIgnoreCase("delete")){
+                        VGameUtils.getSqliteInstance().truncateSavedGames();
+                        currentstatus  = GamesStatusCodes.createStatusInstance(0);
                         setResultCallback();
                     }
                     // Offline requests never reach the server path below.
