@@ -734,9 +734,16 @@ public final class SnapshotsImpl implements  Snapshots {
 					e.printStackTrace();
 				}
 			} else if (requestType.equalsIgnoreCase(SNAPSHOTS_RESOLVE_CONFLIT)) {
-				// Only the id, the change's description, played time and progress, and the
+				// Only the id, the description, played time and progress, and the
 				// contents are sent. The conflict id travels separately in the query.
-				SnapshotMetadataEntity metaDataEntity = new SnapshotMetadataEntity(null, null, snapId, null, 0F, "", "", metaDataChange.getDescription(), 0L, metaDataChange.getPlayedTimeMillis(), false, metaDataChange.getProgressValue());
+				SnapshotMetadataEntity metaDataEntity;
+				if (snapshot != null) {
+					SnapshotMetadata snapMeta = snapshot.getMetadata();
+					metaDataEntity = new SnapshotMetadataEntity(null, null, snapMeta.getSnapshotId(), null, 0F, "", "", snapMeta.getDescription(), 0L, snapMeta.getPlayedTime(), false, snapMeta.getProgressValue());
+					snapContent = snapshot.getSnapshotContents();
+				} else {
+					metaDataEntity = new SnapshotMetadataEntity(null, null, snapId, null, 0F, "", "", metaDataChange.getDescription(), 0L, metaDataChange.getPlayedTimeMillis(), false, metaDataChange.getProgressValue());
+				}
 				SnapshotEntity snapshotEntityObject = new SnapshotEntity(metaDataEntity, snapContent);
 
 				sendJson = VPraserUtils.createSnapshotsRequestQuery(requestType, snapshotEntityObject, conflitId);
@@ -835,9 +842,8 @@ public final class SnapshotsImpl implements  Snapshots {
 
 					// the server copy is newer than the local metadata: report a conflict
 					if (responseSnapshot != null && metaData != null && metaData.getLastModifiedTimestamp() < responseSnapshot.getMetadata().getLastModifiedTimestamp()) {
-						// The conflicting snapshot is the one given to the constructor, which is
-						// null for open calls.
-						conflitSnapshot = snapshot;
+						// The conflicting snapshot is built from the local metadata given to open.
+						conflitSnapshot = new SnapshotEntity(metaData, null);
 					}
 
 				} else if (requestType.equalsIgnoreCase(SNAPSHOTS_RESOLVE_CONFLIT)) {
