@@ -1491,7 +1491,7 @@ public final class TournamentsImpl implements Tournaments
         
         /**
          * Replays a result only when a status already exists, meaning the response came before the
-         * callback. The status is then reset to code 0 whether or not anything was posted.
+         * callback. Otherwise the status is set to code 0.
          */
         private void sendCallback()
         {
@@ -1506,12 +1506,21 @@ public final class TournamentsImpl implements Tournaments
                             loadMetaResultObject
                                     .onResult(mInstace);
                         }
+                        if (tournamentPlayedResultsResultCallback != null
+                                && mInstace != null)
+                        {
+                            tournamentPlayedResultsResultCallback
+                                    .onResult(mInstace);
+                        }
                     }
                 };
                 // The callback runs on the client's looper thread, never on the calling thread.
                 new Handler(renlavelClient.getLooper()).post(myRunnable);
             }
-            currentstatus = GamesStatusCodes.createStatusInstance(0);
+            else
+            {
+                currentstatus = GamesStatusCodes.createStatusInstance(0);
+            }
         }
         
         @Override
@@ -1590,7 +1599,7 @@ public final class TournamentsImpl implements Tournaments
                 }
                 else
                     if (requestType
-                            .equals(TOURNAMENT_LOAD_TOURNAMENT_RESULTS))
+                            .equals(TOURNAMENT_LOAD_TOURNAMENT_RESULTS) && tournamentPlayedResultsResultCallback != null)
                     {
                         Runnable myRunnable = new Runnable() {
                             public void run()
@@ -1713,8 +1722,8 @@ public final class TournamentsImpl implements Tournaments
         }
         
         /**
-         * Same rule as LoadMetaImpl: a result is replayed only if a status exists, and the status
-         * is then reset to code 0.
+         * Same rule as LoadMetaImpl: a result is replayed only if a status exists; otherwise the
+         * status is set to code 0.
          */
         private void sendCallback()
         {
@@ -1733,7 +1742,10 @@ public final class TournamentsImpl implements Tournaments
                 };
                 new Handler(renlavelClient.getLooper()).post(myRunnable);
             }
-            currentstatus = GamesStatusCodes.createStatusInstance(0);
+            else
+            {
+                currentstatus = GamesStatusCodes.createStatusInstance(0);
+            }
         }
         
         @Override
