@@ -989,8 +989,8 @@ public final class TurnBasedMultiplayerImpl implements TurnBasedMultiplayer {
         String responseMatchId;
         /**
          * This field is static, so one version number is shared by every request in the process. A
-         * request sends the last version seen by any earlier request. That can be a version stored
-         * for this match, one parsed from an earlier response, or the starting 0.
+         * load-by-status request sends the last version seen by any earlier request. That can be a
+         * version stored for a match, one parsed from an earlier response, or the starting 0.
          */
         static int currentMatchversion = 0;
         ResultCallback<UpdateMatchResult> UpdateMatchResult;
@@ -1211,19 +1211,22 @@ public final class TurnBasedMultiplayerImpl implements TurnBasedMultiplayer {
 
                 }
                 // Looks up the stored version for this match id. If no row is found or the lookup
-                // throws, the static value from an earlier request is sent unchanged.
+                // throws, 0 is sent.
                 TurnBasedMatch currentmatch = null;
+                int matchVersion = 0;
                 try {
 
                     currentmatch = VGameUtils.getSqliteInstance().getMatchVersion(this.matchId);
 
-                    if (currentmatch != null)
-                        currentMatchversion = currentmatch.getVersion();
+                    if (currentmatch != null) {
+                        matchVersion = currentmatch.getVersion();
+                        currentMatchversion = matchVersion;
+                    }
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                finalJsonreq.put("version", currentMatchversion);
+                finalJsonreq.put("version", matchVersion);
 
                 try {
 
