@@ -152,7 +152,7 @@ public final class TurnBasedMatchEntity implements TurnBasedMatch, SafeParcelabl
 
     @Override
     public boolean equals(Object other) {
-        return true;
+        return this == other;
     }
 
     @Override
