@@ -52,18 +52,17 @@ public class RewardBreakDownEntitity implements SafeParcelable,
 	}
 
 	/**
-	 * This CREATOR builds RewardEntity, not this class, so unparceling through it yields a
-	 * different type.
+	 * This CREATOR builds this class from the layout written by writeToParcel.
 	 */
-	public static final Parcelable.Creator<RewardEntity> CREATOR = new Parcelable.Creator<RewardEntity>() {
+	public static final Parcelable.Creator<RewardBreakDownEntitity> CREATOR = new Parcelable.Creator<RewardBreakDownEntitity>() {
 		@Override
-		public RewardEntity[] newArray(int size) {
-			return new RewardEntity[size];
+		public RewardBreakDownEntitity[] newArray(int size) {
+			return new RewardBreakDownEntitity[size];
 		}
 
 		@Override
-		public RewardEntity createFromParcel(Parcel source) {
-			return new RewardEntity(source);
+		public RewardBreakDownEntitity createFromParcel(Parcel source) {
+			return new RewardBreakDownEntitity(source);
 		}
 	};
 	@Override
