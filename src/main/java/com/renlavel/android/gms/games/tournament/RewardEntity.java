@@ -49,7 +49,7 @@ public class RewardEntity implements SafeParcelable, Reward {
 	}
 
 	/**
-	 * autocredit is not read from the parcel, so it is 0 after unparceling.
+	 * Reads the fields in the order written by writeToParcel.
 	 */
 	public RewardEntity(Parcel in) {
 
@@ -63,12 +63,13 @@ public class RewardEntity implements SafeParcelable, Reward {
 		sRewardText = in.readString();
 		sRewardClaimUrl = in.readString();
 		claimTS = in.readLong();
-		// Last field written by writeToParcel; both sides must stay in this order.
 		currurl = in.readString();
+		// Last field written by writeToParcel; both sides must stay in this order.
+		autocredit = in.readInt();
 	}
 
 	/**
-	 * Copy constructor; autocredit is not copied and stays 0.
+	 * Copy constructor.
 	 */
 	public RewardEntity(Reward reward) {
 		this.tournamentId = reward.tournamentId();
@@ -82,6 +83,7 @@ public class RewardEntity implements SafeParcelable, Reward {
 		this.sRewardClaimUrl = reward.rewardClaimUrl();
 		this.claimTS = reward.getClaimTS();
 		this.currurl = reward.getCurrencyUrl();
+		this.autocredit = reward.getAutocredit();
 
 	}
 
@@ -192,9 +194,9 @@ public class RewardEntity implements SafeParcelable, Reward {
 		dest.writeLong(sRewardVal);
 		dest.writeString(sRewardText);
 		dest.writeString(sRewardClaimUrl);
-		// autocredit is not written, so it is lost across a parcel round trip.
 		dest.writeLong(claimTS);
 		dest.writeString(currurl);
+		dest.writeInt(autocredit);
 	}
 
 	@Override
