@@ -699,7 +699,7 @@ public final class TournamentEntity implements  SafeParcelable, Tournament  {
     }
 
     /**
-     * A byte (0 or 1) is written before the prize list to mark whether the list follows.
+     * Fields are written in the same order that the Parcel constructor reads them.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
@@ -714,13 +714,22 @@ public final class TournamentEntity implements  SafeParcelable, Tournament  {
         parcel.writeString(hiresImageUrl);
         parcel.writeInt(tournamentState);
         parcel.writeLong(expiryDate);
-        if (tournamentPrizes == null) {
-            parcel.writeByte((byte) 0);
-        } else {
-            parcel.writeByte((byte) 1);
-            parcel.writeList(tournamentPrizes);
-        }
+        parcel.writeLong(startDate);
+        parcel.writeList(tournamentPrizes);
+        parcel.writeInt(iJoinStatus);
         parcel.writeValue(mReward);
+        parcel.writeByte((byte) (isRecurring ? 1 : 0));
+        parcel.writeLong(maxPlayers);
+        parcel.writeLong(playersCount);
+        parcel.writeInt(tournamentTransactionType);
+        parcel.writeString(currencyText);
+        parcel.writeString(currencyVal);
+        parcel.writeString(currencyIcon);
+        parcel.writeInt(recurrentType);
+        parcel.writeInt(userVerifiedType);
+        parcel.writeMap(tournamnetPeriods);
+        parcel.writeList(rewardBreakdownList);
+        parcel.writeByte((byte) (isRewardsProcessed ? 1 : 0));
 
     }
 
