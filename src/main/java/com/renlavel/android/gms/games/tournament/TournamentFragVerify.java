@@ -215,7 +215,7 @@ public class TournamentFragVerify extends Fragment
             }
             // Looks up the profile first. ProfileResponseCallback asks for an OTP only when this
             // lookup returns status 0.
-            Games.ProfileOperations.getUserProfile(renlavelClient, phoneorEmail, phoneee).setResultCallback(
+            Games.ProfileOperations.getUserProfile(renlavelClient, email, phoneee).setResultCallback(
                     new ProfileResponseCallback());
         }
         catch ( Exception e)
@@ -1262,8 +1262,8 @@ public class TournamentFragVerify extends Fragment
 
     /**
      * Receives the profile lookup from callverifyandgenotp. A status of 0 goes on to OTP
-     * generation. Any other status, or a null result, shows a toast, and the progress bar opened
-     * earlier is left as is.
+     * generation. Any other status, or a null result, closes the progress bar opened earlier and
+     * shows a toast.
      */
     class ProfileResponseCallback implements ResultCallback<ProfileOperations.ProfileRequestResult> {
 
@@ -1280,6 +1280,9 @@ public class TournamentFragVerify extends Fragment
             if(status == 0) {
                 callgendirectly();
             } else {
+                if(getActivity() != null) {
+                    ((VClientProfileEditScreenActivity) getActivity()).closeProgressbar();
+                }
                 Toast.makeText(getActivity(), TextConstants.M_TRY_AGAIN_LATER, Toast.LENGTH_LONG).show();
             }
         }
