@@ -42,6 +42,12 @@ public class VClientAchievementsListActivity extends VClientBaseActvity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mRenlavelClient != null) mRenlavelClient.unregisterConnectionCallbacks(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onConnected(Bundle bundle) {
         Games.Achievements.load(mRenlavelClient, true).setResultCallback(new ResultCallback<Achievements.LoadAchievementsResult>() {
             @Override
