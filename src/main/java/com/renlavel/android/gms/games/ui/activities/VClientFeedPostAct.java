@@ -878,6 +878,21 @@ public class VClientFeedPostAct extends VClientBaseActvity {
 											}
 										});
 									}
+								} else {
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											isImage = false;
+											isVideo = false;
+											if (submit_progressloading_uploadpost != null)
+												submit_progressloading_uploadpost
+														.setVisibility(View.GONE);
+											Toast.makeText(
+													getApplicationContext(),
+													"Select an image!",
+													Toast.LENGTH_LONG).show();
+										}
+									});
 								}
 							} else {
 								runOnUiThread(new Runnable() {
