@@ -63,6 +63,7 @@ public class VClientFragmentSearch extends Fragment implements View.OnClickListe
     private int lastVisibleItem, totalItemCount;
     private boolean loading;
     private boolean isEndless = false;
+    private int searchGeneration = 0;
 
     /**
      * Stores the client in a static field, so every instance shares the client passed to the most
@@ -176,7 +177,7 @@ public class VClientFragmentSearch extends Fragment implements View.OnClickListe
                         return;
                     } else {
                         search_text.setText(TextConstants.M_SEARCH_FOR + "..." + tv_search_contact.getText().toString());
-                        loadSearchString(tv_search_contact.getText().toString(), pageCount, false);
+                        loadSearchString(tv_search_contact.getText().toString(), pageCount, true);
                     }
                 }
             }
@@ -278,6 +279,8 @@ public class VClientFragmentSearch extends Fragment implements View.OnClickListe
         try {
             // The API takes an array of search types. Only the single selected type is sent.
             int[] searchTypes = {searchType};
+            // A first-page request starts a new search. Responses from an older search are ignored.
+            final int generation = page == 0 ? ++searchGeneration : searchGeneration;
             if (currToggleVal == 0) {
                 // Friends search needs the current player's id. A null player throws here, and the
                 // catch at the bottom absorbs it, so no request is made.
@@ -293,14 +296,17 @@ public class VClientFragmentSearch extends Fragment implements View.OnClickListe
                                 @Override
                                 public void run() {
                                     try {
+                                        if (generation != searchGeneration) {
+                                            return;
+                                        }
 
                                         searchFriends.requestFocus();
 
                                         // Removes the placeholder row that the scroll listener
                                         // added, before any rows are cleared or appended.
                                         mAdapter.removeLoadingView();
-                                        // A new query from the text field replaces the old rows.
-                                        // Paging and toggle reloads pass false and append to them.
+                                        // A new first page (text, toggle or search type change)
+                                        // replaces the old rows. Paging passes false and appends.
                                         if (fromEditText) {
                                             if (mAdapter != null && mAdapter.getmParticipants().size() > 0) {
                                                 mAdapter.getmParticipants().clear();
@@ -392,6 +398,9 @@ public class VClientFragmentSearch extends Fragment implements View.OnClickListe
                                 @Override
                                 public void run() {
                                     try {
+                                        if (generation != searchGeneration) {
+                                            return;
+                                        }
                                         searchFriends.requestFocus();
                                         mAdapter.removeLoadingView();
 
@@ -511,7 +520,7 @@ public class VClientFragmentSearch extends Fragment implements View.OnClickListe
                         }
 
                         // Changing the search type restarts at page 0 and reruns a query of 3 or
-                        // more characters, appending with fromEditText false.
+                        // more characters, replacing the rows with fromEditText true.
                         pageCount = 0;
                         if (tv_search_contact.getText().toString().length() > 0) {
                             if (tv_search_contact.getText().toString().length() < 3) {
@@ -520,7 +529,7 @@ public class VClientFragmentSearch extends Fragment implements View.OnClickListe
                                 return;
                             } else {
                                 search_text.setText(TextConstants.M_SEARCH_FOR + "..." + tv_search_contact.getText().toString());
-                                loadSearchString(tv_search_contact.getText().toString(), pageCount, false);
+                                loadSearchString(tv_search_contact.getText().toString(), pageCount, true);
                             }
                         }
                     } catch (Exception e) {
