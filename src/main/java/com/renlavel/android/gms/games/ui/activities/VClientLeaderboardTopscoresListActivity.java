@@ -270,11 +270,15 @@ public class VClientLeaderboardTopscoresListActivity extends VClientBaseActvity{
                 Map.Entry entry = (Map.Entry) iter.next();
                 tabList.add(entry.getKey().toString());
             }
-            // tabList.get(1) throws when the collections map has fewer than two keys. Left and
+            // tabList.get(1) is read only when the collections map has at least two keys. Left and
             // right labels follow the map's iteration order, so the order of that map decides
             // which label goes on which side.
-            collToggleLeftText.setText(tabList.get(1));
-            collToggleRightText.setText(tabList.get(0));
+            if(tabList.size()>1){
+                collToggleLeftText.setText(tabList.get(1));
+            }
+            if(tabList.size()>0){
+                collToggleRightText.setText(tabList.get(0));
+            }
         }
 
 
@@ -485,8 +489,12 @@ public class VClientLeaderboardTopscoresListActivity extends VClientBaseActvity{
                 Map.Entry entry = (Map.Entry) iter.next();
                 tabList.add(entry.getKey().toString());
             }
-            collToggleLeftText.setText(tabList.get(1));
-            collToggleRightText.setText(tabList.get(0));
+            if(tabList.size()>1){
+                collToggleLeftText.setText(tabList.get(1));
+            }
+            if(tabList.size()>0){
+                collToggleRightText.setText(tabList.get(0));
+            }
         }
 
         if(leadedetails!=null){
@@ -1102,6 +1110,7 @@ public class VClientLeaderboardTopscoresListActivity extends VClientBaseActvity{
             // Paging restarts from page 0 so that the next scroll load follows this fresh first
             // page.
             resetpagesize();
+            loading = false;
             if (fromFeed) {
                 Games.Leaderboards.loadTopScores(mRenlavelClient,gameId,leaderboardId, timespan,collectionid,25)
                         .setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
