@@ -311,6 +311,14 @@ public class VClientMyProfileScreenActivity extends VClientBaseActvity  {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mRenlavelClient != null) {
+            mRenlavelClient.unregisterConnectionCallbacks(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back first leaves fullscreen video, whether it is playing or paused. The return keeps
         // the activity open, so a second press is needed to leave the screen.
