@@ -524,8 +524,8 @@ public class VClientParticipantSelectionActivityNew extends VClientBaseActvity {
                             for (Map.Entry<String, Invitee> entry : flowlayoutItems.entrySet()) {
                                 if (entry.getKey().toString().contains("#automatch#")) {
                                     // This adds to automatchPlayersCount and does not reset it.
-                                    // sendResulttoActivity, which runs on success, loops and adds
-                                    // again.
+                                    // sendResulttoActivity, which runs on success, resets it and
+                                    // counts again.
                                     automatchPlayersCount += 1;
                                     continue;
                                 } else
@@ -788,6 +788,8 @@ public class VClientParticipantSelectionActivityNew extends VClientBaseActvity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!searchstring.equals(tv_search_contact.getText().toString()) || pagecount != pageCount)
+                                    return;
                                 searchFriends.requestFocus();
                                 // The loading row added by the scroll listener is removed before
                                 // the result is handled, whatever the outcome.
@@ -845,6 +847,8 @@ public class VClientParticipantSelectionActivityNew extends VClientBaseActvity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!searchstring.equals(tv_search_contact.getText().toString()) || pagecount != pageCount)
+                                    return;
                                 searchFriends.requestFocus();
                                 mSearchAdapter.removeLoadingView();
                                 if (loadResult != null && loadResult.getStatus() != null && loadResult.getStatus().getStatusCode() == 0) {
@@ -1113,6 +1117,7 @@ public class VClientParticipantSelectionActivityNew extends VClientBaseActvity {
             // Keys that contain "#automatch#" are counted and not returned as players. For
             // example, two auto-match slots plus one friend gives players=[friend id] and
             // max_automatch_players=2, as long as the counter started at 0.
+            automatchPlayersCount = 0;
             for (Map.Entry<String, Invitee> entry : flowlayoutItems.entrySet()) {
                 if (entry.getKey().toString().contains("#automatch#")) {
                     automatchPlayersCount += 1;
