@@ -52,6 +52,9 @@ public class VClientSearchActivity extends VClientBaseActvity {
 
     private void addSearchFragment() {
         try {
+            if (getSupportFragmentManager().findFragmentById(R.id.n_vg_searchfrag) != null) {
+                return;
+            }
             VClientFragmentSearch fragmentSearch = VClientFragmentSearch.newInstance(0, mRenlavelClient);
             Bundle args = new Bundle();
             args.putString("source", "fromsearch");
@@ -99,6 +102,14 @@ public class VClientSearchActivity extends VClientBaseActvity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRenlavelClient != null) {
+            mRenlavelClient.unregisterConnectionCallbacks(this);
+        }
+        super.onDestroy();
     }
 
     @Override
