@@ -172,8 +172,8 @@ public class VClientSnapshotsListActivity extends VClientBaseActvity {
     }
 
     /**
-     * A suspended or failed connection is ignored here, so the progress dialog stays up and no
-     * result is shown.
+     * A suspended connection is ignored here; a failed connection closes the progress dialog and
+     * no result is shown.
      */
     @Override
     public void onConnectionSuspended(int i) {
@@ -181,5 +181,14 @@ public class VClientSnapshotsListActivity extends VClientBaseActvity {
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
+        closeProgressbar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRenlavelClient != null) {
+            mRenlavelClient.unregisterConnectionCallbacks(this);
+        }
+        super.onDestroy();
     }
 }
