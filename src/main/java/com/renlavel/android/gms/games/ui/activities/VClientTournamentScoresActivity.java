@@ -1484,6 +1484,7 @@ public class VClientTournamentScoresActivity extends VClientBaseActvity implemen
 				}
 
 				if ( currTournament.getRewardBreakDown() != null && currTournament.getRewardBreakDown().size() > 0 ) {
+					prizesMainLayout.setVisibility(View.VISIBLE);
 					// A LinkedHashMap keeps the ranks in the order the breakdowns list them, so
 					// the table rows follow that order.
 					final LinkedHashMap<String,RewardBreakdown> splitmap = new LinkedHashMap<>();
@@ -1767,6 +1768,7 @@ public class VClientTournamentScoresActivity extends VClientBaseActvity implemen
 					// This counts the first page as loaded, so the next scroll requests page 1.
 					currenpagesize = currenpagesize+1;
 					no_items.setVisibility(View.GONE);
+					mRecyclerView.setVisibility(View.VISIBLE);
 					allRankers.clear();
 					for (TournamentScore ts : tournamentScore) {
 						TournamentScoreItem item = new TournamentScoreItem();
@@ -1783,6 +1785,8 @@ public class VClientTournamentScoresActivity extends VClientBaseActvity implemen
 
 				} else {
 					if (currTournament != null) {
+						no_items.setVisibility(View.GONE);
+						mRecyclerView.setVisibility(View.VISIBLE);
 						showLeaderboardsUI();
 					} else {
 						mRecyclerView.setVisibility(View.GONE);
@@ -1804,7 +1808,9 @@ public class VClientTournamentScoresActivity extends VClientBaseActvity implemen
 	void requestData() {
 		try {
 			refreshfriends();
-			Games.Tournaments.loadTournamentCenteredScore(mRenlavelClient, sTournamentId, 20, currenpagesize,gameIdglobal).setResultCallback(new ResultCallback<Tournaments.TournamentScoreResult>() {
+			currenpagesize = 0;
+			String loadId = (sSelectedSubTournamentId != null && sSelectedSubTournamentId.length() > 0) ? sSelectedSubTournamentId : sTournamentId;
+			Games.Tournaments.loadTournamentCenteredScore(mRenlavelClient, loadId, 20, currenpagesize,gameIdglobal).setResultCallback(new ResultCallback<Tournaments.TournamentScoreResult>() {
 				@Override
 				public void onResult(final Tournaments.TournamentScoreResult paramR) {
 					VClientTournamentScoresActivity.this.runOnUiThread(new Runnable() {
@@ -1844,9 +1850,10 @@ public class VClientTournamentScoresActivity extends VClientBaseActvity implemen
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		// While a direct-play bundle is present, rotation only re-locks portrait and skips the
-		// resize and super call.
+		// resize.
 		if(directplaybundle != null) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			super.onConfigurationChanged(newConfig);
 			return;
 		}
 		getDeviceWidth();
