@@ -940,7 +940,7 @@ public class VClientUpdateProfile extends VClientBaseActvity implements View.OnC
                 }
             }
             if (permissionsneeded.size() > 0) {
-                ActivityCompat.requestPermissions(VClientUpdateProfile.this, permissionsneeded.toArray(new String[permissions.size()]), 0);
+                ActivityCompat.requestPermissions(VClientUpdateProfile.this, permissionsneeded.toArray(new String[permissionsneeded.size()]), 0);
                 return false;
             }
 
