@@ -148,7 +148,6 @@ public class VClientUserProfileScreenActivity extends VClientBaseActvity {
         // The feed types below are sent as they are in every feed request made from this screen,
         // both for the single profile lookup and for the full feed list; the order of the values
         // is kept in the list.
-        isDialog=false;
 
         getDeviceResolution();
 
@@ -482,7 +481,7 @@ public class VClientUserProfileScreenActivity extends VClientBaseActvity {
 
         // The feed adapter is created for the shown profile's player id, using the same feed types
         // as the request.
-        mAdapter=new VClientFeedsAdapterNew(this,mainRecyclerview,mRenlavelClient,"",0,curretnProfileData.getPlayerId(),requestfeedTypes);
+        mAdapter=new VClientFeedsAdapterNew(this,mainRecyclerview,mRenlavelClient,"",0,curretnProfileData!=null ? curretnProfileData.getPlayerId() : currentPlayerId,requestfeedTypes);
         smartRecyclerAdapter = new VSmartRecyclerAdapter(mAdapter);
         mainRecyclerview.addItemDecoration(new VClientDividerItemDecoration(this));
 
