@@ -166,6 +166,12 @@ public class VRTMwaitingActivity extends VClientBaseActvity implements RoomUpdat
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mRenlavelClient != null) mRenlavelClient.unregisterConnectionCallbacks(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onConnected(Bundle bundle) {
 		
 		runOnUiThread(new Runnable() {
