@@ -75,7 +75,7 @@ public class VClientFragEmailLogin extends Fragment{
     private LinearLayout otp_main_layout=null;
     private TextView login_forgotpwd=null, n_vg_login_with_email_phone_heading;
     private LinearLayout errormsg_login=null;
-    private static final Pattern EMAIL_PATTERN = Pattern.compile("[a-zA-Z0-9\\._\\-]+@[a-z]+\\.+[a-z]+");
+    private static final Pattern EMAIL_PATTERN = Pattern.compile("[a-zA-Z0-9\\._\\-]+@[a-zA-Z0-9\\-]+(\\.[a-zA-Z0-9\\-]+)*\\.[a-zA-Z]+");
     FrameLayout resend_layout;
     TextView resend_otp_actual;
 
@@ -251,6 +251,8 @@ public class VClientFragEmailLogin extends Fragment{
                     }
                     else
                     {
+                        if (getActivity() != null)
+                            ((VClientProfileEditScreenActivity) getActivity()).closeProgressbar();
                         Toast.makeText(getActivity(), "Try again later.", Toast.LENGTH_LONG).show();
                     }
 
@@ -698,7 +700,7 @@ public class VClientFragEmailLogin extends Fragment{
                 public void onClick(View view) {
                     try
                     {
-                            String n_optinput_ = login_emailid.getText().toString();
+                            String n_optinput_ = login_emailid.getText().toString().trim();
                             String n_vg_login_username = login_username.getText().toString();
                             String n_login_pwd = login_pwd.getText().toString();
                             String n_login_confirm_pwd = login_confirm_pwd.getText().toString();
@@ -711,8 +713,8 @@ public class VClientFragEmailLogin extends Fragment{
                                 authOption = -1;
                             else
                                 authOption = (Integer)view.getTag();
-                            // This is the raw input without trimming, so a stray space makes it
-                            // fail both the digit check and the email check.
+                            // The input is trimmed, so a stray space does not make it fail
+                            // the digit check or the email check.
                             int option = validateUserName(n_optinput_);
                             if (option == 0 || option == 1) {
 
@@ -1034,7 +1036,7 @@ public class VClientFragEmailLogin extends Fragment{
      * A status_ of 0 means the account exists, and loginoptions picks between password plus OTP,
      * password only, or OTP only. 13008 is handled as "register": OTP-only sends an OTP straight
      * away and switches the button to doOtpRegistration, while other values show the username and
-     * both password fields. Any other status only locks the input.
+     * both password fields. Any other status shows a message and leaves the input open for another try.
      */
     void processVerifiedUI(int status_, int loginoptions)
     {
@@ -1133,6 +1135,14 @@ public class VClientFragEmailLogin extends Fragment{
                     n_vg_show_pwd_layout.setVisibility(View.VISIBLE);
                     login_otp.setVisibility(View.GONE);
                 }
+            }
+            else
+            {
+                login_verifybtn.setVisibility(View.VISIBLE);
+                login_emailid.setFocusableInTouchMode(true);
+                login_emailid.setFocusable(true);
+                login_emailid.setEnabled(true);
+                Toast.makeText(getActivity(), TextConstants.M_TRY_AGAIN_LATER, Toast.LENGTH_LONG).show();
             }
         }
         catch(Exception e){e.printStackTrace();}
