@@ -66,6 +66,9 @@ public class VClientFragMProfiles extends Fragment {
 	private LayoutInflater mInflater;
 	private ViewGroup mContainer;
 
+	public VClientFragMProfiles() {
+	}
+
 	public VClientFragMProfiles(PlayerBuffer commonentities,
 			RenlavelClient renlavelClient) {
 		mProfilesBuffer = commonentities;
@@ -606,10 +609,11 @@ public class VClientFragMProfiles extends Fragment {
 								public void onResult(
 										final ProfileOperations.ProfileRequestResult arg0) {
 
-									if (getActivity() != null) {
-										((VClientProfileEditScreenActivity) getActivity())
-												.closeProgressbar();
+									if (getActivity() == null) {
+										return;
 									}
+									((VClientProfileEditScreenActivity) getActivity())
+											.closeProgressbar();
 									if (arg0 != null) {
 										// Status code 0 is the only success; a success without a
 										// login player closes the progress bar and does nothing
@@ -672,9 +676,12 @@ public class VClientFragMProfiles extends Fragment {
 				public void onSuccess(final HashMap<String, String> data) {
 
 					// The listener may be called off the main thread, so UI work is posted to it.
-					// getActivity() is called before any null check, so a callback arriving after
-					// detach throws here.
-					getActivity().runOnUiThread(new Runnable() {
+					// A callback arriving after detach is dropped.
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							try {
