@@ -71,12 +71,12 @@ public class LeaderboardsTopscoresListAdapter extends RecyclerView.Adapter<Recyc
                 elem.itemType = -999;
                 mListLeaderboards.add(elem);
                 // The insert notification is posted so it runs after the current layout or scroll
-                // pass. By the time it runs the spinner is already in the list, so the index
-                // passed is the size after the add.
+                // pass. The index passed is the spinner's position, taken right after the add.
+                final int insertPos = mListLeaderboards.size() - 1;
                 mRecyclerview.post(new Runnable() {
                     @Override
                     public void run() {
-                        notifyItemRangeInserted(mListLeaderboards.size(), 1);
+                        notifyItemRangeInserted(insertPos, 1);
                     }
                 });
             }
@@ -218,11 +218,11 @@ public class LeaderboardsTopscoresListAdapter extends RecyclerView.Adapter<Recyc
                                         }
                                         boolean isMyself = playerid.equals(playerId);
 
-                                        // The first two branches cover every case, so the profile
-                                        // branch for the current player is never reached.
-                                        if (!isFriend) {
+                                        // The current player's own row opens the profile instead
+                                        // of sending a friend request.
+                                        if (!isFriend && !isMyself) {
                                             ((VClientLeaderboardTopscoresListActivity) activity).addorRemoveFriend(playerEntity, v, "add");
-                                        }else if (isFriend){
+                                        }else if (isFriend && !isMyself){
                                             ((VClientLeaderboardTopscoresListActivity) activity).addorRemoveFriend(playerEntity, v, "remove");
                                         }else if (isMyself){
                                             activity.runOnUiThread(new Runnable() {
@@ -350,7 +350,7 @@ public class LeaderboardsTopscoresListAdapter extends RecyclerView.Adapter<Recyc
     /**
      * Appends a page of scores after the existing rows. For example, 20 rows plus 10 new ones
      * gives startIndex 20 and a count of 10. The rows from 20 to 29 did not exist before, so this
-     * notifies a change rather than an insert.
+     * notifies an insert rather than a change.
      */
     public void updateList(ArrayList<LeaderboardScore> listScore){
         try {
@@ -362,7 +362,7 @@ public class LeaderboardsTopscoresListAdapter extends RecyclerView.Adapter<Recyc
                     elem.itemScore = listScore.get(i);
                     mListLeaderboards.add(elem);
                 }
-                notifyItemRangeChanged(startIndex, listScore.size());
+                notifyItemRangeInserted(startIndex, listScore.size());
             }
         }catch (Exception e){e.printStackTrace();}
     }
