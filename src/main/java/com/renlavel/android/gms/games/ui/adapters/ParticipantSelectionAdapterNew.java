@@ -178,7 +178,7 @@ public class ParticipantSelectionAdapterNew extends RecyclerView.Adapter<Recycle
                         // A row not yet marked selected is ticked if the activity already holds
                         // that player id in its flow layout, and the mark is stored on the item so
                         // later binds agree.
-                        if (Invitee.player.getPlayerId()!=null&&activity instanceof VClientParticipantSelectionActivityNew&&((VClientParticipantSelectionActivityNew) activity).getFlowlayoutItems().containsKey(Invitee.player.getPlayerId())) {
+                        if (Invitee.player!=null&&Invitee.player.getPlayerId()!=null&&activity instanceof VClientParticipantSelectionActivityNew&&((VClientParticipantSelectionActivityNew) activity).getFlowlayoutItems().containsKey(Invitee.player.getPlayerId())) {
                             fholder.view_prof_select.setChecked(true);
                             Invitee.selectionStatus=true;
                         }else {
