@@ -52,6 +52,11 @@ public class ParticipantsPagerAdapter extends FragmentStatePagerAdapter {
         return mFragments.get(position);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * With a state pager, notifyDataSetChanged alone may leave the removed page shown unless
      * getItemPosition is overridden.
@@ -63,11 +68,10 @@ public class ParticipantsPagerAdapter extends FragmentStatePagerAdapter {
 
     public void removeAllFragments(){
         try{
+            // Copy the attached fragments before clearing, so the transaction removes them.
+            List<Fragment> frgLst = new ArrayList<>(this.mFragments);
             mFragments.clear();
             notifyDataSetChanged();
-            // This refers to the list cleared above, so the loop runs no times and the transaction
-            // removes nothing.
-            List<Fragment> frgLst = this.mFragments;
             if (frgLst != null) {
                 FragmentTransaction ft = MFragManager.beginTransaction();
                 for (Fragment f : frgLst) {
