@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renlavel.android.gms.common.VGameUtils;
@@ -117,11 +118,13 @@ public class ProfileDetailsListAdapter extends BaseAdapter {
                 break;
 
             case 2:
-                // Each pass inflates a fresh row and overwrites rowView, so only the last game is
-                // returned; an empty list leaves rowView as the incoming view.
+                // Each pass inflates a fresh row and adds it to a vertical container, which is
+                // returned; an empty list returns the empty container.
+                LinearLayout gamesContainer = new LinearLayout(activity);
+                gamesContainer.setOrientation(LinearLayout.VERTICAL);
                 if(item.data.recentlyPlayedGames!=null&&item.data.recentlyPlayedGames.getCount()>0){
                     for (Game game : item.data.recentlyPlayedGames) {
-                        rowView = mInflater.inflate(R.layout.n_vg_view_profile_gameitem, null);
+                        rowView = mInflater.inflate(R.layout.n_vg_view_profile_gameitem, gamesContainer, false);
                         vholder.game_land_img = (ImageView) rowView.findViewById(R.id.n_vg_profile_item_game_land_img);
                         vholder.img_icon = (ImageView) rowView.findViewById(R.id.n_vg_profile_item_game_img);
                         vholder.txtName = (TextView) rowView.findViewById(R.id.n_vg_profile_item_game_name);
@@ -140,15 +143,19 @@ public class ProfileDetailsListAdapter extends BaseAdapter {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        gamesContainer.addView(rowView);
                     }
                 }
+                rowView = gamesContainer;
                 break;
             case 3:
-                // Same pattern as the games row: only the last achievement's view is returned.
+                // Same pattern as the games row: every achievement's view is added to one container.
+                LinearLayout xpContainer = new LinearLayout(activity);
+                xpContainer.setOrientation(LinearLayout.VERTICAL);
                 if(item.data.xpdetails!=null&&item.data.xpdetails.getCount()>0){
 
                     for(Achievement achi:item.data.xpdetails){
-                        rowView = mInflater.inflate(R.layout.n_vg_layout_achievement_item, null);
+                        rowView = mInflater.inflate(R.layout.n_vg_layout_achievement_item, xpContainer, false);
 
                         vholder.img_icon = (ImageView) rowView.findViewById(R.id.n_vg_id_achment_item_img);
                         vholder.txtName = (TextView) rowView.findViewById(R.id.n_vg_id_achment_item_txtvw_title);
@@ -167,8 +174,10 @@ public class ProfileDetailsListAdapter extends BaseAdapter {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        xpContainer.addView(rowView);
                     }
                 }
+                rowView = xpContainer;
                 break;
             default:
                 break;
