@@ -223,9 +223,8 @@ public class SearchAdapter extends BaseAdapter {
             } else if (numberofcolumns == 3) {
                 width = mScreenWidth / 3;
             } else if (numberofcolumns == 4) {
-                // With 4 columns the width is taken from the screen height divided by 3, not the
-                // width divided by 4.
-                width = mScreenheight / 3;
+                // With 4 columns the width is the screen width divided by 4.
+                width = mScreenWidth / 4;
             } else {
                 width = px(80);
             }
