@@ -92,10 +92,9 @@ public class TournamentDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
                 // score item types.
                 itt.type = -999;
                 mListLeaderboards.add(itt);
-                // The new loading row sits at index size()-1 after the add, yet the insert is
-                // notified at size(), one past it; the cost is that RecyclerView may animate or
-                // place the row one slot out until the next full refresh.
-                notifyItemRangeInserted(mListLeaderboards.size(), 1);
+                // The new loading row sits at index size()-1 after the add, and the insert is
+                // notified at that same index.
+                notifyItemRangeInserted(mListLeaderboards.size() - 1, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,11 +206,10 @@ public class TournamentDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
                         // player can be null on this branch, since the own-row test fails for
-                        // null; the getPlayerId call below then throws, and this bind method has
-                        // no catch.
+                        // null; a null player then gets the add label without a getPlayerId call.
                         viewHolder.txtAddfriend.setVisibility(View.VISIBLE);
 
-                        if (friendsList.size() > 0) {
+                        if (friendsList.size() > 0 && player != null) {
                             if (friendsList.contains(player.getPlayerId())) {
                                 viewHolder.txtAddfriend.setText(TextConstants.M_PROFILE_REMOVE_FRIEND);
                             } else {
