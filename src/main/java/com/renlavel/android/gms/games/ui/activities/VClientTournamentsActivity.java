@@ -585,6 +585,14 @@ public class VClientTournamentsActivity extends VClientBaseActvity implements Re
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Recycles the rows, which cancels their countdown timers.
+        if (tournamentRecyclerview != null)
+            tournamentRecyclerview.setAdapter(null);
+        super.onDestroy();
+    }
+
     public void openTournScoresActivity(Tournament mTournament){
         if(mTournament != null){
             try {

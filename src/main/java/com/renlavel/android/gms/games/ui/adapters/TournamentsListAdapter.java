@@ -99,7 +99,7 @@ public class TournamentsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             try {
                 String descHeading = TextConstants.M_ENTRY + " : <img  src=\"" + item.getEntryFeeIcon() + "\" >" + VGameUtils.coinConversion(item.getEntryFeeValue());
                 if (!TextUtils.isEmpty(descHeading)) {
-                    viewHolder.vDescText.setText("" + HtmlImageGetter.getSpan(activity, viewHolder.vDescText, descHeading));
+                    viewHolder.vDescText.setText(HtmlImageGetter.getSpan(activity, viewHolder.vDescText, descHeading));
                 } else {
 
                     viewHolder.vDescText.setText("");
@@ -187,6 +187,31 @@ public class TournamentsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (item.getState() == 0) {
             String dta = com.renlavel.android.gms.common.VGameUtils.getDateCurrentTimeZoneNewHistory(item.getExpiryDate());
             viewHolder.txtEndsIn.setText(TextConstants.M_TOURNAMENTS_Screen_TEXT_EXPIRED + " : " + dta + " ago");
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder instanceof TournamentViewHolder) {
+            ((TournamentViewHolder) holder).cleanupcountdown();
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        Object tag = holder.itemView.getTag();
+        if (holder instanceof TournamentViewHolder && tag instanceof Tournament && ((Tournament) tag).getState() == 1) {
+            ((TournamentViewHolder) holder).setupcountdown((Tournament) tag);
+        }
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof TournamentViewHolder) {
+            ((TournamentViewHolder) holder).cleanupcountdown();
         }
     }
 
