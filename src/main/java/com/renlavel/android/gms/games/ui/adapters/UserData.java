@@ -22,11 +22,11 @@ public class UserData {
         this.mUserId = mUserId;
     }
     public String getPublisherId() {
-        return mUserId;
+        return mPubId;
     }
 
     public void setPublisherId(String mUserId) {
-        this.mUserId = mUserId;
+        this.mPubId = mUserId;
     }
 
     public String getUserName() {
