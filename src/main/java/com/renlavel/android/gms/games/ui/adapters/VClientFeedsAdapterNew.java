@@ -401,9 +401,8 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 if (newitems.size() > 0) {
                     mListFeeds.addAll(newitems);
-                    // Call with care: the range starts at the new size, after the appended items,
-                    // and this is not an insert notification.
-                    notifyItemRangeChanged(mListFeeds.size(),newitems.size());
+                    // The inserted range starts at the old size, where the appended items begin.
+                    notifyItemRangeInserted(mListFeeds.size() - newitems.size(), newitems.size());
                 }
             }
         } catch (Exception e) {
@@ -441,13 +440,13 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                 feed.type = -999;
 
                 mListFeeds.add(feed);
+                final int spinnerPos = mListFeeds.size() - 1;
                 list.post(new Runnable() {
                     @Override
                     public void run() {
                         // The notification is posted, so it may run after the list has changed
-                        // again. The position is the size at run time, not the index the spinner
-                        // was added at.
-                        notifyItemRangeInserted(mListFeeds.size(), 1);
+                        // again. The position is the index the spinner was added at.
+                        notifyItemRangeInserted(spinnerPos, 1);
                     }
                 });
             }
@@ -560,8 +559,8 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Appends feeds one at a time on the UI thread. Each insert notification uses the size after
-     * adding, which is one past the new item's index.
+     * Appends feeds one at a time on the UI thread. Each insert notification uses the new item's
+     * index.
      */
     public void refreshList(FeedBuffer refreshlist) {
         try {
@@ -575,7 +574,7 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                             item.feedItem = feed;
                             mListFeeds.add(item);
 
-                            notifyItemInserted(mListFeeds.size());
+                            notifyItemInserted(mListFeeds.size() - 1);
                         }
                     }
                 });
@@ -589,8 +588,8 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
     String loginplayerID = "";
 
     /**
-     * Confirms and deletes a post. poss is the adapter position captured when the row was bound,
-     * and the row at that position is removed once the server responds, whatever the result.
+     * Confirms and deletes a post. poss is the adapter position captured when the row was bound;
+     * the row holding the feed id is removed once the server reports success.
      */
     void showdeleteDialog(String id, int poss) {
        try{
@@ -623,13 +622,19 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                                mActivity.runOnUiThread(new Runnable() {
                                    @Override
                                    public void run() {
-                                       // If rows were inserted or removed since binding, poss may
-                                       // point at another row or be out of range. The resulting
-                                       // exception is caught in the runnable's caller only if it
-                                       // is thrown synchronously.
-                                       mListFeeds.remove(poss);
-                                       
-                                       notifyDataSetChanged();
+                                       // The row is looked up by feed id, because rows may have
+                                       // been inserted or removed since binding.
+                                       if (result == null || result.getStatus() == null || result.getStatus().getStatusCode() != 0) {
+                                           return;
+                                       }
+                                       for (int i = 0; i < mListFeeds.size(); i++) {
+                                           FeedItem entry = mListFeeds.get(i);
+                                           if (entry != null && entry.feedItem != null && id.equals(entry.feedItem.getfeedID())) {
+                                               mListFeeds.remove(i);
+                                               notifyDataSetChanged();
+                                               break;
+                                           }
+                                       }
                                        
                                        Toast.makeText(mActivity, TextConstants.M_TOAST_DELETE_POST, Toast.LENGTH_LONG).show();
                                    }
@@ -1790,7 +1795,7 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                                 TournamentScoreBuffer tournamentScores = feed.getTournamentScoreBuffer();
                                 if (tournamentScores == null || tournamentScores.getCount() <= 0) {
                                     holder.v_vg_no_scores.setVisibility(View.VISIBLE);
-                                    holder.n_vg_leaderboardScores.setVisibility(View.VISIBLE);
+                                    holder.n_vg_leaderboardScores.setVisibility(View.GONE);
                                     return;
                                 }
 
