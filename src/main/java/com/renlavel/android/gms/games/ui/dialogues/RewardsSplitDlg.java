@@ -39,7 +39,7 @@ public class RewardsSplitDlg extends Dialog {
 
     /**
      * Static, so it outlives any one dialog; the last dialog built or shown overwrites it and
-     * cancel() clears it to null.
+     * dismiss() or cancel() clears it to null.
      */
     private static Activity mActivity;
 
@@ -196,7 +196,16 @@ public class RewardsSplitDlg extends Dialog {
 
 
     /**
-     * Clears the shared static activity. A plain dismiss() does not clear it.
+     * Clears the shared static activity. A plain dismiss() clears it as well.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mActivity = null;
+    }
+
+    /**
+     * Clears the shared static activity.
      */
     @Override
     public void cancel() {
