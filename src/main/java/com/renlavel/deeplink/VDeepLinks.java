@@ -405,7 +405,7 @@ public class VDeepLinks {
 
             String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Image", null);
             System.out.println("inviteeeeee pathhh:::" + path);
-            return Uri.parse(path);
+            return path != null ? Uri.parse(path) : null;
         } else {
             return null;
         }
