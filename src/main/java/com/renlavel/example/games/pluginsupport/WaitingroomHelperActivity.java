@@ -55,7 +55,9 @@ public class WaitingroomHelperActivity extends Activity {
             Intent intent = getUiIntent();
             // The request code 1000 must match the check in onActivityResult, or results will be
             // ignored.
-            startActivityForResult(intent, 1000);
+            if (savedInstanceState == null) {
+                startActivityForResult(intent, 1000);
+            }
         } else {
             String message = TextConstants.M_SOMETING_WRONG;
             showAlert(message);
@@ -82,7 +84,7 @@ public class WaitingroomHelperActivity extends Activity {
         // A missing "room" extra skips the listener entirely, but it is still cleared below, so
         // the caller gets no callback at all in that case.
         Room room = bundle.getParcelable("room");
-        if (room != null) {
+        if (room != null && sListener != null) {
             sListener.onWaitingRoom(room);
         }
         sListener = null;
