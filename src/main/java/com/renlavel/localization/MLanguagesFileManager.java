@@ -75,6 +75,10 @@ public class MLanguagesFileManager {
                         }
                     }
                     else {
+                        File parentDir = new File(path).getParentFile();
+                        if (parentDir != null && !parentDir.isDirectory()) {
+                            parentDir.mkdirs();
+                        }
                         // Existing files are overwritten, not appended to, so a repeated unzip
                         // replaces earlier content.
                         FileOutputStream fout = new FileOutputStream(path, false);
