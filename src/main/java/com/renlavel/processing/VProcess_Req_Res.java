@@ -83,7 +83,7 @@ public class VProcess_Req_Res {
                 key = VUtils.decode("GlEGTBBFCSoAQQJYAABlJQ==");
             }
 
-            String values[] = (URLDecoder.decode(data)).split(":");
+            String values[] = (URLDecoder.decode(data)).replace(" ", "+").split(":");
 
             // A value without ":" makes values[1] throw, which ends in null.
             IvParameterSpec initVector = new IvParameterSpec(Base64.decode(values[1],Base64.DEFAULT));
