@@ -112,7 +112,7 @@ public class GoogleLoginTranActivity extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mListener.onFailed(mssg);
+				if (mListener != null) mListener.onFailed(mssg);
 			}
 		});
 	}
@@ -125,7 +125,7 @@ public class GoogleLoginTranActivity extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mListener.onSuccess(hash);
+				if (mListener != null) mListener.onSuccess(hash);
 			}
 		});
 	}
