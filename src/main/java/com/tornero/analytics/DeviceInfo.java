@@ -178,13 +178,13 @@ public class DeviceInfo
             if (totalMemory == 0) {
                 try {
                     try {
-                        if (android.os.Build.VERSION.SDK_INT < 16) {
+                        if (android.os.Build.VERSION.SDK_INT >= 16) {
                             ActivityManager activityManager = (ActivityManager) ctx
                                     .getSystemService(Context.ACTIVITY_SERVICE);
 
                             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                             activityManager.getMemoryInfo(memoryInfo);
-                            totalMemory = memoryInfo.totalMem;
+                            totalMemory = memoryInfo.totalMem / 1048576L;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
