@@ -87,6 +87,7 @@ public class VAnalyser {
 	static String sAppVersionCode = "unknown";
 	public static String _APP_VERSION = "0.0";
 	private ScheduledExecutorService timerService_; //timer for session trigger every mentioned seconds
+	private final Object pingLock_ = new Object(); //serialises uploads to the server
 	private static final long SESSION_UPDATE_TIMER_DELAY_IN_SECONDS = 30; //session will update every 30 seconds
 	final static String UNKNOWN = "unknown";
 	private long prevSessionDurationStartTime_; //session timer
@@ -209,7 +210,8 @@ public class VAnalyser {
 
 	}
 
-	public synchronized void forcePingServer(final Context mContext, final String sAppID) {
+	public void forcePingServer(final Context mContext, final String sAppID) {
+		synchronized (this) {
 		if (mContext != null && sAppID != null) {
 			try {
 				if (sAppID.equals("")) {
@@ -239,6 +241,7 @@ public class VAnalyser {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
 		}
 		pingServerThread();
 	}
@@ -611,6 +614,18 @@ public class VAnalyser {
 
 	public synchronized void onResume() {
 		this.isAppPaused = false;
+		if (timerService_ != null && timerService_.isShutdown()) {
+			this.prevSessionDurationStartTime_ = System.nanoTime();
+			beginSession();
+			timerService_ = Executors.newSingleThreadScheduledExecutor();
+			timerService_.scheduleWithFixedDelay(new Runnable() {
+				public void run() {
+					if (!isAppPaused) {
+						udateSession();
+					}
+				}
+			}, SESSION_UPDATE_TIMER_DELAY_IN_SECONDS, SESSION_UPDATE_TIMER_DELAY_IN_SECONDS, TimeUnit.SECONDS);
+		}
 	}
 
 	public synchronized void onStop() {
@@ -618,7 +633,8 @@ public class VAnalyser {
 	}
 
 	@SuppressWarnings("deprecation")
-	private synchronized void pingServerThread() {
+	private void pingServerThread() {
+		synchronized (pingLock_) {
 		try {
 			if (sAppID == null) {
 				return;
@@ -731,8 +747,10 @@ public class VAnalyser {
 					writer.close();
 					os.close();
 					if (lHCConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
-						removeEvents(eventsToSend);
-						removeSessions(sessionsToSend);
+						synchronized (this) {
+							removeEvents(eventsToSend);
+							removeSessions(sessionsToSend);
+						}
 						saveDataSentTime();
 					}
 				}else {
@@ -749,8 +767,10 @@ public class VAnalyser {
 					writer.close();
 					os.close();
 					if (lConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
-						removeEvents(eventsToSend);
-						removeSessions(sessionsToSend);
+						synchronized (this) {
+							removeEvents(eventsToSend);
+							removeSessions(sessionsToSend);
+						}
 						saveDataSentTime();
 					}
 				}
@@ -761,6 +781,7 @@ public class VAnalyser {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
 		}
 	}
 	private void saveDataSentTime() {

@@ -60,9 +60,8 @@ public class VAnalyserTest {
         assertEquals(9.0, events.getJSONObject(9).getDouble("sum"), 0);
         assertEquals("1", new JSONArray(got.get("vsession")).getJSONObject(0).getString("begin_session"));
         assertEquals("fcm-1", new JSONObject(got.get("user_details")).getString("fcmtoken"));
-        synchronized (analyser) { // the upload thread holds the lock until it has handled the 200
-            assertTrue(ctx.getSharedPreferences("LAST_DATA_SENT", 0).contains("datasenttime"));
-        }
+        // the upload thread writes the last-upload time once it has the collector's 200
+        assertTrue(com.unity3d.player.TestGame.await(() -> ctx.getSharedPreferences("LAST_DATA_SENT", 0).contains("datasenttime")));
     }
 
     @Test
