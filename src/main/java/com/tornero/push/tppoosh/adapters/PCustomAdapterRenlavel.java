@@ -50,6 +50,8 @@ implements PCustomAdapter{
      */
     private static Set<OnInvitationReceivedListener> mInvitationReceivedListener = new HashSet<>();
     private static Set<OnChallengeReceivedListener> mOnchallengeReceivedListener = new HashSet<>();
+    private static BroadcastReceiver sActionReceiver = null;
+    private static Context sActionReceiverContext = null;
     private Context mContext = null;
     private Looper mLooper;
     Handler uiupdateHandler = null;
@@ -208,10 +210,21 @@ implements PCustomAdapter{
     }
 
     /**
-     * Registers a fresh receiver on every call and never unregisters it, so each invitation adds
-     * another one.
+     * Registers a fresh receiver on every call after unregistering the previous one, so only one
+     * stays registered.
      */
     private void registerBroadcast(){
+        synchronized (PCustomAdapterRenlavel.class) {
+            if (sActionReceiver != null && sActionReceiverContext != null) {
+                try {
+                    sActionReceiverContext.unregisterReceiver(sActionReceiver);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            sActionReceiver = null;
+            sActionReceiverContext = null;
+        }
         BroadcastReceiver mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -248,6 +261,10 @@ implements PCustomAdapter{
         filter.addAction("close_notification");
         filter.addAction("m_open_game");
         mContext.registerReceiver(mReceiver, filter);
+        synchronized (PCustomAdapterRenlavel.class) {
+            sActionReceiver = mReceiver;
+            sActionReceiverContext = mContext;
+        }
     }
 
 
