@@ -135,7 +135,7 @@ public class VClientFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Appends a page after the current rows. It signals a range change starting at the old size,
+     * Appends a page after the current rows. It signals a range insert starting at the old size,
      * so for 12 rows plus 6 new ones it covers positions 12 to 17. Null or empty pages change
      * nothing.
      */
@@ -144,7 +144,7 @@ public class VClientFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (list != null && list.size() > 0) {
                 int from = mList.size();
                 mList.addAll(list);
-                notifyItemRangeChanged(from, list.size());
+                notifyItemRangeInserted(from, list.size());
             }
         } catch (Exception e) {
             e.printStackTrace();
