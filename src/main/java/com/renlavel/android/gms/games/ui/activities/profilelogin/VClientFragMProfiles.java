@@ -737,7 +737,11 @@ public class VClientFragMProfiles extends Fragment {
 				@Override
 				public void onFailed(String message)
 				{
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							try {
@@ -768,7 +772,11 @@ public class VClientFragMProfiles extends Fragment {
 				@Override
 				public void onSuccess(final HashMap<String, String> data) {
 
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 
@@ -823,7 +831,11 @@ public class VClientFragMProfiles extends Fragment {
 				@Override
 				public void onFailed(String message)
 				{
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							try {
