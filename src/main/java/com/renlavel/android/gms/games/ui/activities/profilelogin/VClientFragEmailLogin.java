@@ -84,9 +84,12 @@ public class VClientFragEmailLogin extends Fragment{
     private CheckBox n_vg_show_pwd_check=null;
 
 
+    public VClientFragEmailLogin() {
+    }
+
     /**
      * This constructor takes arguments and has package access. If the platform rebuilds the
-     * fragment after the process dies, it will look for a public no-argument constructor and these
+     * fragment after the process dies, it uses the public no-argument constructor above and these
      * three fields will not come back.
      */
     VClientFragEmailLogin(RenlavelClient renlavelClient, Player socialpersondata, SocialPlatforms socialPlatformObj) {
