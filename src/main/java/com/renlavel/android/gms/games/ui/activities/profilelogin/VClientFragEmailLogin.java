@@ -237,9 +237,7 @@ public class VClientFragEmailLogin extends Fragment{
                 } else
                     email = n_optinput_;
             }
-            // The raw input goes in as the email argument even when it is a phone number, together
-            // with phoneee.
-            Games.ProfileOperations.getUserProfile(renlavelClient, n_optinput_, phoneee).setResultCallback(new ResultCallback<ProfileOperations.ProfileRequestResult>() {
+            Games.ProfileOperations.getUserProfile(renlavelClient, email, phoneee).setResultCallback(new ResultCallback<ProfileOperations.ProfileRequestResult>() {
                 @Override
                 public void onResult(ProfileOperations.ProfileRequestResult getProfileRequestResult) {
                     // -1 stands for "no status". Only 0 counts as success.
