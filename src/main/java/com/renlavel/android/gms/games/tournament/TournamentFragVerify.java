@@ -629,7 +629,7 @@ public class TournamentFragVerify extends Fragment
                 public void onClick(View v) {
                     try
                     {
-                        final String email = login_emailid.getText().toString();
+                        final String email = login_emailid.getText().toString().trim();
                         final String username = login_username.getText().toString();
                         final String password = login_pwd.getText().toString();
                         final String confirmpwd = login_confirm_pwd.getText().toString();
