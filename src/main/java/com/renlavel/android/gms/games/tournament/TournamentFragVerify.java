@@ -94,7 +94,7 @@ public class TournamentFragVerify extends Fragment
      */
     private static final Pattern EMAIL_PATTERN = Pattern.compile(
             "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@"
-                    + "[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]" + "{2,4})$");
+                    + "[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]" + "{2,4})$");
 
     TextView n_vg_login_with_email_phone_heading;
 
