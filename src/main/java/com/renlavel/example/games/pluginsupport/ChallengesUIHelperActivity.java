@@ -37,7 +37,7 @@ public class ChallengesUIHelperActivity extends Activity {
         // ends the activity and drops the listener instead.
         if (mRenlavelClient == null || (!mRenlavelClient.isConnected())) {
             this.showAlert(TextConstants.M_SOMETING_WRONG);
-        } else {
+        } else if (savedInstanceState == null) {
             // Request code 1000 must match the case in onActivityResult, or the result is ignored
             // and this activity stays open.
             startActivityForResult(getUiIntent(), 1000);

@@ -42,7 +42,7 @@ public class SelectOpponentsHelperActivity extends Activity {
 
         if (mRenlavelClient == null || (!mRenlavelClient.isConnected())) {
             showAlert(TextConstants.M_SOMETING_WRONG);
-        } else {
+        } else if (savedInstanceState == null) {
             startActivityForResult(getUiIntent(), 1000);
         }
     }

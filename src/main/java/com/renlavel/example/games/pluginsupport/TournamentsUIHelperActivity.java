@@ -35,7 +35,7 @@ public class TournamentsUIHelperActivity extends Activity {
         // listener and finishes.
         if (mRenlavelClient == null || (!mRenlavelClient.isConnected())) {
             this.showAlert(TextConstants.M_SOMETING_WRONG);
-        } else {
+        } else if (savedInstanceState == null) {
             startActivityForResult(new Intent("com.veniso.android.games.VIEW_TOURNAMENTS").setPackage(getPackageName()), 1000);
         }
     }
