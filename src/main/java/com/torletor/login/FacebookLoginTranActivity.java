@@ -110,11 +110,10 @@ public class FacebookLoginTranActivity extends Activity {
 	 * @param msg
 	 */
 	void onFailed( final String msg ){
-		// The listener must be non-null here; a null listener throws inside the posted runnable.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mListener.onFailed(msg);
+				if (mListener != null) mListener.onFailed(msg);
 			}
 		});
 	}
@@ -127,7 +126,7 @@ public class FacebookLoginTranActivity extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mListener.onSuccess(hash);
+				if (mListener != null) mListener.onSuccess(hash);
 			}
 		});
 	}
