@@ -47,6 +47,21 @@ public class SignInTest extends GameServicesTestBase {
     }
 
     @Test
+    public void registerByEmailWithSubdomainAndTrailingSpace() throws Exception {
+        VClientProfileEditScreenActivity screen = connect();
+        chooseLoginType(screen, 1);
+        type(screen, R.id.login_emailid, "ann@mail.Example-1.co.uk ");
+        press(screen, R.id.login_verifybtn);
+        toastAfter(screen); // 13008: not registered, the screen asks for a name and a password
+        type(screen, R.id.login_username, "Annie");
+        type(screen, R.id.login_pwd, "secret1");
+        type(screen, R.id.login_confirm_pwd, "secret1");
+        press(screen, R.id.login_loginbtn);
+        waitFor(() -> received.contains("onConnected"));
+        assertEquals("Annie", Games.Players.getCurrentPlayer(client).getDisplayName());
+    }
+
+    @Test
     public void phoneRegistrationByOtpThenSavedProfileSignsInByOtp() throws Exception {
         VClientProfileEditScreenActivity screen = connect();
         chooseLoginType(screen, 2);
