@@ -272,8 +272,12 @@ public class EvsalinVideoActivity extends Activity implements
             hasCompleted = true;
             if (mediaPlayer != null) {
 
-                mediaPlayer.pause();
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.pause();
+                    mediaPlayer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
