@@ -440,8 +440,8 @@ public class EvsalinVideoView extends RelativeLayout implements MediaPlayer.OnCo
         if (videoSurface != null && videoWidth > 0 && videoHeight > 0) {
             int w = videoSurface.getWidth();
             int h = videoSurface.getHeight();
-            int sWidth = w / videoWidth;
-            int sHeight = h / videoHeight;
+            float sWidth = (float) w / (float) videoWidth;
+            float sHeight = (float) h / (float) videoHeight;
             float videoProportion = (float) videoWidth / (float) videoHeight;
             ViewGroup.LayoutParams params = videoSurface.getLayoutParams();
             if (sWidth > sHeight) {
