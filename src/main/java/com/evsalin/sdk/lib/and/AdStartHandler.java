@@ -29,9 +29,10 @@ class AdStartHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		EvsalinAdStart adstart = (EvsalinAdStart) activityRef.get();
+		if (adstart == null) {
+			return;
+		}
 		switch (message.what) {
-			// The activity is read without a null check, so a message arriving after it is
-			// collected throws.
 			case MSG_FINISH:
 				adstart.finishAd();
 				break;
