@@ -39,6 +39,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 		public boolean bisIntReady = false;
 		public String mAppID = "";
 		public FrameLayout mAdLayout = null;
+		public RelativeLayout mRootLayout = null;
 		
 	}
 	/**
@@ -317,6 +318,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 						th.mEvsalin = new EvsalinView(getActivity(), th.mAppID,1 , EvsalinUnityPlugin.this);
 						th.mEvsalin.startfetch();
 						prepLayout(alignment,th);
+						th.mRootLayout = mRootLayout;
 						th.mAdLayout.addView(th.mEvsalin);
 						// The root is added over the whole window (FILL_PARENT both ways) with the
 						// banner placed inside it by the alignment rules.
@@ -351,6 +353,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 						th.mEvsalin.setBannerDimension(bannerDimension);
 						th.mEvsalin.startfetch();
 						prepLayout(alignment,th);
+						th.mRootLayout = mRootLayout;
 						th.mAdLayout.addView(th.mEvsalin);
 						getActivity().addContentView(mRootLayout, new LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT,
@@ -404,16 +407,16 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 					if (shouldHide) {
 						temp.mEvsalin.setVisibility(View.GONE);
 						temp.mAdLayout.setVisibility(View.GONE);
-						if (mRootLayout != null)
-							mRootLayout.setVisibility(View.GONE);
+						if (temp.mRootLayout != null)
+							temp.mRootLayout.setVisibility(View.GONE);
 						// A hidden banner also stops fetching, and showing it again turns fetching
 						// back on.
 						temp.mEvsalin.setFetchingAdsEnabled(false);
 					} else {
 						temp.mEvsalin.setVisibility(View.VISIBLE);
 						temp.mAdLayout.setVisibility(View.VISIBLE);
-						if (mRootLayout != null)
-							mRootLayout.setVisibility(View.VISIBLE);
+						if (temp.mRootLayout != null)
+							temp.mRootLayout.setVisibility(View.VISIBLE);
 						temp.mEvsalin.setFetchingAdsEnabled(true);
 					}
 				}
@@ -435,11 +438,11 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 					if (temp != null && temp.mEvsalin != null	&& temp.mAdLayout != null) {
 						temp.mAdLayout.removeAllViews();
 						temp.mAdLayout.setVisibility(View.GONE);
-						mRootLayout.removeAllViews();
 						try {
-							if (mRootLayout.getParent() != null) {
-								((ViewGroup) mRootLayout.getParent())
-										.removeView(mRootLayout);
+							temp.mRootLayout.removeAllViews();
+							if (temp.mRootLayout.getParent() != null) {
+								((ViewGroup) temp.mRootLayout.getParent())
+										.removeView(temp.mRootLayout);
 							}
 						} catch (Exception ex) {
 						}
@@ -449,6 +452,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 						// Clearing the shared root means the next showBannerAd builds a new one in
 						// prepLayout.
 						mRootLayout = null;
+						temp.mRootLayout = null;
 					}
 				}
 			});
