@@ -21,12 +21,29 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Locale;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest extends AdJobTest {
 
     @Test
     public void rewardedVideoPlaysToTheEndIsTrackedAndCreditsTheWallet() throws Exception {
+        playRewardedVideoToTheEnd();
+    }
+
+    @Test
+    public void rewardedVideoPlaysToTheEndInALocaleWithADecimalComma() throws Exception {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            playRewardedVideoToTheEnd();
+        } finally {
+            Locale.setDefault(saved);
+        }
+    }
+
+    private void playRewardedVideoToTheEnd() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/media/ad.mp4")),
                 new ShadowMediaPlayer.MediaInfo(4000, 0));
         EvsalinUnityPlugin plugin = EvsalinUnityPlugin.instance();
