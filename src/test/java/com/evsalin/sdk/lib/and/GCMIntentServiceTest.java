@@ -50,6 +50,13 @@ public class GCMIntentServiceTest {
         open = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://127.0.0.1/promo", open.getDataString());
+
+        deliver(app, push("Free spins", "https%3A%2F%2Fexample.com%2Fpromo", "", ""));
+        assertTrue(TestGame.await(() -> "Free spins".equals(
+                shadowOf(manager).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString())));
+        open = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://example.com/promo", open.getDataString());
     }
 
     /** Sends the push as the system does and runs the service the broadcast starts. */
