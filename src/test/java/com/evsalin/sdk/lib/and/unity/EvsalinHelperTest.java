@@ -57,4 +57,16 @@ public class EvsalinHelperTest extends AdJobTest {
         assertFalse(dialog.isShowing());
         assertEquals(2, server.hits("/track/impression"));
     }
+
+    @Test
+    public void hidingTheFirstOfTwoBannersLeavesTheSecondShown() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EvsalinHelper helper = new EvsalinHelper(host, new WalletAndNativeTest.NoCallback());
+        helper.showBannerAd("text", EvsalinHelper.BANNER_ALIGNMENT_TOP_CENTER);
+        helper.showBannerAd("text-2", EvsalinHelper.BANNER_ALIGNMENT_BOTTOM_CENTER);
+        waitFor(() -> find(host.findViewById(android.R.id.content), EvsalinView.class).size() == 2);
+        helper.hideBannerAd("text", true);
+        for (EvsalinView banner : find(host.findViewById(android.R.id.content), EvsalinView.class))
+            assertEquals(banner.getAppID(), banner.getAppID().equals("text-2"), banner.isShown());
+    }
 }
