@@ -1010,14 +1010,13 @@ public class VGameUtils {
                     stream1.writeBytes("\r\n");
 
                     int bytesAvailable1 = fileInputStream1.available();
-                    int bufferSize1 = Math.min(bytesAvailable1, kBuffSize);
+                    int bufferSize1 = kBuffSize;
                     byte[] buffer1 = new byte[bufferSize1];
 
                     int bytesRead1 = fileInputStream1.read(buffer1, 0, bufferSize1);
                     while (bytesRead1 > 0) {
-                        stream1.write(buffer1, 0, bufferSize1);
+                        stream1.write(buffer1, 0, bytesRead1);
                         bytesAvailable1 = fileInputStream1.available();
-                        bufferSize1 = Math.min(bytesAvailable1, kBuffSize);
                         bytesRead1 = fileInputStream1.read(buffer1, 0, bufferSize1);
                     }
 
@@ -1206,15 +1205,14 @@ public class VGameUtils {
                     stream.writeBytes("Content-Disposition: form-data; name=\""+filename+"\";filename=\"" + full_src_path +"\"" + "\r\n");
                     stream.writeBytes("\r\n");
                     int bytesAvailable = fileInputStream.available();
-                    int bufferSize = Math.min(bytesAvailable, kBuffSize);
+                    int bufferSize = kBuffSize;
 
                     byte[] buffer = new byte[bufferSize];
 
                     int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
                     while (bytesRead > 0) {
-                        stream.write(buffer, 0, bufferSize);
+                        stream.write(buffer, 0, bytesRead);
                         bytesAvailable = fileInputStream.available();
-                        bufferSize = Math.min(bytesAvailable, kBuffSize);
                         bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 
                         VUtils.logMessage("GameService", Log.DEBUG,"uploading ......... ");
