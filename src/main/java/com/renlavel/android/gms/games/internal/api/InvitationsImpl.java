@@ -163,12 +163,22 @@ public final class InvitationsImpl implements Invitations {
 			@Override
 			public LoadInvitationsResult await() {
 
+				try {
+					mInvimpl.responseLatch.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 				return mInvimpl;
 			}
 
 			@Override
 			public LoadInvitationsResult await(long timeout, TimeUnit units) {
 
+				try {
+					mInvimpl.responseLatch.await(timeout, units);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 				return mInvimpl;
 			}
 
