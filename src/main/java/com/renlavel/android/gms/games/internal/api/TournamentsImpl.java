@@ -1978,10 +1978,9 @@ public final class TournamentsImpl implements Tournaments
                                                     while (keys.hasNext())
                                                     {
                                                         String key = keys.next();
-                                                        // The cast throws if an entry is not an object. The
-                                                        // inner catch confines that failure to the metadata
-                                                        // step, so the score buffers stay set.
-                                                        JSONObject jsonObj = (JSONObject) tourObj.get(key);
+                                                        // An entry that is not an object, such as the version
+                                                        // string, gives null and is skipped.
+                                                        JSONObject jsonObj = tourObj.optJSONObject(key);
                                                         if(jsonObj!=null)
                                                         {
                                                             if(jsonObj.has("tournamentmeta"))
