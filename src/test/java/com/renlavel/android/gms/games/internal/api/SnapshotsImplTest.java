@@ -38,4 +38,13 @@ public class SnapshotsImplTest extends SignedInTest {
         assertEquals(listed.getSnapshotId(), result(Games.Snapshots.delete(g.client, listed)).getSnapshotId());
         assertEquals(0, result(Games.Snapshots.load(g.client, true)).getSnapshots().getCount());
     }
+
+    /** Resolving a conflict with a whole snapshot keeps that snapshot's contents. */
+    @Test
+    public void resolveConflictWithASnapshot() throws Exception {
+        Snapshot opened = result(Games.Snapshots.open(g.client, "slot1", true)).getSnapshot();
+        Snapshot chosen = new SnapshotEntity(opened.getMetadata(), new SnapshotContentsEntity("square 57".getBytes()));
+        Snapshot resolved = result(Games.Snapshots.resolveConflict(g.client, "conflict-1", chosen)).getSnapshot();
+        assertEquals("square 57", new String(resolved.getSnapshotContents().readFully()));
+    }
 }
