@@ -52,6 +52,16 @@ public class SavedGamesImplTest extends SignedInTest {
         assertEquals("square 9", new String(result(Games.SavedGames.load(g.client)).getSavedGame().getData()));
     }
 
+    /** Deleted without a network: answered at once and the local copy is gone (18 when loaded offline). */
+    @Test
+    public void offlineDelete() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertEquals(0, result(Games.SavedGames.save(g.client, "square 9".getBytes())).getStatus().getStatusCode());
+        assertEquals(0, result(Games.SavedGames.delete(g.client)).getStatus().getStatusCode());
+        assertEquals(18, result(Games.SavedGames.load(g.client)).getStatus().getStatusCode());
+    }
+
     /** Binary data comes back unchanged, from the server and then from the local copy. */
     @Test
     public void binaryRoundTrip() throws Exception {
