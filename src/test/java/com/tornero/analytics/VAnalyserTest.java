@@ -90,6 +90,18 @@ public class VAnalyserTest {
         assertTrue(System.currentTimeMillis() - sent < 60_000);
     }
 
+    @Test
+    public void resumeAfterStopBeginsANewSession() throws Exception {
+        VAnalyser analyser = VAnalyser.getInstance();
+        analyser.init(ctx);
+        analyser.onPause();
+        analyser.onStop();
+        analyser.onResume();
+        String sessions = new String(java.nio.file.Files.readAllBytes(new java.io.File(ctx.getFilesDir(), "UNKNOWNS.v").toPath()));
+        assertEquals(1, sessions.split("end_session", -1).length - 1);
+        assertEquals(2, sessions.split("begin_session", -1).length - 1);
+    }
+
     private void setLastSent(int hoursAgo) {
         ctx.getSharedPreferences("LAST_DATA_SENT", 0).edit()
                 .putLong("datasenttime", System.currentTimeMillis() - hoursAgo * 3_600_000L).commit();
