@@ -12,6 +12,7 @@ import com.renlavel.android.gms.games.PlayerEntity;
 import com.renlavel.android.gms.games.multiplayer.Participant;
 import com.renlavel.android.gms.games.multiplayer.ParticipantEntity;
 import com.renlavel.android.gms.games.multiplayer.ParticipantResult;
+import com.renlavel.processing.VProcess_Req_Res;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,19 @@ public class RoomTest {
         assertEquals(2, me.getStatus());
         assertEquals(1, me.getResult().getPlacing());
         assertEquals("p9", me.getPlayer().getPlayerId());
+    }
+
+    /** With the server's "cne" key a room message is encoded before it is sent and decoded when it arrives; a '+' in the encoding survives. */
+    @Test
+    public void encodedRoomMessageDecodesAsSent() {
+        int plus = 0;
+        for (int i = 0; i < 50; i++) {
+            String message = "{\"msgtype\":2,\"roomid\":\"r1\",\"data\":\"move " + i + "\"}";
+            String sent = VProcess_Req_Res.encode("0123456789abcdef", "", message);
+            if (sent.contains("+")) plus++;
+            assertEquals(message, VProcess_Req_Res.decode("0123456789abcdef", sent));
+        }
+        assertTrue(plus > 0);
     }
 
     /** Values as RealTimeMultiplayerImpl's createroom/joinroom requests read them. */
