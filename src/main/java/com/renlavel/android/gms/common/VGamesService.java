@@ -481,7 +481,7 @@ public class VGamesService extends Service {
         try {
             if (this.currentRoom != null && currentRoom.getRoomId() != null && !this.currentRoom.getRoomId().equals("")) {
                 JSONObject obj = new JSONObject();
-                obj.put("msgtype", 0);
+                obj.put("msgtype", VMessageConstants.MSG_TYPE_LEAVE_ROOM);
                 obj.put("roomid", this.currentRoom.getRoomId());
                 obj.put("participantid", this.currentRoom.getRoomId() + "_" + this.sCurrentGamesPlayerID);
                 String data = obj.toString();
@@ -527,7 +527,7 @@ public class VGamesService extends Service {
             try {
                 if (this.currentRoom != null && this.currentRoom.getRoomId() != null && this.sCurrentGamesPlayerID != null && (!this.currentRoom.getRoomId().equalsIgnoreCase("")) && (!this.sCurrentGamesPlayerID.equalsIgnoreCase(""))) {
                     JSONObject obj1 = new JSONObject();
-                    obj1.put("msgtype", 24);
+                    obj1.put("msgtype", VMessageConstants.MSG_TYPE_CONNECTION_LOST);
                     obj1.put("roomid", this.currentRoom.getRoomId());
                     obj1.put("participantid", this.currentRoom.getRoomId() + "_" + this.sCurrentGamesPlayerID);
                     String data = obj1.toString();
@@ -555,7 +555,7 @@ public class VGamesService extends Service {
                                     try {
                                         if (currentServerConfig != null && currentServerConfig.getRoom() != null && (!currentServerConfig.getRoom().equals("")) && (sCurrentGamesPlayerID != null && (!sCurrentGamesPlayerID.equals("")))) {
                                             JSONObject obj1 = new JSONObject();
-                                            obj1.put("msgtype", 21);
+                                            obj1.put("msgtype", VMessageConstants.MSG_TYPE_REJOINED);
                                             obj1.put("roomid", currentServerConfig.getRoom());
                                             obj1.put("participantid", currentServerConfig.getRoom() + "_" + sCurrentGamesPlayerID);
                                             String data = obj1.toString();
@@ -769,7 +769,7 @@ public class VGamesService extends Service {
                         try {
                             if (currentServerConfig != null && currentServerConfig.getRoom() != null && (!currentServerConfig.getRoom().equalsIgnoreCase(""))) {
                                 JSONObject obj1 = new JSONObject();
-                                obj1.put("msgtype", 1);
+                                obj1.put("msgtype", VMessageConstants.MSG_TYPE_JOIN_ROOM);
                                 obj1.put("roomid", currentServerConfig.getRoom());
                                 obj1.put("participantid", currentServerConfig.getRoom() + "_" + sCurrentGamesPlayerID);
                                 String data = obj1.toString();
@@ -891,7 +891,7 @@ public class VGamesService extends Service {
                     JSONObject obj = new JSONObject(data);
                     type = obj.getInt("msgtype");
                     String mMsgPlayerID_0 = obj.optString("participantid");
-                    if (type == 3) {
+                    if (type == VMessageConstants.MSG_TYPE_SEND_UNRELIABLE_MESSAGE) {
                         newRtm = new RealTimeMessage(mMsgPlayerID_0, messageData, 0);
                     } else {
                         newRtm = new RealTimeMessage(mMsgPlayerID_0, messageData, 1);
@@ -909,7 +909,7 @@ public class VGamesService extends Service {
                     type = obj.optInt("msgtype");
 
                     try {
-                        if (type == 29) {
+                        if (type == VMessageConstants.MSG_TYPE_ON_PEER_DECLINED_NON_BLOCKING) {
                             try {
                                 String string = obj.optString("playername", "");
                                 if (this.roomStatusUpdateListeners != null && this.roomStatusUpdateListeners.size() > 0) {
@@ -920,7 +920,7 @@ public class VGamesService extends Service {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (type == 22) {
+                        } else if (type == VMessageConstants.MSG_TYPE_STILL_CONNECTED_TO_ROOM) {
                             stopConectionRetryingTimer();
                             Runnable rannable_1 = new Runnable() {
                                 @Override
@@ -939,7 +939,7 @@ public class VGamesService extends Service {
                                 }
                             };
                             updateUI(rannable_1);
-                        } else if (type == 23) {
+                        } else if (type == VMessageConstants.MSG_TYPE_NOT_IN_ROOM) {
                             stopConectionRetryingTimer();
                             new Thread(new Runnable() {
                                 @Override
@@ -964,14 +964,14 @@ public class VGamesService extends Service {
                                 }
                             };
                             updateUI(rannable_1);
-                        } else if (type == 4) {
+                        } else if (type == VMessageConstants.MSG_TYPE_INVITATION) {
                             String invintationstr = obj.optString("invitation");
                             invitationObj = VPraserUtils.getInvitation(null, invintationstr);
-                        } else if (type == 20) {
+                        } else if (type == VMessageConstants.MSG_TYPE_CHALLENGE) {
                             String challStr = obj.optString("challenge");
                             JSONObject challegeObj = new JSONObject(challStr);
                             challengeObj = VPraserUtils.getChallengeData(data);
-                        } else if (type == 5) {
+                        } else if (type == VMessageConstants.MSG_TYPE_TURN_BASED_MATCH) {
                             try {
                                 JSONObject btobj = new JSONObject(data);
                                 if (btobj.has("tbm")) {
@@ -1010,10 +1010,10 @@ public class VGamesService extends Service {
                 if (type == -1)
                     return;
 
-                if (dataSentisSelf && (type == 2 || type == 3 || type == 12 || type == 13 || type == 30 || type == 31 || type == 18 || type == 19)) {
+                if (dataSentisSelf && (type == VMessageConstants.MSG_TYPE_SEND_RELIABLE_MESSAGE || type == VMessageConstants.MSG_TYPE_SEND_UNRELIABLE_MESSAGE || type == VMessageConstants.MSG_TYPE_ON_PEER_JOINED || type == VMessageConstants.MSG_TYPE_ON_PEER_LEFT || type == VMessageConstants.MSG_TYPE_ON_PEER_UNREACHABLE || type == VMessageConstants.MSG_TYPE_ON_PEER_NOW_REACHABLE || type == VMessageConstants.MSG_TYPE_ON_P2P_CONNECTED || type == VMessageConstants.MSG_TYPE_ON_P2P_DISCONNECTED)) {
                     return;
                 }
-                if (type == 4) {
+                if (type == VMessageConstants.MSG_TYPE_INVITATION) {
                     if (invitationObj == null) return;
                     if (invitationObj.getInvitationType() == 0 || invitationObj.getInvitationType() == 2) {
                         handleRealtimeNotification(invitationObj, type);
@@ -1021,13 +1021,13 @@ public class VGamesService extends Service {
                         showNotification(invitationObj, null, type);
                     }
                     return;
-                } else if (type == 5) {
+                } else if (type == VMessageConstants.MSG_TYPE_TURN_BASED_MATCH) {
                     showNotification(null, turnbasedmatchobj, type);
                     return;
-                } else if (type == 20) {
+                } else if (type == VMessageConstants.MSG_TYPE_CHALLENGE) {
                     hanldeChallengeNotification(challengeObj, type);
                     return;
-                } else if (type == 2 || type == 3) {
+                } else if (type == VMessageConstants.MSG_TYPE_SEND_RELIABLE_MESSAGE || type == VMessageConstants.MSG_TYPE_SEND_UNRELIABLE_MESSAGE) {
                     if (this.realTimeMessageReceivedListeners != null && this.realTimeMessageReceivedListeners.size() > 0) {
                         for (RealTimeMessageReceivedListener listener : this.realTimeMessageReceivedListeners) {
                             fireRoomUpdateListeners(type, listener, null, null, roomobj, challengereqId, participantIds, newRtm);
@@ -1132,7 +1132,7 @@ public class VGamesService extends Service {
 
         boolean isDataBindedtoUi = false;
         try {
-            if (type == 20) {
+            if (type == VMessageConstants.MSG_TYPE_CHALLENGE) {
                 if (this.mChallengeReceivedListener != null && this.mChallengeReceivedListener.size() > 0 && challengeObj != null) {
                     Runnable runnable = new Runnable() {
                         @Override
@@ -1230,7 +1230,7 @@ public class VGamesService extends Service {
 
             boolean isDataBindedtoUi = false;
             try {
-                if (type == 4) {
+                if (type == VMessageConstants.MSG_TYPE_INVITATION) {
                     if (this.mInvitationReceivedListener != null && this.mInvitationReceivedListener.size() > 0 && invitationObj != null) {
                         int notifiedCount = 0;
                         for (OnInvitationReceivedListener listener : mInvitationReceivedListener) {
@@ -1396,7 +1396,7 @@ public class VGamesService extends Service {
         try {
 
             int handleInvitation = 0;
-            if (type == 4) {
+            if (type == VMessageConstants.MSG_TYPE_INVITATION) {
                 if (this.mInvitationReceivedListener != null && this.mInvitationReceivedListener.size() > 0 && invitationObj != null) {
                     Runnable runnable = new Runnable() {
                         @Override
@@ -1412,7 +1412,7 @@ public class VGamesService extends Service {
                     updateUI(runnable);
                     handleInvitation = 1;
                 }
-            } else if (type == 5) {
+            } else if (type == VMessageConstants.MSG_TYPE_TURN_BASED_MATCH) {
                 if (this.mMatchUpdateListener != null && this.mMatchUpdateListener.size() > 0 && turnbasedmatchobj != null) {
                     Runnable runnable = new Runnable() {
                         @Override
@@ -1440,7 +1440,7 @@ public class VGamesService extends Service {
                     mBuilder = new NotificationCompat.Builder(this);
                 }
 
-                if (invitationObj != null && type == 4) {
+                if (invitationObj != null && type == VMessageConstants.MSG_TYPE_INVITATION) {
                     String msgTitle, msgTxt, gameName, invitorName;
 
                     gameName = invitationObj.getGame().getDisplayName();
@@ -1454,7 +1454,7 @@ public class VGamesService extends Service {
                     mBuilder.setAutoCancel(true);
                     mBuilder.setContentText(msgTxt);
 
-                } else if (turnbasedmatchobj != null && type == 5) {
+                } else if (turnbasedmatchobj != null && type == VMessageConstants.MSG_TYPE_TURN_BASED_MATCH) {
                     String msgTitle, msgTxt, invitorName, gameName;
 
                     gameName = turnbasedmatchobj.getGame().getDisplayName();
@@ -1499,7 +1499,7 @@ public class VGamesService extends Service {
 
     private void fireRoomUpdateListeners(final int type, final RealTimeMessageReceivedListener realTimeMessageReceivedListener, final RoomStatusUpdateListener roomStatusUpdateListener, final RoomUpdateListener roomUpdateListener, final Room roomoObj, final String requestId, final List<String> participantIds, final RealTimeMessage paramRealTimeMessage) {
         switch (type) {
-            case 0: {
+            case VMessageConstants.MSG_TYPE_LEAVE_ROOM: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1511,7 +1511,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 7: {
+            case VMessageConstants.MSG_TYPE_ROOM_CONNECTED: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1523,7 +1523,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 8: {
+            case VMessageConstants.MSG_TYPE_ON_ROOM_CONNECTING: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1535,7 +1535,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 9: {
+            case VMessageConstants.MSG_TYPE_ON_ROOM_AUTOMATCHING: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1547,7 +1547,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 10: {
+            case VMessageConstants.MSG_TYPE_ON_PEER_INVITEDTOROOM: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1559,7 +1559,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 11: {
+            case VMessageConstants.MSG_TYPE_ON_PEER_DECLINED: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1571,7 +1571,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 12: {
+            case VMessageConstants.MSG_TYPE_ON_PEER_JOINED: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1583,7 +1583,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 13: {
+            case VMessageConstants.MSG_TYPE_ON_PEER_LEFT: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1595,7 +1595,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 15: {
+            case VMessageConstants.MSG_TYPE_ON_DISCONNECTED_FROM_ROOM: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1613,7 +1613,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 14: {
+            case VMessageConstants.MSG_TYPE_ON_CONNECTED_TO_ROOM: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1625,7 +1625,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 2: {
+            case VMessageConstants.MSG_TYPE_SEND_RELIABLE_MESSAGE: {
                 if (RenlavelClientImpl.currentPlatform == 2) {
                     if (realTimeMessageReceivedListener != null && paramRealTimeMessage != null && mNativeMessageHandler != null) {
                         mNativeMessageHandler.sendRealtimemessage(paramRealTimeMessage.getMessageData(), paramRealTimeMessage.isReliable(), paramRealTimeMessage.getSenderParticipantId());
@@ -1645,7 +1645,7 @@ public class VGamesService extends Service {
                 }
                 break;
             }
-            case 27: {
+            case VMessageConstants.MSG_TYPE_ON_KIKKED_FROM_ROOM: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1663,7 +1663,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 28: {
+            case VMessageConstants.MSG_TYPE_PEER_KIKKED_FROM_ROOM: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1675,7 +1675,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 31: {
+            case VMessageConstants.MSG_TYPE_ON_PEER_NOW_REACHABLE: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1691,7 +1691,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 30: {
+            case VMessageConstants.MSG_TYPE_ON_PEER_UNREACHABLE: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1708,7 +1708,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 3: {
+            case VMessageConstants.MSG_TYPE_SEND_UNRELIABLE_MESSAGE: {
 
                 if (RenlavelClientImpl.currentPlatform == 2) {
                     if (realTimeMessageReceivedListener != null && paramRealTimeMessage != null && mNativeMessageHandler != null) {
@@ -1729,7 +1729,7 @@ public class VGamesService extends Service {
 
                 break;
             }
-            case 19: {
+            case VMessageConstants.MSG_TYPE_ON_P2P_DISCONNECTED: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {
@@ -1745,7 +1745,7 @@ public class VGamesService extends Service {
                 updateUI(rannable_1);
                 break;
             }
-            case 18: {
+            case VMessageConstants.MSG_TYPE_ON_P2P_CONNECTED: {
                 Runnable rannable_1 = new Runnable() {
                     @Override
                     public void run() {

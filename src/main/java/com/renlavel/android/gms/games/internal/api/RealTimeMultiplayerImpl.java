@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.renlavel.android.gms.common.VGameUtils;
 import com.renlavel.android.gms.common.VGamesService;
+import com.renlavel.android.gms.common.VMessageConstants;
 import com.renlavel.android.gms.common.VServerConfig;
 import com.renlavel.android.gms.common.api.RenlavelClient;
 import com.renlavel.android.gms.common.api.RenlavelClientImpl;
@@ -58,9 +59,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
         try{
             if (getServiceInstance(renlavelClient)) {
                 JSONObject msgObject=new JSONObject();
-                // Message types sent on the server topic in this class are 0 for leave, 25 for
-                // force connect and 26 for kick.
-                msgObject.put("msgtype", 25);
+                msgObject.put("msgtype", VMessageConstants.MSG_TYPE_FORCE_ROOM_CONNECT);
                 msgObject.put("roomid", roomId);
                 msgObject.put("participantid", roomId+"_"+Games.Players.getCurrentPlayerId(renlavelClient));
                 String messageString=msgObject.toString();
@@ -78,7 +77,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
         try{
             if (getServiceInstance(renlavelClient)) {
                 JSONObject msgObject=new JSONObject();
-                msgObject.put("msgtype", 26);
+                msgObject.put("msgtype", VMessageConstants.MSG_TYPE_KICK_PLAYERS);
                 msgObject.put("roomid", roomId);
                 msgObject.put("participantid", roomId+"_"+Games.Players.getCurrentPlayerId(renlavelClient));
                 JSONArray participantsArray=new JSONArray();
@@ -250,7 +249,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
                // report onLeftRoom when the server replies.
                mGameService.setroomUpdateListener(roomUpdateListener);
                JSONObject msgObject=new JSONObject();
-               msgObject.put("msgtype", 0);
+               msgObject.put("msgtype", VMessageConstants.MSG_TYPE_LEAVE_ROOM);
                msgObject.put("roomid", roomId);
                // The participant id is built as roomId + "_" + the current player id. Example:
                // room "r1" and player "p9" give "r1_p9".
@@ -287,7 +286,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
             }
             if (getServiceInstance(renlavelClient)) {
                 JSONObject msgObject = new JSONObject();
-                msgObject.put("msgtype", 2);
+                msgObject.put("msgtype", VMessageConstants.MSG_TYPE_SEND_RELIABLE_MESSAGE);
                 // Throws if there is no current participant; the catch then turns that into -1.
                 msgObject.put("participantid",mGameService.getCurrentParticipant().getParticipantId());
                 String messageString = msgObject.toString();
@@ -349,7 +348,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
             }
             if (getServiceInstance(renlavelClient)) {
                 JSONObject msgObject = new JSONObject();
-                msgObject.put("msgtype", 3);
+                msgObject.put("msgtype", VMessageConstants.MSG_TYPE_SEND_UNRELIABLE_MESSAGE);
                 msgObject.put("participantid",mGameService.getCurrentParticipant().getParticipantId());
                 String messageString = msgObject.toString();
                 mGameService.publishMessage("rtm_um" + roomId + "/" + recipientParticipantId,
@@ -376,7 +375,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
             }
             if (getServiceInstance(renlavelClient)) {
                 JSONObject msgObject = new JSONObject();
-                msgObject.put("msgtype", 3);
+                msgObject.put("msgtype", VMessageConstants.MSG_TYPE_SEND_UNRELIABLE_MESSAGE);
                 msgObject.put("participantid",mGameService.getCurrentParticipant().getParticipantId());
                 String messageString = msgObject.toString();
                 List<String> topicnames=new ArrayList<String>();
@@ -408,7 +407,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
             }
             if (getServiceInstance(renlavelClient)) {
                 JSONObject msgObject = new JSONObject();
-                msgObject.put("msgtype", 3);
+                msgObject.put("msgtype", VMessageConstants.MSG_TYPE_SEND_UNRELIABLE_MESSAGE);
                 msgObject.put("participantid",mGameService.getCurrentParticipant().getParticipantId());
                 String messageString = msgObject.toString();
 
@@ -433,7 +432,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
             }
             if (getServiceInstance(renlavelClient)) {
                 JSONObject msgObject = new JSONObject();
-                msgObject.put("msgtype", 2);
+                msgObject.put("msgtype", VMessageConstants.MSG_TYPE_SEND_RELIABLE_MESSAGE);
                 msgObject.put("participantid",mGameService.getCurrentParticipant().getParticipantId());
                 String messageString = msgObject.toString();
 
@@ -461,7 +460,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
             if (getServiceInstance(renlavelClient)) {
 
                 JSONObject msgObject = new JSONObject();
-                msgObject.put("msgtype", isReliable ? 2 : 3);
+                msgObject.put("msgtype", isReliable ? VMessageConstants.MSG_TYPE_SEND_RELIABLE_MESSAGE : VMessageConstants.MSG_TYPE_SEND_UNRELIABLE_MESSAGE);
                 msgObject.put("participantid",mGameService.getCurrentParticipant().getParticipantId());
                 String messageString = msgObject.toString();
                 mGameService.publishMessageToRoom(callbackReliableMsgSent,roomId, getTotalBytes(messageString, data),
@@ -484,7 +483,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
             }
             if (getServiceInstance(renlavelClient)) {
                 JSONObject msgObject = new JSONObject();
-                msgObject.put("msgtype", 3);
+                msgObject.put("msgtype", VMessageConstants.MSG_TYPE_SEND_UNRELIABLE_MESSAGE);
                 msgObject.put("participantid",mGameService.getCurrentParticipant().getParticipantId());
                 String messageString = msgObject.toString();
                 mGameService.publishMessageToRoom(roomId,  getTotalBytes(messageString, data));
@@ -730,7 +729,7 @@ public final class RealTimeMultiplayerImpl implements RealTimeMultiplayer {
             if (getServiceInstance(renlavelClient)) {
                 mGameService.setroomUpdateListener(roomUpdateListener);
                 JSONObject msgObject=new JSONObject();
-                msgObject.put("msgtype", 0);
+                msgObject.put("msgtype", VMessageConstants.MSG_TYPE_LEAVE_ROOM);
                 msgObject.put("roomid", roomId);
                 msgObject.put("participantid", roomId+"_"+Games.Players.getCurrentPlayerId(renlavelClient));
                 String messageString=msgObject.toString();
