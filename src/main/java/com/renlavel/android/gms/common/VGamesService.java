@@ -814,7 +814,7 @@ public class VGamesService extends Service {
     public void initSubscription(VServerConfig config, Room room) {
 
         if (this.mNativeMessageHandler == null) {
-            if (RenlavelClientImpl.currentPlatform == 2) {
+            if (RenlavelClientImpl.currentPlatform == RenlavelClientImpl.GPlatform.PL_UNITY) {
                 this.mNativeMessageHandler = new RealtimeMessageNativeHandler();
             }
         }
@@ -1626,12 +1626,12 @@ public class VGamesService extends Service {
                 break;
             }
             case VMessageConstants.MSG_TYPE_SEND_RELIABLE_MESSAGE: {
-                if (RenlavelClientImpl.currentPlatform == 2) {
+                if (RenlavelClientImpl.currentPlatform == RenlavelClientImpl.GPlatform.PL_UNITY) {
                     if (realTimeMessageReceivedListener != null && paramRealTimeMessage != null && mNativeMessageHandler != null) {
                         mNativeMessageHandler.sendRealtimemessage(paramRealTimeMessage.getMessageData(), paramRealTimeMessage.isReliable(), paramRealTimeMessage.getSenderParticipantId());
                     }
-                } else if (RenlavelClientImpl.currentPlatform == 0
-                        || RenlavelClientImpl.currentPlatform == 1) {
+                } else if (RenlavelClientImpl.currentPlatform == RenlavelClientImpl.GPlatform.PL_ANDROID
+                        || RenlavelClientImpl.currentPlatform == RenlavelClientImpl.GPlatform.PL_COCOS) {
                     Runnable rannable_1 = new Runnable() {
                         @Override
                         public void run() {
@@ -1710,12 +1710,12 @@ public class VGamesService extends Service {
             }
             case VMessageConstants.MSG_TYPE_SEND_UNRELIABLE_MESSAGE: {
 
-                if (RenlavelClientImpl.currentPlatform == 2) {
+                if (RenlavelClientImpl.currentPlatform == RenlavelClientImpl.GPlatform.PL_UNITY) {
                     if (realTimeMessageReceivedListener != null && paramRealTimeMessage != null && mNativeMessageHandler != null) {
                         mNativeMessageHandler.sendRealtimemessage(paramRealTimeMessage.getMessageData(), paramRealTimeMessage.isReliable(), paramRealTimeMessage.getSenderParticipantId());
                     }
-                } else if (RenlavelClientImpl.currentPlatform == 0
-                        || RenlavelClientImpl.currentPlatform == 1) {
+                } else if (RenlavelClientImpl.currentPlatform == RenlavelClientImpl.GPlatform.PL_ANDROID
+                        || RenlavelClientImpl.currentPlatform == RenlavelClientImpl.GPlatform.PL_COCOS) {
                     Runnable rannable_1 = new Runnable() {
                         @Override
                         public void run() {
