@@ -413,10 +413,10 @@ public class SeeMoreFeedsAdapter extends BaseAdapter {
 			
 			try {
 				 
-				// Each feed type sets its own text and visibility, and types 1 and 0 also fill the
+				// Each feed type sets its own text and visibility, and the highest- and dominant-score types also fill the
 				// score fields. Types with no branch here keep whatever a recycled row last
 				// showed.
-				if (currData.getFeedType() == 1) {
+				if (currData.getFeedType() == Feed.FEED_TYPE_HIGHEST_SCORE) {
 
 					if (currData.getGame() != null) 
 					{
@@ -432,7 +432,7 @@ public class SeeMoreFeedsAdapter extends BaseAdapter {
 					viewHolder.n_vg_scoreText.setText(TextConstants.M_ALL_FEEDS_Screen_TEXT_SCORE);
 					viewHolder.n_vg_score.setText("" + currData.getScore());
 
-				}else if (currData.getFeedType() == 2) {
+				}else if (currData.getFeedType() == Feed.FEED_TYPE_POST) {
 
 					if (currData.getGame() != null) {
 						
@@ -449,7 +449,7 @@ public class SeeMoreFeedsAdapter extends BaseAdapter {
 					viewHolder.n_vg_scoreText.setVisibility(View.VISIBLE);
 					viewHolder.n_vg_scoreText.setText(currData.getFeedText());
 
-				} else if (currData.getFeedType() == 3) {
+				} else if (currData.getFeedType() == Feed.FEED_TYPE_SHARE) {
 
 					
 					if (currData.getGame() != null) {
@@ -465,7 +465,7 @@ public class SeeMoreFeedsAdapter extends BaseAdapter {
 					viewHolder.n_vg_postData.setText(currData.getFeedText());
 
 				}
-				 else if (currData.getFeedType() == 4) {
+				 else if (currData.getFeedType() == Feed.FEED_TYPE_SHARE_WITH_SCREENSHOT) {
 
 					 if (currData.getGame() != null) {
 
@@ -477,7 +477,7 @@ public class SeeMoreFeedsAdapter extends BaseAdapter {
 
 						}
 					viewHolder.n_vg_postData.setText(currData.getFeedText());
-				} else if (currData.getFeedType() == 5) {
+				} else if (currData.getFeedType() == Feed.FEED_TYPE_SHARE_WITH_VIDEO) {
 					if (currData.getGame() != null) {
 						
 						String payLoad = "Shared Video in  <i><b>"
@@ -488,7 +488,7 @@ public class SeeMoreFeedsAdapter extends BaseAdapter {
 
 					}
 					viewHolder.n_vg_postData.setText(currData.getFeedText());
-				} else if (currData.getFeedType() == 0) {
+				} else if (currData.getFeedType() == Feed.FEED_TYPE_DOMINANT_SCORE) {
 					try {
 						
 						

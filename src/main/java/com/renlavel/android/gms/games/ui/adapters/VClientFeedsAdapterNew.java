@@ -2137,7 +2137,7 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                             VClientColorUtils.getRandomColor(holder.n_vg_scorecard_layout, holder.n_vg_score, holder.n_vg_scoreText);
 
 
-                            if (feed.getFeedType() == 0) {
+                            if (feed.getFeedType() == Feed.FEED_TYPE_DOMINANT_SCORE) {
 
                                 try {
                                     String feedText = "";
@@ -2183,7 +2183,7 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                            } else if (feed.getFeedType() == 1) {
+                            } else if (feed.getFeedType() == Feed.FEED_TYPE_HIGHEST_SCORE) {
                                 if (feed.getGame() != null) {
 
                                     String str = TextConstants.M_ALL_FEEDS_Screen_HIGHT_SCORE_IN + " " + "<i><b>" + feed.getGame().getDisplayName() + "</b></i>";
@@ -2195,7 +2195,7 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                                 holder.n_vg_postData.setVisibility(View.GONE);
                                 holder.n_vg_scoreText.setText(TextConstants.M_ALL_FEEDS_Screen_SCORE);
                                 holder.n_vg_score.setText("" + feed.getScore());
-                            } else if (feed.getFeedType() == 2) {
+                            } else if (feed.getFeedType() == Feed.FEED_TYPE_POST) {
                                 if (feed.getGame() != null) {
                                     String str = TextConstants.M_ALL_FEEDS_Screen_POSTED_ON + " " + "<i><b>" + feed.getGame().getDisplayName() + "</b></i>";
                                     holder.n_vg_feedtext.setVisibility(View.VISIBLE);
@@ -2211,7 +2211,7 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                                 holder.n_vg_scoreText.setVisibility(View.VISIBLE);
                                 holder.n_vg_scoreText.setText(feed.getFeedText());
 
-                            } else if (feed.getFeedType() == 3) {
+                            } else if (feed.getFeedType() == Feed.FEED_TYPE_SHARE) {
                                 if (feed.getGame() != null) {
                                     String str = TextConstants.M_ALL_FEEDS_Screen_SHARED_ON + " " + "<i><b>" + feed.getGame().getDisplayName() + "</b></i>";
                                     holder.n_vg_feedtext.setVisibility(View.VISIBLE);
@@ -2220,14 +2220,14 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                                 holder.n_vg_postData.setVisibility(View.VISIBLE);
                                 holder.n_vg_postData.setText(feed.getFeedText());
 
-                            } else if (feed.getFeedType() == 4) {
+                            } else if (feed.getFeedType() == Feed.FEED_TYPE_SHARE_WITH_SCREENSHOT) {
                                 if (feed.getGame() != null) {
                                     String str = TextConstants.M_ALL_FEEDS_Screen_SHARED_IMAGE_ON + " " + "<i><b>" + feed.getGame().getDisplayName() + "</b></i>";
                                     holder.n_vg_feedtext.setVisibility(View.VISIBLE);
                                     holder.n_vg_feedtext.setText(Html.fromHtml(str));
                                 }
                                 holder.n_vg_postData.setText(feed.getFeedText());
-                            } else if (feed.getFeedType() == 5) {
+                            } else if (feed.getFeedType() == Feed.FEED_TYPE_SHARE_WITH_VIDEO) {
                                 if (feed.getGame() != null) {
                                     String str = TextConstants.M_ALL_FEEDS_Screen_SHARED_VIDEO_ON + " " + "<i><b>" + feed.getGame().getDisplayName() + "</b></i>";
                                     holder.n_vg_feedtext.setVisibility(View.VISIBLE);
