@@ -178,7 +178,7 @@ public class DeviceInfo
             if (totalMemory == 0) {
                 try {
                     try {
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             ActivityManager activityManager = (ActivityManager) ctx
                                     .getSystemService(Context.ACTIVITY_SERVICE);
 

@@ -27,7 +27,7 @@ public class ClientGame extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LinearLayout contentView = new LinearLayout(this);
-		contentView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		contentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		TextView textView = new TextView(this);
 		textView.setText("Game Started");
 		contentView.addView(textView);

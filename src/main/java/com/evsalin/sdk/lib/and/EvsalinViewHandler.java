@@ -2,6 +2,7 @@ package com.evsalin.sdk.lib.and;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.lang.ref.WeakReference;
 
@@ -19,18 +20,17 @@ class EvsalinViewHandler extends Handler {
 			return;
 		}
 		switch (message.what) {
-		case 8: // '\b'
+		case 8:
 			view.removeAdViews();
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			view.setVisibility(8);
+			view.setVisibility(View.GONE);
 			return;
 
-		case 0: // '\0'
-			view.setVisibility(0);
+		case 0:
+			view.setVisibility(View.VISIBLE);
 			return;
 
 		// Message 2 only clears ad views and leaves visibility unchanged.
-		case 2: // '\002'
+		case 2:
 			view.removeAdViews();
 			break;
 		}

@@ -96,7 +96,7 @@ public  class GCMIntentService extends GCMBaseIntentService {
 								}
 								if (notification.contentIntent != null) {
 									notification.extras.putCharSequence(Notification.EXTRA_TEXT, msg);
-									if (Build.VERSION.SDK_INT >= 26) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 										mNotificationManager.createNotificationChannel(new NotificationChannel("evsalin", "Ads", NotificationManager.IMPORTANCE_DEFAULT));
 										notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("evsalin").build();
 									}

@@ -709,7 +709,7 @@ public class VClientFeedPostAct extends VClientBaseActvity {
 	 * true.
 	 */
 	private boolean checkpermission() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			String[] permissions = { Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE };
 			List<String> listPermissionsNeeded = new ArrayList<>();

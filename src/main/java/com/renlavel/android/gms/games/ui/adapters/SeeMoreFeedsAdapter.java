@@ -1011,7 +1011,7 @@ case 4:
 													} else {
 														// Sensor landscape only exists from API level 9, so
 														// older devices request fixed landscape.
-														activity.setRequestedOrientation(Build.VERSION.SDK_INT < 9 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+														activity.setRequestedOrientation(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 																: ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 													}
 												}
