@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Evsalin ad server (EvsalinConstants.URL_LIVE) and its wallet server
- * (EvsalinOffersConstants.a), servers not rebuilt here.
+ * (EvsalinOffersConstants.WALLET_URL), servers not rebuilt here.
  * - POST /ad answers the form of AdRequestRunnable with one ad of ads.json beside this file: the
  *   entry named by the app id (admaid), or by its part before "-" (so "admob-banner" gets the
  *   mediation answer "admob"), if there is one, else the one of the requested ad type ("adtype1"

@@ -41,7 +41,7 @@ public class StartRunner {
         com.tornero.analytics.VAnalyser.serverURL = collector.url();
         stubserver.AdServer ads = new stubserver.AdServer(); // ad and wallet server
         com.evsalin.sdk.lib.and.EvsalinConstants.URL_LIVE = ads.url("/ad");
-        com.evsalin.sdk.lib.and.offers.EvsalinOffersConstants.a = ads.url("/wallet");
+        com.evsalin.sdk.lib.and.offers.EvsalinOffersConstants.WALLET_URL = ads.url("/wallet");
         stubserver.GameServicesServer games = new stubserver.GameServicesServer(); // game-services server
         com.renlavel.android.gms.common.VGameUtils.serverURL = games.url();
         android.app.Application app = RuntimeEnvironment.getApplication();

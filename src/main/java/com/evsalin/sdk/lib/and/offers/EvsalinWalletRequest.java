@@ -113,7 +113,7 @@ class EvsalinWalletRequest implements Runnable {
 				EvsalinUtil.logMessage(null, Log.DEBUG, "INITIATING HTTP CONNECTION EVSALIN WALLET");
 				HttpURLConnection urlConnection = null;
 				try {
-					URL url = new URL(EvsalinOffersConstants.a);
+					URL url = new URL(EvsalinOffersConstants.WALLET_URL);
 					urlConnection = (HttpURLConnection) url.openConnection();
 					urlConnection.setRequestMethod("POST");
 					urlConnection.setDoOutput(true);

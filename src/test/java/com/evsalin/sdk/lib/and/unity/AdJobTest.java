@@ -34,7 +34,7 @@ abstract class AdJobTest {
     public void startGame() throws Exception {
         server = new AdServer();
         EvsalinConstants.URL_LIVE = server.url("/ad");
-        EvsalinOffersConstants.a = server.url("/wallet");
+        EvsalinOffersConstants.WALLET_URL = server.url("/wallet");
         games = new stubserver.GameServicesServer();
         com.renlavel.android.gms.common.VGameUtils.serverURL = games.url();
         forget(EvsalinUnityPlugin.class, "mInstance");
