@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: a challenge sent to the player arrives by push, is listed on VIEW_CHALLENGES, accepted through the plugin host and answered. */
+/** A challenge sent to the player arrives by push, is listed on VIEW_CHALLENGES, accepted through the plugin host and answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengesUIHelperActivityTest {
     TournamentsSupport t;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 3: the plugin host opens the tournaments screen and hands the tournament chosen for play to the game's listener. */
+/** The plugin host opens the tournaments screen and hands the tournament chosen for play to the game's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentsUIHelperActivityTest {
     TournamentsSupport t;

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: signing out, deleting the profile, and the local sign-out forget the connected player. */
+/** Signing out, deleting the profile, and the local sign-out forget the connected player. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest extends GameServicesTestBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 4: the game's metadata, cached once a player is connected, another game's, and what the reply says besides. */
+/** The game's metadata, cached once a player is connected, another game's, and what the reply says besides. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesMetadataTest extends GameServicesTestBase {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the signed-in player's profile operations reach the server and bring back its status and message. */
+/** The signed-in player's profile operations reach the server and bring back its status and message. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileOperationsTest extends GameServicesTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the friends strip on my profile and the friends screen it opens (list, remove, open a profile). */
+/** The friends strip on my profile and the friends screen it opens (list, remove, open a profile). */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest extends ProfileTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: my profile screen, its two pages and bottom bar, and the profile page's popup. */
+/** My profile screen, its two pages and bottom bar, and the profile page's popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest extends ProfileTestBase {
 

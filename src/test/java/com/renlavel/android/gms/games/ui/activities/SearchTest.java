@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: search players by name from my profile, add one as a friend, open another; short and empty queries send nothing. */
+/** Search players by name from my profile, add one as a friend, open another; short and empty queries send nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ProfileTestBase {
 

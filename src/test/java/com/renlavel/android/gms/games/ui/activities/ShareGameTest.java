@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: share the game, from "#addfrnds" on my profile's friends strip, from ProfileOperations.shareGame and from another player's profile menu. */
+/** Share the game, from "#addfrnds" on my profile's friends strip, from ProfileOperations.shareGame and from another player's profile menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareGameTest extends ProfileTestBase {
     static final String URL = "https://play.google.com/store/apps/details?id=com.fennozo.snakesandladders3d";

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a wrong password and an unknown OTP come back as the server's error status, whose message the screen shows. */
+/** A wrong password and an unknown OTP come back as the server's error status, whose message the screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInErrorTest extends GameServicesTestBase {
 

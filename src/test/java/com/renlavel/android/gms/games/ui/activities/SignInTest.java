@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: connect shows the sign-in screen, where a player registers (email and password, or phone and OTP) and signs in; a signed-in player goes straight through. */
+/** Connect shows the sign-in screen, where a player registers (email and password, or phone and OTP) and signs in; a signed-in player goes straight through. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends GameServicesTestBase {
 

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Job 2: edit profile from my profile's popup: name (a short one refused), email, phone, password, picture; the result my profile reads. */
+/** Edit profile from my profile's popup: name (a short one refused), email, phone, password, picture; the result my profile reads. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateProfileTest extends ProfileTestBase {
     VClientUpdateProfile edit;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: another player's profile, reached by VIEW_PROFILE_OTHRES, and adding / removing them as a friend. */
+/** Another player's profile, reached by VIEW_PROFILE_OTHRES, and adding / removing them as a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest extends ProfileTestBase {
 

@@ -42,7 +42,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 
-/** Job 2 (VIEW_TOURNAMENT_SCORES): scores, join, paid entry, verification, play, score submission, claims; and job 5, the refused join. */
+/** VIEW_TOURNAMENT_SCORES: scores, join, paid entry, verification, play, score submission, claims, and the refused join. */
 @RunWith(RobolectricTestRunner.class)
 public class VClientTournamentScoresActivityTest {
     TournamentsSupport t;

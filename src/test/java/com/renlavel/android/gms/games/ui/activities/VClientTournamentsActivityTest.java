@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the tournaments list (VIEW_TOURNAMENTS) with the player's pending rewards, claimed from the rewards dialog. */
+/** The tournaments list (VIEW_TOURNAMENTS) with the player's pending rewards, claimed from the rewards dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class VClientTournamentsActivityTest {
     TournamentsSupport t;

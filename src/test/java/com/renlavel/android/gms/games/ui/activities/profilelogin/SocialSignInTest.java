@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14 job 1: the sign-in screen's Facebook and Google buttons sign the player in through the social login. */
+/** The sign-in screen's Facebook and Google buttons sign the player in through the social login. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
     TestGame game;
