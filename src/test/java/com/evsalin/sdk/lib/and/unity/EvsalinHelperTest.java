@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class EvsalinHelperTest extends AdJobTest {
+public class EvsalinHelperTest extends AdTestBase {
     final List<String> got = new CopyOnWriteArrayList<>();
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class EvsalinUnityPluginTest extends AdJobTest {
+public class EvsalinUnityPluginTest extends AdTestBase {
 
     @Test
     public void bannerIsShownAtItsAlignmentTrackedHiddenRefreshedAndDestroyed() throws Exception {

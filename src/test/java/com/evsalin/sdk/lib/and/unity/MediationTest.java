@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Ads the server hands to a mediation network (its "adnetwork"), served by the network's SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MediationTest extends AdJobTest {
+public class MediationTest extends AdTestBase {
 
     @After
     public void networksFillAgain() {

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 
 @RunWith(RobolectricTestRunner.class)
-public class RewardedVideoTest extends AdJobTest {
+public class RewardedVideoTest extends AdTestBase {
 
     @Test
     public void rewardedVideoPlaysToTheEndIsTrackedAndCreditsTheWallet() throws Exception {

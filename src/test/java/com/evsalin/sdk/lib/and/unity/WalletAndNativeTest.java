@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class WalletAndNativeTest extends AdJobTest {
+public class WalletAndNativeTest extends AdTestBase {
 
     @Test
     public void walletCreditsDebitsAndKeepsAnOfflineLedgerUntilOnline() throws Exception {

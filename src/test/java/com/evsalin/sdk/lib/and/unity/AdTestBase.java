@@ -24,8 +24,8 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.AdServer;
 
-/** Shared set-up of the ad job tests: the ad server stand-in and the game's activity. */
-abstract class AdJobTest {
+/** Shared set-up of the ad tests: the ad server stand-in and the game's activity. */
+abstract class AdTestBase {
     AdServer server;
     stubserver.GameServicesServer games; // the game's start also connects game services
     Activity activity;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class RoomJobTest {
+public class RoomLifecycleTest {
     Rig rig;
 
     @After
