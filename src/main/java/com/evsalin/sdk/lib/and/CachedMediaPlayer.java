@@ -154,7 +154,7 @@ public class CachedMediaPlayer extends MediaPlayer {
 	public void downloadToView(EvsalinVideoView evsalinVideoView, String s,
 			File f) {
 		try {
-			VideoDownloadTask2 downloadtaskasync = new VideoDownloadTask2(this,
+			VideoViewDownloadTask downloadtaskasync = new VideoViewDownloadTask(this,
 					s, f, evsalinVideoView);
 			(new Thread(downloadtaskasync)).start();
 		} catch (Exception exception) {

@@ -9,13 +9,13 @@ import java.net.URL;
 import java.net.URLConnection;
 
 // Downloads a video file to local storage and reports the result to the view.
-class VideoDownloadTask2 implements Runnable {
+class VideoViewDownloadTask implements Runnable {
 	private final String url;
 	private final File file;
 	private final EvsalinVideoView view;
 	final CachedMediaPlayer owner;
 
-	VideoDownloadTask2(CachedMediaPlayer owner, String url, File file, EvsalinVideoView view) {
+	VideoViewDownloadTask(CachedMediaPlayer owner, String url, File file, EvsalinVideoView view) {
 		this.owner = owner;
 		this.url = url;
 		this.file = file;
