@@ -83,22 +83,21 @@ public class CachedMediaPlayer extends MediaPlayer {
 	final void reloadBufferedContent() {
 		try {
 			boolean reStart = isPlaying();
-			int creatPos = getCurrentPosition();
-			// file names the previous copy and file1 the new one, so file.delete() removes the
-			// previous copy once playback has moved to file1.
-			File file = new File(context.getCacheDir(), "playingMedia"
+			int position = getCurrentPosition();
+			// previousCopy is deleted only once playback has moved to newCopy.
+			File previousCopy = new File(context.getCacheDir(), "playingMedia"
 					+ (mediaCounter - 1) + ".dat");
-			File file1 = new File(context.getCacheDir(), "playingMedia"
+			File newCopy = new File(context.getCacheDir(), "playingMedia"
 					+ mediaCounter++ + ".dat");
-			file1.deleteOnExit();
-			copyFile(downloadFile, file1);
+			newCopy.deleteOnExit();
+			copyFile(downloadFile, newCopy);
 			pause();
-			playFile(file1);
-			seekTo(creatPos);
-			boolean flag2 = getDuration() - getCurrentPosition() <= 1000;
-			if (reStart || flag2)
+			playFile(newCopy);
+			seekTo(position);
+			boolean nearEnd = getDuration() - getCurrentPosition() <= 1000;
+			if (reStart || nearEnd)
 				start();
-			file.delete();
+			previousCopy.delete();
 		} catch (Exception exception) {
 			Log.e(getClass().getName(),
 					"Error updating to newly loaded content.", exception);
@@ -141,21 +140,21 @@ public class CachedMediaPlayer extends MediaPlayer {
 	}
 
 	public void downloadToActivity(EvsalinVideoActivity evsalinVideoActivity,
-			String s, File f) {
+			String url, File file) {
 		try {
-			VideoDownloadTask downloadtaskasync = new VideoDownloadTask(this, s,
-					f, evsalinVideoActivity);
+			VideoDownloadTask downloadtaskasync = new VideoDownloadTask(this, url,
+					file, evsalinVideoActivity);
 			(new Thread(downloadtaskasync)).start();
 		} catch (Exception exception) {
 			evsalinVideoActivity.loadVideo(false, "");
 		}
 	}
 
-	public void downloadToView(EvsalinVideoView evsalinVideoView, String s,
-			File f) {
+	public void downloadToView(EvsalinVideoView evsalinVideoView, String url,
+			File file) {
 		try {
 			VideoViewDownloadTask downloadtaskasync = new VideoViewDownloadTask(this,
-					s, f, evsalinVideoView);
+					url, file, evsalinVideoView);
 			(new Thread(downloadtaskasync)).start();
 		} catch (Exception exception) {
 			evsalinVideoView.setDownloadstatus(false, "");
@@ -166,41 +165,41 @@ public class CachedMediaPlayer extends MediaPlayer {
 	 * Copies a whole file in 8 KB chunks; a missing source throws IOException before anything is
 	 * opened.
 	 */
-	public void copyFile(File file, File file1) throws IOException {
-		if (file.exists()) {
+	public void copyFile(File source, File target) throws IOException {
+		if (source.exists()) {
 			BufferedInputStream bufferedinputstream = new BufferedInputStream(
-					new FileInputStream(file));
+					new FileInputStream(source));
 			BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(
-					new FileOutputStream(file1, false));
+					new FileOutputStream(target, false));
 			try {
-				byte abyte0[] = new byte[8192];
+				byte buffer[] = new byte[8192];
 				int bytesread = 0;
 				do {
-					bytesread = bufferedinputstream.read(abyte0, 0,
-							abyte0.length);
+					bytesread = bufferedinputstream.read(buffer, 0,
+							buffer.length);
 					if (bytesread == -1)
 						break;
-					bufferedoutputstream.write(abyte0, 0, bytesread);
+					bufferedoutputstream.write(buffer, 0, bytesread);
 				} while (true);
 			} catch (IOException ioexception) {
 				// The rethrown exception keeps only the paths, not the original cause.
 				throw new IOException("IOException when transferring "
-						+ file.getPath() + " to " + file1.getPath());
+						+ source.getPath() + " to " + target.getPath());
 			} finally {
 				try {
 					bufferedoutputstream.close();
 					bufferedinputstream.close();
-				} catch (IOException ioexception2) {
+				} catch (IOException closeException) {
 					Log.e(getClass().getName(),
 							"Error closing files when transferring "
-									+ file.getPath() + " to "
-									+ file1.getPath());
+									+ source.getPath() + " to "
+									+ target.getPath());
 				}
 			}
 			return;
 		} else {
 			throw new IOException("Old location does not exist when transferring "
-					+ file.getPath() + " to " + file1.getPath());
+					+ source.getPath() + " to " + target.getPath());
 		}
 	}
 
@@ -208,25 +207,25 @@ public class CachedMediaPlayer extends MediaPlayer {
 	 * Runs on the caller's thread and posts UI updates per 16 KB chunk; downloadedKb counts units
 	 * of 1000 bytes, so 16384 bytes gives 16.
 	 */
-	public void downloadAndPlay(String s) throws IOException {
-		URL url = new URL(s);
+	public void downloadAndPlay(String mediaUrl) throws IOException {
+		URL url = new URL(mediaUrl);
 		URLConnection urlconnection = url.openConnection();
 		urlconnection.connect();
 		InputStream inputstream = urlconnection.getInputStream();
 		if (inputstream == null)
-			Log.e(getClass().getName(), "Unable to create InputStream for mediaUrl:" + s);
+			Log.e(getClass().getName(), "Unable to create InputStream for mediaUrl:" + mediaUrl);
 		downloadFile = new File(context.getCacheDir(), "downloadingMedia.dat");
 		if (downloadFile.exists())
 			downloadFile.delete();
 		FileOutputStream fileoutputstream = new FileOutputStream(downloadFile);
-		byte abyte0[] = new byte[16384];
+		byte buffer[] = new byte[16384];
 		int totalBytesRead = 0;
 		do {
-			int bytesRead = inputstream.read(abyte0);
+			int bytesRead = inputstream.read(buffer);
 			// A read of 0 also ends the loop, as well as -1.
 			if (bytesRead <= 0)
 				break;
-			fileoutputstream.write(abyte0, 0, bytesRead);
+			fileoutputstream.write(buffer, 0, bytesRead);
 			totalBytesRead += bytesRead;
 			downloadedKb = totalBytesRead / 1000;
 			postProgressUpdate();
@@ -243,20 +242,20 @@ public class CachedMediaPlayer extends MediaPlayer {
 	 * duration is in seconds, since updateProgress divides position in ms by 1000 before dividing
 	 * by it.
 	 */
-	public void startDownloadWithSize(String s, long filesize, long mediaduration) {
+	public void startDownloadWithSize(String mediaUrl, long filesize, long mediaduration) {
 		fileSize = filesize;
 		duration = mediaduration;
-		MediaPrepareTask mediapreparetask = new MediaPrepareTask(this, s);
+		MediaPrepareTask mediapreparetask = new MediaPrepareTask(this, mediaUrl);
 		(new Thread(mediapreparetask)).start();
 	}
 
-	public void downloadInBackground(String s, File file, boolean flag) {
-		// With flag false nothing is downloaded.
-		if(!flag)
+	public void downloadInBackground(String url, File file, boolean shouldDownload) {
+		// With shouldDownload false nothing is downloaded.
+		if(!shouldDownload)
 			return;
 		try {
 			DelayedDownloadTask delayeddownloadtask = new DelayedDownloadTask(this,
-					s, file);
+					url, file);
 			(new Thread(delayeddownloadtask)).start();
 		} catch (Exception exception) {
 
@@ -264,12 +263,12 @@ public class CachedMediaPlayer extends MediaPlayer {
 	}
 
 	public void updateProgress() {
-		float f1 = (float) getCurrentPosition() / 1000F;
+		float secondsPlayed = (float) getCurrentPosition() / 1000F;
 		// For example 30000 ms played of a 60 s duration gives 50%; a zero duration gives Infinity
 		// or NaN before the cast.
-		float f2 = f1 / duration;
-		float f3 = f2 * 100F;
-		progressBar.setProgress((int) f3);
+		float fractionPlayed = secondsPlayed / duration;
+		float percentPlayed = fractionPlayed * 100F;
+		progressBar.setProgress((int) percentPlayed);
 		if (isPlaying()) {
 			// Re-posted every 1000 ms only while playing, so the updates stop once playback stops.
 			PlaybackStarter playbackstarter = new PlaybackStarter(this);

@@ -15,10 +15,10 @@ import java.net.URLConnection;
 class DelayedDownloadTask implements Runnable {
 	final CachedMediaPlayer cachedPlayer;
 
-	DelayedDownloadTask(CachedMediaPlayer cachedmediaplayer, String s, File file) {
+	DelayedDownloadTask(CachedMediaPlayer player, String videoUrl, File file) {
 		super();
-		cachedPlayer = cachedmediaplayer;
-		url = s;
+		cachedPlayer = player;
+		url = videoUrl;
 		outputFile = file;
 	}
 
@@ -30,23 +30,23 @@ class DelayedDownloadTask implements Runnable {
 		}
 		
 		try {
-			URL url1 = new URL(url);
+			URL address = new URL(url);
 			// The connection opened here is not read; openStream() below opens a second one.
-			URLConnection urlconnection = url1.openConnection();
+			URLConnection urlconnection = address.openConnection();
 			urlconnection.connect();
-			InputStream inputstream = new BufferedInputStream(url1.openStream(),
+			InputStream inputstream = new BufferedInputStream(address.openStream(),
 					8192);
 			OutputStream outputstream = new FileOutputStream(outputFile);
-			byte abyte0[] = new byte[1024];
+			byte buffer[] = new byte[1024];
 			int bytesread;
-			while ((bytesread = inputstream.read(abyte0)) != -1) {
-				outputstream.write(abyte0, 0, bytesread);
+			while ((bytesread = inputstream.read(buffer)) != -1) {
+				outputstream.write(buffer, 0, bytesread);
 			}
 
 			outputstream.flush();
 			outputstream.close();
 			inputstream.close();
-		} catch (Exception exception1) {
+		} catch (Exception e) {
 		}
 	}
 

@@ -15,28 +15,28 @@ import java.net.URLConnection;
 class VideoDownloadTask implements Runnable {
 	final CachedMediaPlayer cachedPlayer;
 
-	VideoDownloadTask(CachedMediaPlayer cachedmediaplayer, String s, File file,
-			EvsalinVideoActivity admofivideoactivity) {
+	VideoDownloadTask(CachedMediaPlayer player, String videoUrl, File file,
+			EvsalinVideoActivity videoActivity) {
 		super();
-		cachedPlayer = cachedmediaplayer;
-		url = s;
+		cachedPlayer = player;
+		url = videoUrl;
 		outputFile = file;
-		activity = admofivideoactivity;
+		activity = videoActivity;
 	}
 
 	public void run() {
 		try {
-			URL url1 = new URL(url);
-			URLConnection urlconnection = url1.openConnection();
+			URL address = new URL(url);
+			URLConnection urlconnection = address.openConnection();
 			urlconnection.connect();
 			// Opens a second connection; the URLConnection above is only connected.
-			InputStream inputstream = new BufferedInputStream(url1.openStream(),
+			InputStream inputstream = new BufferedInputStream(address.openStream(),
 					8192);
 			OutputStream outputstream = new FileOutputStream(outputFile);
-			byte abyte0[] = new byte[1024];
+			byte buffer[] = new byte[1024];
 			int bytesread;
-			while ((bytesread = inputstream.read(abyte0)) != -1) {
-				outputstream.write(abyte0, 0, bytesread);
+			while ((bytesread = inputstream.read(buffer)) != -1) {
+				outputstream.write(buffer, 0, bytesread);
 			}
 
 			outputstream.flush();
@@ -44,8 +44,8 @@ class VideoDownloadTask implements Runnable {
 			inputstream.close();
 			// Success is reported with the absolute path only after the streams are closed.
 			activity.loadVideo(true, outputFile.getAbsolutePath());
-		} catch (Exception exception1) {
-			exception1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			// Any failure, including a partly written file, is reported as false with an empty
 			// path.
 			activity.loadVideo(false, "");

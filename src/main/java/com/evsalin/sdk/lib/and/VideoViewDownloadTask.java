@@ -25,13 +25,13 @@ class VideoViewDownloadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			URL u = new URL(url);
-			URLConnection c = u.openConnection();
-			c.connect();
+			URL address = new URL(url);
+			URLConnection connection = address.openConnection();
+			connection.connect();
 
 			// The connection opened above is not used for reading; openStream() opens its own
 			// connection to the same URL.
-			InputStream in = new BufferedInputStream(u.openStream(), 8192);
+			InputStream in = new BufferedInputStream(address.openStream(), 8192);
 
 			OutputStream out = new FileOutputStream(file);
 
