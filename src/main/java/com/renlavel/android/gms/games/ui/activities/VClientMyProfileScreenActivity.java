@@ -269,7 +269,7 @@ public class VClientMyProfileScreenActivity extends VClientBaseActvity  {
 
             viewPagerAdapter = new ParticipantsPagerAdapter(getSupportFragmentManager(), mFragments, stringArrayList);
             mViewpager.setAdapter(viewPagerAdapter);
-            tl_2(ar);
+            setUpPager(ar);
 
         }
         catch (Exception e){
@@ -384,7 +384,7 @@ public class VClientMyProfileScreenActivity extends VClientBaseActvity  {
     }
 
 
-    private void tl_2(ArrayList<CustomTabEntity> ar) {
+    private void setUpPager(ArrayList<CustomTabEntity> ar) {
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

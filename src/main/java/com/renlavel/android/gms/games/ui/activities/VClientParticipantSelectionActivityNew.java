@@ -970,7 +970,7 @@ public class VClientParticipantSelectionActivityNew extends VClientBaseActvity {
      * Binds the tab strip and the pager in both directions. Picking a tab also clears the search
      * text.
      */
-    private void tl_2(ArrayList<CustomTabEntity> listdata) {
+    private void setUpTabs(ArrayList<CustomTabEntity> listdata) {
 
         mTabs.setTabData(listdata);
 
@@ -1234,7 +1234,7 @@ public class VClientParticipantSelectionActivityNew extends VClientBaseActvity {
             }
             viewPagerAdapter = new ParticipantsPagerAdapter(getSupportFragmentManager(), mFragments, mTabArylstTitles);
             mViewPager.setAdapter(viewPagerAdapter);
-            tl_2(listdata);
+            setUpTabs(listdata);
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
