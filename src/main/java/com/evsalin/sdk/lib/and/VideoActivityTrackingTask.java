@@ -24,7 +24,7 @@ class VideoActivityTrackingTask implements Runnable {
         
       // Events with no entry in eventTrackingUrls are skipped without sending.
       if (EvsalinVideoActivity.currentView != null && EvsalinVideoActivity.currentAd != null && EvsalinVideoActivity.currentAd.eventTrackingUrls != null && EvsalinVideoActivity.currentAd.eventTrackingUrls.containsKey(this.eventName)) {
-        ArrayList<String> trackingUrls = (ArrayList<String>) EvsalinVideoActivity.currentAd.eventTrackingUrls.get(this.eventName);
+        ArrayList<String> trackingUrls = EvsalinVideoActivity.currentAd.eventTrackingUrls.get(this.eventName);
         EvsalinVideoActivity.currentView.vSendTracking(trackingUrls, this.eventName);
       } 
     } catch (Exception trackingException) {

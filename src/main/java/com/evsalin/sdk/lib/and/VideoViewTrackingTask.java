@@ -22,7 +22,7 @@ class VideoViewTrackingTask implements Runnable {
       
     // Events with no URLs are skipped; there are no null checks, so a missing ad or map throws.
     if (videoView.ad.eventTrackingUrls.containsKey(this.eventName)) {
-      ArrayList<String> trackingUrls = (ArrayList<String>) videoView.ad.eventTrackingUrls.get(this.eventName);
+      ArrayList<String> trackingUrls = videoView.ad.eventTrackingUrls.get(this.eventName);
       videoView.adView.vSendTracking(trackingUrls, eventName);
     } 
   }

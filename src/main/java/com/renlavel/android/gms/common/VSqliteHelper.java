@@ -1004,7 +1004,7 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 
 			while (recordscoreItr.hasNext()) {
 
-				LeaderboardScore entity = (LeaderboardScore) recordscoreItr.next();
+				LeaderboardScore entity = recordscoreItr.next();
 
 				String query = "DELETE FROM  pendingleaderboards where leaderboardId=?";
 				Log.d("query",query);
@@ -1030,7 +1030,7 @@ public class VSqliteHelper extends SQLiteOpenHelper {
 
 			while (recordscoreItr.hasNext()) {
 
-				Achievement entity = (Achievement) recordscoreItr.next();
+				Achievement entity = recordscoreItr.next();
 
 				String query = "DELETE FROM  pendingachievements where achievementId=?";
 				Log.d("query",query);

@@ -90,7 +90,7 @@ public class SelectOpponentsHelperActivity extends Activity {
             if ((allPlayers != null) && (allPlayers.size() > 0)) {
                 String[] m_selplayers = new String[allPlayers.size()];
                 for (int i = 0; i < allPlayers.size(); i++) {
-                    m_selplayers[i] = (String) allPlayers.get(i);
+                    m_selplayers[i] = allPlayers.get(i);
                 }
             }
             // The listener gets the raw player list, which may be null, and is cleared after this

@@ -201,7 +201,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 				{
 					createHashEntry(mAppID);
 				}
-					final EvsalinHelperHolder th = (EvsalinHelperHolder)hmHolder.get(mAppID);
+					final EvsalinHelperHolder th = hmHolder.get(mAppID);
 					getActivity().runOnUiThread(new Runnable() {
 						public void run() {
 							// Each request replaces the holder's view with a new type 3 (native)
@@ -304,7 +304,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					try {
-						EvsalinHelperHolder th = (EvsalinHelperHolder)hmHolder.get(mAppID);
+						EvsalinHelperHolder th = hmHolder.get(mAppID);
 						// A holder that already has both a view and a layout means a banner was
 						// shown before, so it is only made visible again and fetching resumes
 						// instead of a second view being built.
@@ -343,7 +343,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					try {
-						EvsalinHelperHolder th = (EvsalinHelperHolder)hmHolder.get(mAppID);
+						EvsalinHelperHolder th = hmHolder.get(mAppID);
 						if(th!=null && th.mEvsalin!=null &&th.mAdLayout!=null )
 						{
 							hideBannerAd(th.mAppID,false);
@@ -395,7 +395,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 			{
 				createHashEntry(mAppID);
 			}
-			final EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(mAppID);
+			final EvsalinHelperHolder temp = hmHolder.get(mAppID);
 			// Hiding or showing needs a view created by showBannerAd; otherwise this returns
 			// without doing anything.
 			if (temp.mEvsalin == null)
@@ -430,7 +430,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 		if (adsEnabled) {
 			// There is no createHashEntry here, so an unknown appId gives a null temp and the
 			// UI-thread task does nothing.
-			final EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(appId);
+			final EvsalinHelperHolder temp = hmHolder.get(appId);
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 
@@ -468,7 +468,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 			{
 				return;
 			}
-			EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(appId);
+			EvsalinHelperHolder temp = hmHolder.get(appId);
 			Log.println(Log.DEBUG, "EVSALIN_UNITY","refreshBannerAd Called");
 			if (temp.mEvsalin == null)
 				return;
@@ -486,7 +486,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 				{
 					return;
 				}
-				EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(appId);
+				EvsalinHelperHolder temp = hmHolder.get(appId);
 				Log.println(Log.DEBUG, "EVSALIN_UNITY","refreshInterstitialAd Called");
 				if (temp.mEvsalin == null)
 					return;
@@ -506,7 +506,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 			{
 				createHashEntry(mAppID);
 			}
-			final EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(mAppID);
+			final EvsalinHelperHolder temp = hmHolder.get(mAppID);
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					
@@ -531,7 +531,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 			{
 				createHashEntry(mAppID);
 			}
-			final EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(mAppID);
+			final EvsalinHelperHolder temp = hmHolder.get(mAppID);
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					
@@ -562,7 +562,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 				{
 					createHashEntry(appId);
 				}
-				final EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(appId);
+				final EvsalinHelperHolder temp = hmHolder.get(appId);
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 						Log.println(Log.DEBUG, "EVSALIN_UNITY","showInterstitalAd Called");
@@ -587,7 +587,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 	 */
 	public boolean IsReadyInterstitalAd1(String appId) {
 		if (adsEnabled) {
-			EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(appId);
+			EvsalinHelperHolder temp = hmHolder.get(appId);
 			if(temp!=null)
 			{
 				return temp.bisIntReady;
@@ -602,7 +602,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 			try
 			{
 		        EvsalinUtil.logMessage(TAG, Log.DEBUG, "getwalletStatus function called ::: "+appId);
-		        EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(appId);
+		        EvsalinHelperHolder temp = hmHolder.get(appId);
 				if(temp!=null)
 				{
 					if (temp.mEvsalin != null) {
@@ -622,7 +622,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 			try
 			{
 		        EvsalinUtil.logMessage(TAG, Log.DEBUG, "addtoWallet function called ::: "+appId+" :: "+currencyId+" :: "+amount);
-		        EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(appId);
+		        EvsalinHelperHolder temp = hmHolder.get(appId);
 				if(temp!=null)
 				{
 					if (temp.mEvsalin != null) {
@@ -643,7 +643,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 			try
 			{
 		        EvsalinUtil.logMessage(TAG, Log.DEBUG, "consumeFromWallet function called ::: "+appId+" :: "+currencyId+" :: "+amount);
-		        EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(appId);
+		        EvsalinHelperHolder temp = hmHolder.get(appId);
 				if(temp!=null)
 				{
 					if (temp.mEvsalin != null) {
@@ -663,7 +663,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 	{
 		try
 		{
-			EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(adUnit.getAppID());
+			EvsalinHelperHolder temp = hmHolder.get(adUnit.getAppID());
 			// temp is read before adUnit is null-checked, so a null adUnit throws in the lookup
 			// above and is caught below; only type 2 (interstitial) units reset the ready flag
 			// here.
@@ -684,7 +684,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 	{
 		try
 		{
-			EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(adUnit.getAppID());
+			EvsalinHelperHolder temp = hmHolder.get(adUnit.getAppID());
 			// Type 2 is interstitial and type 3 is native, matching the types passed to EvsalinView
 			// in the request methods. Fetching stops once an ad is ready, so the cached ad is not
 			// replaced before it is shown.
@@ -725,7 +725,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 	{
 		try
 		{
-			EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(adUnit.getAppID());
+			EvsalinHelperHolder temp = hmHolder.get(adUnit.getAppID());
 			if(temp!=null && adUnit!=null && adUnit.getAdType()==2)
 			{
 				temp.bisIntReady = false;
@@ -745,7 +745,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 	public void onAdmException(EvsalinView adUnit, Exception ex) 
 	{
 		try{
-			EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(adUnit.getAppID());
+			EvsalinHelperHolder temp = hmHolder.get(adUnit.getAppID());
 			if(temp!=null && adUnit!=null && adUnit.getAdType()==2)
 			{
 				temp.bisIntReady = false;
@@ -765,7 +765,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 			String contentData) 
 	{
 			try{
-				EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(adUnit.getAppID());
+				EvsalinHelperHolder temp = hmHolder.get(adUnit.getAppID());
 				if(temp!=null && adUnit!=null && adUnit.getAdType()==2)
 				{
 					temp.bisIntReady = false;
@@ -793,7 +793,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 	public void onAdmCompleted(EvsalinView adUnit) 
 	{
 		try{
-			EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(adUnit.getAppID());
+			EvsalinHelperHolder temp = hmHolder.get(adUnit.getAppID());
 			if(temp!=null)
 			{
 				temp.bisIntReady = false;
@@ -812,7 +812,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 	public void onAdmNoAd(EvsalinView adUnit) 
 	{
 		try{
-			EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(adUnit.getAppID());
+			EvsalinHelperHolder temp = hmHolder.get(adUnit.getAppID());
 			if(temp!=null)
 			{
 				temp.bisIntReady = false;
@@ -834,7 +834,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 		int value = 0;
 		try{
 			EvsalinUtil.logMessage(TAG, Log.DEBUG, "Callback onAdmWalletTransactionSuccess invoked ::: "+txnID);
-			EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(adUnit.getAppID());
+			EvsalinHelperHolder temp = hmHolder.get(adUnit.getAppID());
 			if(temp!=null && adUnit!=null && adUnit.getAdType()==2)
 			{
 				value = reward.getCurrencyValue();
@@ -851,7 +851,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 	public void onAdmWalletFailed(EvsalinView adUnit, String txnID) {
 		try{
 			EvsalinUtil.logMessage(TAG, Log.DEBUG, "Callback onAdmWalletFailed invoked ::: "+txnID);
-			EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(adUnit.getAppID());
+			EvsalinHelperHolder temp = hmHolder.get(adUnit.getAppID());
 			if(temp!=null && adUnit!=null)
 			{
 				if(adUnit.getAdType()==2)
@@ -873,7 +873,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 		try
 		{
 			EvsalinUtil.logMessage(TAG, Log.DEBUG, "Callback onAdmWalletException invoked ::: "+txnID);
-			EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(adUnit.getAppID());
+			EvsalinHelperHolder temp = hmHolder.get(adUnit.getAppID());
 			if(temp!=null && adUnit!=null)
 			{
 				if(adUnit.getAdType()==2)
@@ -893,7 +893,7 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 		int value = 0;
 		try{
 			EvsalinUtil.logMessage(TAG, Log.DEBUG, "Callback onAdmWalletGetStatus invoked ::: "+txnID);
-			EvsalinHelperHolder temp = (EvsalinHelperHolder)hmHolder.get(adUnit.getAppID());
+			EvsalinHelperHolder temp = hmHolder.get(adUnit.getAppID());
 			if(temp!=null && adUnit!=null && adUnit.getAdType()==2)
 			{
 				value = reward.getCurrencyValue();

@@ -409,7 +409,7 @@ public final class RenlavelClientImpl implements RenlavelClient {
 
             if (leaderbuff!=null && leaderbuff.getCount() > 0) {
                 try {
-                    JSONArray reqQuery = (JSONArray)VPraserUtils.createsubmitscoreRequestQuery(leaderbuff);
+                    JSONArray reqQuery = VPraserUtils.createsubmitscoreRequestQuery(leaderbuff);
                     JSONObject leaderQueryObj = new JSONObject();
                     if (reqQuery!=null) {
                         leaderQueryObj.put("submitscore", reqQuery);
@@ -1231,7 +1231,7 @@ public void setBrowseRenlavel(boolean isBrowsable)
                             }
                             else if(res.equalsIgnoreCase("getapiclient"))
                             {
-                                ((ResultListener)listener).deliverresult("apiclient","",RenlavelClientImpl.this);
+                                listener.deliverresult("apiclient","",RenlavelClientImpl.this);
                             }
                         }
                     };
@@ -1348,7 +1348,7 @@ public void setBrowseRenlavel(boolean isBrowsable)
                     try {
                         if (mContext != null) {
                             SharedPreferences pref = mContext.getApplicationContext().getSharedPreferences("FCM_TOKEN", 0);
-                            String token = (String) pref.getString("token", "");
+                            String token = pref.getString("token", "");
                             if (token==null || token.equals(""))
                             {
                                 boolean requestToken = false;

@@ -1554,7 +1554,7 @@ public class VPraserUtils {
 				String leaderboardid = "";
 				while (iterator.hasNext()) {
 
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					if (leaderboardId != null && key != null
 							&& key.equals(leaderboardId)) {
 						try {
@@ -1927,7 +1927,7 @@ public class VPraserUtils {
 			Iterator<Player> iteratorobj = playerbuffer.iterator();
 			try {
 				while (iteratorobj.hasNext()) {
-					Player player = (Player) iteratorobj.next();
+					Player player = iteratorobj.next();
 					if (player != null) {
 
 						playerMap.put(player.getPlayerId(), player);
@@ -3769,7 +3769,7 @@ public class VPraserUtils {
             if (reqQuery.optInt("statuscode") == 0) {
                 if (json.has("gamespcfcreq")) {
 
-                    JSONObject data = (JSONObject) json.getJSONObject("gamespcfcreq");
+                    JSONObject data = json.getJSONObject("gamespcfcreq");
                     if (data != null) {
 
                         // A null or empty gameId, or one not present under "gamespcfcreq", leaves
@@ -3840,11 +3840,11 @@ public class VPraserUtils {
                                 // only this key.
                                 return null;
                             }
-                            JSONArray dataArray  = (JSONArray)data.getJSONArray("data");
+                            JSONArray dataArray  = data.getJSONArray("data");
 
                             for(int i =0; i < dataArray.length(); i++)
                             {
-                                JSONObject obj2 = (JSONObject) dataArray.getJSONObject(i);
+                                JSONObject obj2 = dataArray.getJSONObject(i);
                                 String playerid = obj2.getString("playerid");
                                 String rank = obj2.getString("rank");
                                 int rewardVal = obj2.optInt("rewardval", 0);
@@ -3918,12 +3918,12 @@ public class VPraserUtils {
                 }
                 if (teamJsonObject.has("gamespcfcreq")) {
 
-                    JSONObject data = (JSONObject) teamJsonObject.getJSONObject("gamespcfcreq");
+                    JSONObject data = teamJsonObject.getJSONObject("gamespcfcreq");
                     if (data != null) {
                         if (listGameIDs != null && listGameIDs.size() > 0) {
                             for (int i = 0; i < listGameIDs.size(); i++) {
 
-                                String gameID = (String) listGameIDs.get(i);
+                                String gameID = listGameIDs.get(i);
                                 // Ids that are null, empty, or absent under "gamespcfcreq" are
                                 // skipped without an entry in the result.
                                 if (data != null && gameID != null
@@ -4896,7 +4896,7 @@ public class VPraserUtils {
 
 																	JSONObject comntobj = achievementdatearray.getJSONObject(i);
 
-																	Comment comment = (Comment) getCommentsbufferfromJsonObject(comntobj,targetType,usersBufferHashMap);
+																	Comment comment = getCommentsbufferfromJsonObject(comntobj,targetType,usersBufferHashMap);
 																	// Entries that fail to convert are dropped, so the
 																	// buffer may hold fewer comments than the array.
 																	if(comment!=null){

@@ -35,7 +35,7 @@ public final class TournamentBuffer extends AbstractDataBuffer<Tournament> {
 			if (dataHolder != null && dataHolder.size() > 0) {
 
 								for (int i = 0; i < dataHolder.size(); i++) {
-					Tournament t = (Tournament) dataHolder.get(i);
+					Tournament t = dataHolder.get(i);
 					if (t != null && t.getJoinStatus() == 1) {
 						tournamentsIds.add(t.getTournamentId());
 
@@ -59,7 +59,7 @@ public final class TournamentBuffer extends AbstractDataBuffer<Tournament> {
 			if (dataHolder != null && dataHolder.size() > 0) {
 
 				for (int i = 0; i < dataHolder.size(); i++) {
-					Tournament t = (Tournament) dataHolder.get(i);
+					Tournament t = dataHolder.get(i);
 					if (t != null && t.getState() == 1) {
 						tournamentsIds.add(t.getTournamentId());
 

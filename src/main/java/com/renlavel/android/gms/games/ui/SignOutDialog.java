@@ -111,8 +111,8 @@ public class SignOutDialog extends Dialog {
         }
         RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) n_vg_dialog_mainlayout.getLayoutParams();
 
-        layoutparams.width = (int) (minimum);
-        layoutparams.height =(int) (minimum);
+        layoutparams.width = minimum;
+        layoutparams.height =minimum;
         layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
         n_vg_dialog_mainlayout.setLayoutParams(layoutparams);
     }

@@ -1002,7 +1002,7 @@ public class VClientLeaderboardTopscoresListActivity extends VClientBaseActvity{
             popupWindow = new PopupWindow(this);
             popupWindow.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(android.R.color.transparent)));
 
-            LayoutInflater inflater = (LayoutInflater) VClientLeaderboardTopscoresListActivity.this.getLayoutInflater();
+            LayoutInflater inflater = VClientLeaderboardTopscoresListActivity.this.getLayoutInflater();
             View popupView = inflater.inflate(com.renlavel.android.gms.games.R.layout.n_layout_popup_overflow_leaderboards, null);
 
             ListView listview = (ListView) popupView.findViewById(com.renlavel.android.gms.games.R.id.popup_listvw);

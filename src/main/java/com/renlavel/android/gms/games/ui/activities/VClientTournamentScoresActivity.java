@@ -1493,7 +1493,7 @@ public class VClientTournamentScoresActivity extends VClientBaseActvity implemen
 					// the same breakdown. A later breakdown that overlaps a rank replaces the
 					// earlier one for that rank.
 					for ( int z = 0; z < currTournament.getRewardBreakDown().size(); z++ ) {
-						RewardBreakdown rewardBreakdown = (RewardBreakdown) currTournament.getRewardBreakDown().get(z);
+						RewardBreakdown rewardBreakdown = currTournament.getRewardBreakDown().get(z);
 						int startIndex = rewardBreakdown.getMinPlayers();
 						int endIndex = rewardBreakdown.getMaxPlayers();
 

@@ -101,7 +101,7 @@ public class ProfileDetailsListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        LayoutInflater mInflater = (LayoutInflater) activity.getLayoutInflater();
+        LayoutInflater mInflater = activity.getLayoutInflater();
         View rowView = view;
         int viewType = getItemViewType(i);
         ProfileViewType item = plist.get(i);

@@ -254,7 +254,7 @@ public class SearchAdapter extends BaseAdapter {
         // Converts dp to pixels with the display density; at density 2.0, 80 dp gives 160 px.
         float conversionScale = activity.getResources()
                 .getDisplayMetrics().density;
-        return (int) Math.round(dp * conversionScale);
+        return Math.round(dp * conversionScale);
     }
 
     /*

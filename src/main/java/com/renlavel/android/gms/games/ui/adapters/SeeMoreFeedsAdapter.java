@@ -250,7 +250,7 @@ public class SeeMoreFeedsAdapter extends BaseAdapter {
 
 		LayoutInflater inflater = activity.getLayoutInflater();
 		int viewType = getItemViewType(currentIndex);
-		Feed currData = (Feed) getItem(currentIndex);
+		Feed currData = getItem(currentIndex);
 		// A fresh holder is only used when a row is inflated. For a recycled row it is replaced by
 		// the holder stored in the view's tag.
 		viewHolder = new ViewHolder();
@@ -360,7 +360,7 @@ public class SeeMoreFeedsAdapter extends BaseAdapter {
 			try {
 				// Image area at a 16:9 ratio of the screen width. For example, 1080 px wide gives
 				// 1080 * 9 / 16 = 607 px high, since integer division drops the fraction.
-				int imageHeight = (int) (mScreenWidth * 9 / 16);
+				int imageHeight = mScreenWidth * 9 / 16;
 				
 				if (viewHolder.n_vg_imageview_layout != null) {
 					LinearLayout.LayoutParams lp_img = new LinearLayout.LayoutParams(
@@ -612,7 +612,7 @@ case 4:
 							// 1080 px wide gives 1080 * 20 / 65 = 332 px.
 							if (imageWidth > 0 && imageHeight > 0) 
 								lp_img = new LinearLayout.LayoutParams(
-										LayoutParams.MATCH_PARENT, (int) ((mScreenWidth * imageWidth)/imageHeight) );
+										LayoutParams.MATCH_PARENT, (mScreenWidth * imageWidth)/imageHeight );
 							else
 								 lp_img = new LinearLayout.LayoutParams(
 										LayoutParams.MATCH_PARENT, (mScreenWidth * 20)/65);
@@ -794,17 +794,17 @@ case 4:
 				 LinearLayout.LayoutParams lp_layout;
 				if (imageWidth > 0 && imageHeight > 0) {
 					 lp = new FrameLayout.LayoutParams(
-							LayoutParams.MATCH_PARENT,(int) ((mScreenWidth * imageHeight)/imageWidth) );
+							LayoutParams.MATCH_PARENT,(mScreenWidth * imageHeight)/imageWidth );
 					
 					
 					 lp_layout = new LinearLayout.LayoutParams(
-							LayoutParams.MATCH_PARENT, (int) ((mScreenWidth * imageHeight)/imageWidth));
+							LayoutParams.MATCH_PARENT, (mScreenWidth * imageHeight)/imageWidth);
 					
 				} else {
 					 lp = new FrameLayout.LayoutParams(
-							LayoutParams.MATCH_PARENT, (int) ((mScreenWidth * 9)/16) );
+							LayoutParams.MATCH_PARENT, (mScreenWidth * 9)/16 );
 					 lp_layout = new LinearLayout.LayoutParams(
-								LayoutParams.MATCH_PARENT, (int) ((mScreenWidth * 9)/16) );
+								LayoutParams.MATCH_PARENT, (mScreenWidth * 9)/16 );
 				}
 
 				if (viewHolder.videoImgCover != null) {
@@ -1029,7 +1029,7 @@ case 4:
 											.canSeekVideo(false)
 											.exitIcon(R.drawable.n_vg_video_top_back)
 											.pauseIcon(R.drawable.n_vg_ic_media_pause)
-											.playIcon(R.drawable.n_vg_ic_media_play).build((FrameLayout)holder.videoPlayerViewParent);
+											.playIcon(R.drawable.n_vg_ic_media_play).build(holder.videoPlayerViewParent);
 								
 									
 								}

@@ -126,7 +126,7 @@ public class TournamentsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (item.isRewardsEnabled() && item.getRewardBreakDown() != null && item.getRewardBreakDown().size() > 0) {
 
             viewHolder.vRewardText.setVisibility(View.VISIBLE);
-            String Str1 = TextConstants.M_WIN + " : <img  src=\"" + ((RewardBreakdown) item.getRewardBreakDown().get(0)).getCurrencyIcon() + "\" >" + VGameUtils.coinConversion(((RewardBreakdown) item.getRewardBreakDown().get(0)).getRewardvalue());
+            String Str1 = TextConstants.M_WIN + " : <img  src=\"" + item.getRewardBreakDown().get(0).getCurrencyIcon() + "\" >" + VGameUtils.coinConversion(item.getRewardBreakDown().get(0).getRewardvalue());
             viewHolder.vRewardText.setText(HtmlImageGetter.getSpan(activity, viewHolder.vRewardText, Str1));
         } else {
 
@@ -219,7 +219,7 @@ public class TournamentsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (item != null) {
 
             try {
-                ((VClientTournamentsActivity) activity).openTournScoresActivity(item);
+                activity.openTournScoresActivity(item);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -230,7 +230,7 @@ public class TournamentsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (item != null) {
 
             try {
-                ((VClientTournamentsActivity) activity).sendPlayResult(0, item.getTournamentId());
+                activity.sendPlayResult(0, item.getTournamentId());
             } catch (Exception e) {
                 e.printStackTrace();
             }

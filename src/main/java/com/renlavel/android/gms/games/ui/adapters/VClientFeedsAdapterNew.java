@@ -202,7 +202,7 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                         // CURRENT_JZVD is the shared player instance. Resetting it and clearing
                         // urll means the next video row that becomes fully visible starts fresh.
                         if (VJzvd.CURRENT_JZVD != null) {
-                            VJzvd jz_videoor = (VJzvd) VJzvd.CURRENT_JZVD;
+                            VJzvd jz_videoor = VJzvd.CURRENT_JZVD;
                             jz_videoor.reset();
                             urll = "-1";
                         }
@@ -2627,7 +2627,7 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
     public void openTournamentDetailsAct(String[] str1){
         try {
 
-            ((TournamentsImpl) Games.Tournaments).openTournamentDetailAct(mRenlavelClient,str1[0],null,mRenlavelClient.getTournamentActionListener(),str1[1]);
+            Games.Tournaments.openTournamentDetailAct(mRenlavelClient,str1[0],null,mRenlavelClient.getTournamentActionListener(),str1[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }

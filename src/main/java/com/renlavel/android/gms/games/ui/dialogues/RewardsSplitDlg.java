@@ -171,9 +171,9 @@ public class RewardsSplitDlg extends Dialog {
             } else {
                 cParams.width = screenWidth;
                 if (cKeySet.size() <= 5) {
-                    cParams.height = (int) (screenHeight / 2);
+                    cParams.height = screenHeight / 2;
                 } else {
-                    cParams.height = (int) screenHeight - (int) mActivity.getResources().getDimension(R.dimen.n_vg_dlg_padding);
+                    cParams.height = screenHeight - (int) mActivity.getResources().getDimension(R.dimen.n_vg_dlg_padding);
                 }
             }
 
