@@ -16,7 +16,6 @@ import com.renlavel.android.gms.common.VGameUtils;
 import com.renlavel.android.gms.common.api.RenlavelClient;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.leaderboard.LeaderboardBuffer;
-import com.renlavel.android.gms.games.tournament.RewardBreakdown;
 import com.renlavel.android.gms.games.tournament.Tournament;
 import com.renlavel.android.gms.games.ui.HtmlImageGetter;
 import com.renlavel.android.gms.games.ui.activities.VClientTournamentsActivity;

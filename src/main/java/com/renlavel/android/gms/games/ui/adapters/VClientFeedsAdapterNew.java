@@ -38,7 +38,6 @@ import com.renlavel.android.gms.games.Player;
 import com.renlavel.android.gms.games.PlayerBuffer;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.comments.Comment;
-import com.renlavel.android.gms.games.internal.api.TournamentsImpl;
 import com.renlavel.android.gms.games.leaderboard.Leaderboard;
 import com.renlavel.android.gms.games.leaderboard.LeaderboardScore;
 import com.renlavel.android.gms.games.leaderboard.LeaderboardScoreBuffer;
