@@ -177,7 +177,6 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 					// prepLayout must run before addView, because it creates mAdLayout and
 					// mRootLayout.
 					prepLayout(alignment, temp);
-					temp.mRootLayout = mRootLayout;
 					
 					temp.mEvsalin.startfetch();
 					temp.mAdLayout.addView(temp.mEvsalin);
@@ -727,6 +726,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 		// A new root is built on every call. Rules only take effect through params when the frame
 		// is added below.
 		mRootLayout = new RelativeLayout(getActivity());
+		temp.mRootLayout = mRootLayout;
 		RelativeLayout.LayoutParams params_root = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mRootLayout.setLayoutParams(params_root);
 		mRootLayout.removeAllViews();

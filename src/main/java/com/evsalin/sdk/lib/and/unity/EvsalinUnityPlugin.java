@@ -318,7 +318,6 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 						th.mEvsalin = new EvsalinView(getActivity(), th.mAppID,1 , EvsalinUnityPlugin.this);
 						th.mEvsalin.startfetch();
 						prepLayout(alignment,th);
-						th.mRootLayout = mRootLayout;
 						th.mAdLayout.addView(th.mEvsalin);
 						// The root is added over the whole window (FILL_PARENT both ways) with the
 						// banner placed inside it by the alignment rules.
@@ -353,7 +352,6 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 						th.mEvsalin.setBannerDimension(bannerDimension);
 						th.mEvsalin.startfetch();
 						prepLayout(alignment,th);
-						th.mRootLayout = mRootLayout;
 						th.mAdLayout.addView(th.mEvsalin);
 						getActivity().addContentView(mRootLayout, new LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT,
@@ -993,9 +991,9 @@ public class EvsalinUnityPlugin implements EvsalinViewCallback,EvsalinOffersCall
 		}
 		mHolder.mAdLayout.setLayoutParams(rp);
 		// A fresh root layout is always created here, replacing the one made above, so each banner
-		// gets its own root; the previous root stays attached to the activity and is no longer
-		// reachable through mRootLayout.
+		// gets its own root, kept in its holder; mRootLayout points at the newest one.
 		mRootLayout = new RelativeLayout(getActivity());
+		mHolder.mRootLayout = mRootLayout;
 		RelativeLayout.LayoutParams rpA = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		mRootLayout.setLayoutParams(rpA);
 		mRootLayout.removeAllViews();
