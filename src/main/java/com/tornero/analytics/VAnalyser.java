@@ -151,17 +151,7 @@ public class VAnalyser {
 				sStoragePath = this.mContext.getFilesDir().getAbsolutePath();
 				preferences_ = this.mContext.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 				vGetmSettings();
-				this.prevSessionDurationStartTime_ = System.nanoTime();
-				beginSession();
-				timerService_ = Executors.newSingleThreadScheduledExecutor();
-
-				timerService_.scheduleWithFixedDelay(new Runnable() {
-					public void run() {
-						if (!isAppPaused) {
-							udateSession();
-						}
-					}
-				}, SESSION_UPDATE_TIMER_DELAY_IN_SECONDS, SESSION_UPDATE_TIMER_DELAY_IN_SECONDS, TimeUnit.SECONDS);
+				startSession();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -615,17 +605,25 @@ public class VAnalyser {
 	public synchronized void onResume() {
 		this.isAppPaused = false;
 		if (timerService_ != null && timerService_.isShutdown()) {
-			this.prevSessionDurationStartTime_ = System.nanoTime();
-			beginSession();
-			timerService_ = Executors.newSingleThreadScheduledExecutor();
-			timerService_.scheduleWithFixedDelay(new Runnable() {
-				public void run() {
-					if (!isAppPaused) {
-						udateSession();
-					}
-				}
-			}, SESSION_UPDATE_TIMER_DELAY_IN_SECONDS, SESSION_UPDATE_TIMER_DELAY_IN_SECONDS, TimeUnit.SECONDS);
+			startSession();
 		}
+	}
+
+	/**
+	 * Begins a session and starts the timer that updates it while the app is not paused.
+	 */
+	private void startSession() {
+		this.prevSessionDurationStartTime_ = System.nanoTime();
+		beginSession();
+		timerService_ = Executors.newSingleThreadScheduledExecutor();
+
+		timerService_.scheduleWithFixedDelay(new Runnable() {
+			public void run() {
+				if (!isAppPaused) {
+					udateSession();
+				}
+			}
+		}, SESSION_UPDATE_TIMER_DELAY_IN_SECONDS, SESSION_UPDATE_TIMER_DELAY_IN_SECONDS, TimeUnit.SECONDS);
 	}
 
 	public synchronized void onStop() {
