@@ -92,24 +92,13 @@ public final class InvitationsImpl implements Invitations {
 			@Override
 			public LoadInvitationsResult await() {
 
-				// Waits until setStatus has run, then returns the shared request object.
-				try {
-					mInvimpl.responseLatch.await();
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-				return mInvimpl;
+				return mInvimpl.awaitResponse();
 			}
 
 			@Override
 			public LoadInvitationsResult await(long timeout, TimeUnit units) {
 
-				try {
-					mInvimpl.responseLatch.await(timeout, units);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-				return mInvimpl;
+				return mInvimpl.awaitResponse(timeout, units);
 			}
 
 			@Override
@@ -163,23 +152,13 @@ public final class InvitationsImpl implements Invitations {
 			@Override
 			public LoadInvitationsResult await() {
 
-				try {
-					mInvimpl.responseLatch.await();
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-				return mInvimpl;
+				return mInvimpl.awaitResponse();
 			}
 
 			@Override
 			public LoadInvitationsResult await(long timeout, TimeUnit units) {
 
-				try {
-					mInvimpl.responseLatch.await(timeout, units);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-				return mInvimpl;
+				return mInvimpl.awaitResponse(timeout, units);
 			}
 
 			@Override
@@ -574,6 +553,30 @@ public final class InvitationsImpl implements Invitations {
 			// Cleared even when status is null, so any later call to setStatus is ignored.
 			requestType = "";
 			responseLatch.countDown();
+		}
+
+		/**
+		 * Waits until setStatus has run, then returns this request.
+		 */
+		LoadInvitationsImpl awaitResponse() {
+			try {
+				responseLatch.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return this;
+		}
+
+		/**
+		 * Waits until setStatus has run or the time is up, then returns this request.
+		 */
+		LoadInvitationsImpl awaitResponse(long timeout, TimeUnit units) {
+			try {
+				responseLatch.await(timeout, units);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return this;
 		}
 
 		@Override
