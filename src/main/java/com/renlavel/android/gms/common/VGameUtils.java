@@ -968,14 +968,12 @@ public class VGameUtils {
                     stream.writeBytes("Content-Disposition: form-data; name=\"vid\";filename=\"" + full_src_path +"\"" + "\r\n");
                     stream.writeBytes("\r\n");
 
-                    int bytesAvailable = fileInputStream.available();
                     int bufferSize = kBuffSize;
                     byte[] buffer = new byte[bufferSize];
 
                     int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
                     while (bytesRead > 0) {
                         stream.write(buffer, 0, bytesRead);
-                        bytesAvailable = fileInputStream.available();
                         bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 
                         VUtils.logMessage("GameService", Log.DEBUG,"uploading ......... ");
@@ -1009,14 +1007,12 @@ public class VGameUtils {
                     stream1.writeBytes("Content-Disposition: form-data; name=\"img\";filename=\"" + src_filepath1 +"\"" + "\r\n");
                     stream1.writeBytes("\r\n");
 
-                    int bytesAvailable1 = fileInputStream1.available();
                     int bufferSize1 = kBuffSize;
                     byte[] buffer1 = new byte[bufferSize1];
 
                     int bytesRead1 = fileInputStream1.read(buffer1, 0, bufferSize1);
                     while (bytesRead1 > 0) {
                         stream1.write(buffer1, 0, bytesRead1);
-                        bytesAvailable1 = fileInputStream1.available();
                         bytesRead1 = fileInputStream1.read(buffer1, 0, bufferSize1);
                     }
 
@@ -1204,7 +1200,6 @@ public class VGameUtils {
                     stream.writeBytes("--"+boundary+"\r\n");
                     stream.writeBytes("Content-Disposition: form-data; name=\""+filename+"\";filename=\"" + full_src_path +"\"" + "\r\n");
                     stream.writeBytes("\r\n");
-                    int bytesAvailable = fileInputStream.available();
                     int bufferSize = kBuffSize;
 
                     byte[] buffer = new byte[bufferSize];
@@ -1212,7 +1207,6 @@ public class VGameUtils {
                     int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
                     while (bytesRead > 0) {
                         stream.write(buffer, 0, bytesRead);
-                        bytesAvailable = fileInputStream.available();
                         bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 
                         VUtils.logMessage("GameService", Log.DEBUG,"uploading ......... ");
