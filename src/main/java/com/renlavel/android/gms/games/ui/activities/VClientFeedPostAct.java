@@ -704,6 +704,26 @@ public class VClientFeedPostAct extends VClientBaseActvity {
 	}
 
 	/**
+	 * Clears the pending selection, hides the upload progress and asks for an image.
+	 */
+	private void rejectImage() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				isImage = false;
+				isVideo = false;
+				if (submit_progressloading_uploadpost != null)
+					submit_progressloading_uploadpost
+							.setVisibility(View.GONE);
+				Toast.makeText(
+						getApplicationContext(),
+						"Select an image!",
+						Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
+	/**
 	 * Checks both storage permissions. It returns false after requesting any that are missing, and
 	 * the picker is then reopened from onRequestPermissionsResult. Below API 21 it always returns
 	 * true.
@@ -879,36 +899,10 @@ public class VClientFeedPostAct extends VClientBaseActvity {
 										});
 									}
 								} else {
-									runOnUiThread(new Runnable() {
-										@Override
-										public void run() {
-											isImage = false;
-											isVideo = false;
-											if (submit_progressloading_uploadpost != null)
-												submit_progressloading_uploadpost
-														.setVisibility(View.GONE);
-											Toast.makeText(
-													getApplicationContext(),
-													"Select an image!",
-													Toast.LENGTH_LONG).show();
-										}
-									});
+									rejectImage();
 								}
 							} else {
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										isImage = false;
-										isVideo = false;
-										if (submit_progressloading_uploadpost != null)
-											submit_progressloading_uploadpost
-													.setVisibility(View.GONE);
-										Toast.makeText(
-												getApplicationContext(),
-												"Select an image!",
-												Toast.LENGTH_LONG).show();
-									}
-								});
+								rejectImage();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
