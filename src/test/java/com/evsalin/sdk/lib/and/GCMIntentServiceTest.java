@@ -44,19 +44,18 @@ public class GCMIntentServiceTest {
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
 
-        deliver(app, push("Double dice weekend", "http%3A%2F%2F127.0.0.1%2Fpromo", "", ""));
-        assertTrue(TestGame.await(() -> "Double dice weekend".equals(
-                shadowOf(manager).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString())));
-        open = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("http://127.0.0.1/promo", open.getDataString());
+        assertPushOpensUrl(app, manager, "Double dice weekend", "http%3A%2F%2F127.0.0.1%2Fpromo", "http://127.0.0.1/promo");
+        assertPushOpensUrl(app, manager, "Free spins", "https%3A%2F%2Fexample.com%2Fpromo", "https://example.com/promo");
+    }
 
-        deliver(app, push("Free spins", "https%3A%2F%2Fexample.com%2Fpromo", "", ""));
-        assertTrue(TestGame.await(() -> "Free spins".equals(
+    /** Pushes a message with a url; its notification shows the message and opens the url. */
+    private static void assertPushOpensUrl(Application app, NotificationManager manager, String msg, String encodedUrl, String url) throws Exception {
+        deliver(app, push(msg, encodedUrl, "", ""));
+        assertTrue(TestGame.await(() -> msg.equals(
                 shadowOf(manager).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString())));
-        open = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
+        Intent open = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("https://example.com/promo", open.getDataString());
+        assertEquals(url, open.getDataString());
     }
 
     /** Sends the push as the system does and runs the service the broadcast starts. */

@@ -24,17 +24,7 @@ public class SignInTest extends GameServicesTestBase {
 
     @Test
     public void registerByEmailThenConnectAgain() throws Exception {
-        VClientProfileEditScreenActivity screen = connect();
-        chooseLoginType(screen, 1);
-        type(screen, R.id.login_emailid, "ann@example.com");
-        press(screen, R.id.login_verifybtn);
-        toastAfter(screen); // 13008: not registered, the screen asks for a name and a password
-        type(screen, R.id.login_username, "Annie");
-        type(screen, R.id.login_pwd, "secret1");
-        type(screen, R.id.login_confirm_pwd, "secret1");
-        press(screen, R.id.login_loginbtn);
-        waitFor(() -> received.contains("onConnected"));
-        assertEquals("Annie", Games.Players.getCurrentPlayer(client).getDisplayName());
+        VClientProfileEditScreenActivity screen = registerByEmail("ann@example.com");
         assertTrue(screen.isFinishing());
 
         received.clear();
@@ -48,9 +38,14 @@ public class SignInTest extends GameServicesTestBase {
 
     @Test
     public void registerByEmailWithSubdomainAndTrailingSpace() throws Exception {
+        registerByEmail("ann@mail.Example-1.co.uk ");
+    }
+
+    /** Registers "Annie" with the given email on the sign-in screen and waits until the game is connected as her. */
+    private VClientProfileEditScreenActivity registerByEmail(String email) throws Exception {
         VClientProfileEditScreenActivity screen = connect();
         chooseLoginType(screen, 1);
-        type(screen, R.id.login_emailid, "ann@mail.Example-1.co.uk ");
+        type(screen, R.id.login_emailid, email);
         press(screen, R.id.login_verifybtn);
         toastAfter(screen); // 13008: not registered, the screen asks for a name and a password
         type(screen, R.id.login_username, "Annie");
@@ -59,6 +54,7 @@ public class SignInTest extends GameServicesTestBase {
         press(screen, R.id.login_loginbtn);
         waitFor(() -> received.contains("onConnected"));
         assertEquals("Annie", Games.Players.getCurrentPlayer(client).getDisplayName());
+        return screen;
     }
 
     @Test
