@@ -294,8 +294,10 @@ public class ChallengesImpl  implements Challenges {
 						Runnable r = new Runnable() {
 							@Override
 							public void run() {
-								if(loadResultObject!=null && mInstace!=null)
+								if(loadResultObject!=null && mInstace!=null) {
 								loadResultObject.onResult(mInstace);
+								loadResultObject = null; // posted by setStatus and sendCallback alike; it runs once
+								}
 							}
 						};
 						Handler mHandler = new Handler(renlavelClient.getLooper());
@@ -303,8 +305,10 @@ public class ChallengesImpl  implements Challenges {
 					}else {
 						Runnable r = new Runnable() {
 							public void run() {
-								if(challengeResultObject!=null && mInstace!=null)
+								if(challengeResultObject!=null && mInstace!=null) {
 									challengeResultObject.onResult(mInstace);
+									challengeResultObject = null;
+								}
 							}
 						};
 						Handler mHandler = new Handler(renlavelClient.getLooper());
@@ -350,8 +354,10 @@ public class ChallengesImpl  implements Challenges {
 							Runnable r = new Runnable() {
 								@Override
 								public void run() {
-									if(loadResultObject!=null && mInstace!=null)
+									if(loadResultObject!=null && mInstace!=null) {
 									loadResultObject.onResult(mInstace);
+									loadResultObject = null;
+									}
 								}
 							};
 							Handler mHandler = new Handler(renlavelClient.getLooper());
@@ -359,8 +365,10 @@ public class ChallengesImpl  implements Challenges {
 						}else if(challengeResultObject!=null){ // a later callback gets it from sendCallback
 							Runnable r = new Runnable() {
 								public void run() {
-									if(challengeResultObject!=null && mInstace!=null)
+									if(challengeResultObject!=null && mInstace!=null) {
 										challengeResultObject.onResult(mInstace);
+										challengeResultObject = null;
+									}
 								}
 							};
 							Handler mHandler = new Handler(renlavelClient.getLooper());

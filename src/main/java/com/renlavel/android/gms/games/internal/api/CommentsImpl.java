@@ -564,6 +564,7 @@ public class CommentsImpl implements Comments {
 						public void run() {
 							if (commentsResultObject != null && mInstace != null) {
 								commentsResultObject.onResult(mInstace);
+								commentsResultObject = null; // posted by setStatus and sendCallback alike; it runs once
 							}
 						}
 					};
@@ -575,6 +576,7 @@ public class CommentsImpl implements Comments {
 						public void run() {
 							if (loadResultObject != null && mInstace != null) {
 								loadResultObject.onResult(mInstace);
+								loadResultObject = null;
 							}
 						}
 					};
@@ -634,6 +636,7 @@ public class CommentsImpl implements Comments {
 							public void run() {
 								if (commentsResultObject != null && mInstace != null) {
 									commentsResultObject.onResult(mInstace);
+									commentsResultObject = null;
 								}
 							}
 						};
@@ -646,6 +649,7 @@ public class CommentsImpl implements Comments {
 							public void run() {
 								if (loadResultObject != null && mInstace != null) {
 									loadResultObject.onResult(mInstace);
+									loadResultObject = null;
 								}
 							}
 						};

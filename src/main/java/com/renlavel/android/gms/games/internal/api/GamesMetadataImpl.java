@@ -280,6 +280,7 @@ public final class GamesMetadataImpl implements GamesMetadata {
                     public void run() {
                         if (loadResultObject != null && mInstace != null) {
                             loadResultObject.onResult(mInstace);
+                            loadResultObject = null; // posted by setStatus and sendCallback alike; it runs once
                         }
                     }
                 };
@@ -534,6 +535,7 @@ public final class GamesMetadataImpl implements GamesMetadata {
                         public void run() {
                             if (loadResultObject != null && mInstace != null) {
                                 loadResultObject.onResult(mInstace);
+                                loadResultObject = null;
                             }
                         }
                     };
@@ -597,6 +599,7 @@ public final class GamesMetadataImpl implements GamesMetadata {
                     public void run() {
                         if (loadResultObject != null && mInstace != null) {
                             loadResultObject.onResult(mInstace);
+                            loadResultObject = null;
                         }
                     }
                 };
@@ -688,6 +691,7 @@ public final class GamesMetadataImpl implements GamesMetadata {
                         public void run() {
                             if (loadResultObject != null && mInstace != null) {
                                 loadResultObject.onResult(mInstace);
+                                loadResultObject = null;
                             }
                         }
                     };

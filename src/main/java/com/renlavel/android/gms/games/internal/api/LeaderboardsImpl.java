@@ -1048,6 +1048,7 @@ public final class LeaderboardsImpl implements Leaderboards {
 						if (scoresResultObject != null
 								&& mInstace != null) {
 							scoresResultObject.onResult(mInstace);
+							scoresResultObject = null; // posted by setStatus and sendCallback alike; it runs once
 
 						}
 
@@ -1063,6 +1064,7 @@ public final class LeaderboardsImpl implements Leaderboards {
 						if (loadResultObject != null
 								&& mInstace != null) {
 							loadResultObject.onResult(mInstace);
+							loadResultObject = null;
 
 						}
 
@@ -1161,6 +1163,7 @@ public final class LeaderboardsImpl implements Leaderboards {
 							if (loadResultObject != null
 									&& mInstace != null) {
 								loadResultObject.onResult(mInstace);
+								loadResultObject = null;
 
 							}
 						}
@@ -1193,6 +1196,7 @@ public final class LeaderboardsImpl implements Leaderboards {
 								if (scoresResultObject != null
 										&& mInstace != null) {
 									scoresResultObject.onResult(mInstace);
+									scoresResultObject = null;
 
 								}
 							}
@@ -1235,6 +1239,7 @@ public final class LeaderboardsImpl implements Leaderboards {
 								if (scoresResultObject != null
 										&& mInstace != null) {
 									scoresResultObject.onResult(mInstace);
+									scoresResultObject = null;
 
 								}
 							}
@@ -1521,6 +1526,7 @@ public final class LeaderboardsImpl implements Leaderboards {
 							if (loadResultObject != null
 									&& mInstace != null) {
 								loadResultObject.onResult(mInstace);
+								loadResultObject = null;
 
 							}
 						}
@@ -1575,6 +1581,7 @@ public final class LeaderboardsImpl implements Leaderboards {
 					if (loadResultObject != null
 							&& mInstace != null) {
 						loadResultObject.onResult(mInstace);
+						loadResultObject = null;
 
 					}
 
@@ -1616,6 +1623,7 @@ public final class LeaderboardsImpl implements Leaderboards {
 							if (loadResultObject != null
 									&& mInstace != null) {
 								loadResultObject.onResult(mInstace);
+								loadResultObject = null;
 
 							}
 						}

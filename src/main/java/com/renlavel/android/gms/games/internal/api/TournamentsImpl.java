@@ -1505,12 +1505,14 @@ public final class TournamentsImpl implements Tournaments
                         {
                             loadMetaResultObject
                                     .onResult(mInstace);
+                            loadMetaResultObject = null; // posted by setStatus and sendCallback alike; it runs once
                         }
                         if (tournamentPlayedResultsResultCallback != null
                                 && mInstace != null)
                         {
                             tournamentPlayedResultsResultCallback
                                     .onResult(mInstace);
+                            tournamentPlayedResultsResultCallback = null;
                         }
                     }
                 };
@@ -1592,6 +1594,7 @@ public final class TournamentsImpl implements Tournaments
                             {
                                 loadMetaResultObject
                                         .onResult(mInstace);
+                                loadMetaResultObject = null;
                             }
                         }
                     };
@@ -1609,6 +1612,7 @@ public final class TournamentsImpl implements Tournaments
                                 {
                                     tournamentPlayedResultsResultCallback
                                             .onResult(mInstace);
+                                    tournamentPlayedResultsResultCallback = null;
                                 }
                             }
                         };
@@ -1737,6 +1741,7 @@ public final class TournamentsImpl implements Tournaments
                         {
                             loadMetaResultObject
                                     .onResult(mInstace);
+                            loadMetaResultObject = null;
                         }
                     }
                 };
@@ -1794,6 +1799,7 @@ public final class TournamentsImpl implements Tournaments
                         {
                             loadMetaResultObject
                                     .onResult(mInstace);
+                            loadMetaResultObject = null;
                         }
                     }
                 };
