@@ -2286,17 +2286,8 @@ public class VGamesService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            IMqttDeliveryToken token;
-            if (reliable) {
-                MqttMessage msg_tosend = new MqttMessage(payloadToSend.getBytes("UTF-8"));
-                msg_tosend.setQos(1);
-                token = client.publish(mTopic, msg_tosend);
-            } else {
-                MqttMessage msg_tosend = new MqttMessage(payloadToSend.getBytes("UTF-8"));
-                token = client.publish(mTopic, msg_tosend);
-            }
-            if (paramReliableMessageSentCallback != null)
-                token.setActionCallback(new IMqttActionListener() {
+            // handed to publish: a listener set on a token that has already completed is never called
+            IMqttActionListener sent = paramReliableMessageSentCallback == null ? null : new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
                         try {
@@ -2316,7 +2307,16 @@ public class VGamesService extends Service {
                             e.printStackTrace();
                         }
                     }
-                });
+                };
+            IMqttDeliveryToken token;
+            if (reliable) {
+                MqttMessage msg_tosend = new MqttMessage(payloadToSend.getBytes("UTF-8"));
+                msg_tosend.setQos(1);
+                token = client.publish(mTopic, msg_tosend, null, sent);
+            } else {
+                MqttMessage msg_tosend = new MqttMessage(payloadToSend.getBytes("UTF-8"));
+                token = client.publish(mTopic, msg_tosend, null, sent);
+            }
             return token.getMessageId();
         } catch (MqttException e) {
             e.printStackTrace();
@@ -2430,18 +2430,8 @@ public class VGamesService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            IMqttDeliveryToken token;
-            if (reliable) {
-                MqttMessage msg_tosend = new MqttMessage(payloadToSend.getBytes("UTF-8"));
-                msg_tosend.setQos(1);
-                token = client.publish(paramTopic, msg_tosend);
-            } else {
-                MqttMessage msg_tosend = new MqttMessage(payloadToSend.getBytes("UTF-8"));
-                token = client.publish(paramTopic, msg_tosend);
-            }
-
-            if (paramReliableMessageSentCallback != null)
-                token.setActionCallback(new IMqttActionListener() {
+            // handed to publish: a listener set on a token that has already completed is never called
+            IMqttActionListener sent = paramReliableMessageSentCallback == null ? null : new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
                         try {
@@ -2461,7 +2451,17 @@ public class VGamesService extends Service {
                             e.printStackTrace();
                         }
                     }
-                });
+                };
+
+            IMqttDeliveryToken token;
+            if (reliable) {
+                MqttMessage msg_tosend = new MqttMessage(payloadToSend.getBytes("UTF-8"));
+                msg_tosend.setQos(1);
+                token = client.publish(paramTopic, msg_tosend, null, sent);
+            } else {
+                MqttMessage msg_tosend = new MqttMessage(payloadToSend.getBytes("UTF-8"));
+                token = client.publish(paramTopic, msg_tosend, null, sent);
+            }
             return token.getMessageId();
         } catch (MqttException e) {
             e.printStackTrace();
