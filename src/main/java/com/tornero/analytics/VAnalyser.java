@@ -615,6 +615,7 @@ public class VAnalyser {
 	private void startSession() {
 		this.prevSessionDurationStartTime_ = System.nanoTime();
 		beginSession();
+		if (timerService_ != null) timerService_.shutdown(); // a second init would otherwise leave the earlier timer running
 		timerService_ = Executors.newSingleThreadScheduledExecutor();
 
 		timerService_.scheduleWithFixedDelay(new Runnable() {

@@ -33,6 +33,8 @@ public class VAnalyserTest {
         // the singleton outlives each test's fresh files: start from a new one, as a new process does
         java.lang.reflect.Field instance = VAnalyser.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
+        VAnalyser old = (VAnalyser) instance.get(null);
+        if (old != null) old.onPause(); // its session timer then writes nothing to the files this test reads
         instance.set(null, null);
     }
 
@@ -92,6 +94,7 @@ public class VAnalyserTest {
 
     @Test
     public void resumeAfterStopBeginsANewSession() throws Exception {
+        collector.stop(); // an earlier test's upload still under way can then take no line out of the session file
         VAnalyser analyser = VAnalyser.getInstance();
         analyser.init(ctx);
         analyser.onPause();
