@@ -22,12 +22,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 public class GameServicesServer extends StubHttpsServer {
@@ -36,7 +36,7 @@ public class GameServicesServer extends StubHttpsServer {
     /** gameservices.json; tests may change it (e.g. add "servicedown" {from,to}, raise versionood.latest). */
     public final JSONObject data;
     /** Action names in the order they arrived. */
-    public final List<String> seen = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> seen = new CopyOnWriteArrayList<>(); // tests stream it while requests come in
     final Map<String, Action> actions = new HashMap<>();
     /** Run after every action's handler, in order. */
     final List<Action> after = new ArrayList<>();

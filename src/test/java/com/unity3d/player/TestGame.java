@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -31,6 +32,7 @@ public class TestGame implements RenlavelClient.ConnectionCallbacks {
     public volatile Bundle connected;
     public UnityPlayerActivity launcher;
     public VClientProfileEditScreenActivity signIn;
+    private static boolean newDevice;
 
     public TestGame() throws Exception {
         VGameUtils.serverURL = server.url();
@@ -45,6 +47,7 @@ public class TestGame implements RenlavelClient.ConnectionCallbacks {
         db.setAccessible(true);
         db.set(null, null);
         com.renlavel.android.gms.games.Games.Players.setCurrentPlayer(null);
+        newDevice = true;
     }
 
     public TestGame start() throws Exception {
@@ -61,8 +64,11 @@ public class TestGame implements RenlavelClient.ConnectionCallbacks {
         ContentValues handover = new ContentValues();
         handover.put("plid", new JSONObject().put("id", BuildConfig.APPLICATION_ID).put("plid", playerId).toString());
         RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://com.liveplay.provider/ids"), handover);
+        boolean sendsToken = newDevice; // the first sign-in on a device ends with the push token's profile update
+        newDevice = false;
         start();
-        await(() -> connected != null);
+        SharedPreferences push = RuntimeEnvironment.getApplication().getSharedPreferences("FCM_TOKEN", 0);
+        await(() -> connected != null && (!sendsToken || !push.getString("inittoken", "").isEmpty())); // its reply is in
         return this;
     }
 
