@@ -1,5 +1,6 @@
 package com.unity3d.player;
 
+import static com.renlavel.android.gms.common.api.GameServicesTestBase.loginButton;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
-import com.renlavel.android.gms.games.ui.activities.SocialPlatforms;
 import com.renlavel.android.gms.games.ui.activities.VClientMyProfileScreenActivity;
 import com.renlavel.bottombar.MeowBottomNavigation;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +37,32 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-port")
 public class WalkTest {
+    TestGame game;
+
+    @After
+    public void stop() {
+        game.server.stop();
+    }
 
     @Test
     public void newPlayerWalksInByTouch() throws Exception {
         TestGame.newProcess();
-        TestGame game = new TestGame().start();
+        game = new TestGame().start();
         Activity signIn = game.signIn;
         assertTrue(TestGame.await(() -> signIn.findViewById(R.id.layout_social) != null
                 && ((ViewGroup) signIn.findViewById(R.id.layout_social)).getChildCount() > 0)); // the game's data loads first
-        ViewGroup buttons = signIn.findViewById(R.id.layout_social);
+        View buttons = signIn.findViewById(R.id.layout_social);
         checkControls(signIn.getWindow().getDecorView());
 
         for (int type : new int[]{1, 2}) { // Email, Phone
-            tap(loginButton(buttons, type));
+            tap(loginButton(signIn, type));
             assertTrue(TestGame.await(() -> signIn.findViewById(R.id.login_emailid) != null && signIn.findViewById(R.id.login_emailid).isShown()));
             checkControls(signIn.getWindow().getDecorView());
             signIn.onBackPressed();
-            assertTrue(TestGame.await(() -> buttons.isShown()));
+            assertTrue(TestGame.await(buttons::isShown));
         }
 
-        tap(loginButton(buttons, 6)); // Play as guest
+        tap(loginButton(signIn, 6)); // Play as guest
         assertTrue(TestGame.await(() -> game.connected != null));
 
         // the game's profile button
@@ -73,21 +80,12 @@ public class WalkTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
         assertTrue(TestGame.await(menu::isShown));
         checkControls(menu);
-        game.server.stop();
-    }
-
-    static View loginButton(ViewGroup buttons, int type) {
-        for (int b = 0; b < buttons.getChildCount(); b++) {
-            View button = buttons.getChildAt(b).findViewById(R.id.n_vg_login);
-            if (((SocialPlatforms) button.getTag()).type == type) return button;
-        }
-        throw new AssertionError("no login button of type " + type);
     }
 
     /** Touches the middle of the view as a finger would: the touch goes to whatever lies on top there. */
     static void tap(View view) throws InterruptedException {
         View root = view.getRootView();
-        checkOnScreen(view, root);
+        checkOnScreen(view, root, false);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -104,10 +102,7 @@ public class WalkTest {
 
     private static void check(View view, View root, boolean scrolls) {
         if (!view.isShown()) return;
-        if (used(view)) {
-            if (scrolls) assertTrue(name(view) + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
-            else checkOnScreen(view, root);
-        }
+        if (used(view)) checkOnScreen(view, root, scrolls);
         if (!(view instanceof ViewGroup)) return;
         scrolls |= view instanceof AbsListView || view instanceof RecyclerView || view instanceof ScrollView || view instanceof ViewPager;
         ViewGroup group = (ViewGroup) view;
@@ -133,11 +128,12 @@ public class WalkTest {
         return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
     }
 
-    private static void checkOnScreen(View view, View root) {
+    /** The view has a size and, unless it scrolls into view, lies on the screen. */
+    private static void checkOnScreen(View view, View root, boolean scrolls) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         Rect bounds = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
         assertTrue(name(view) + " is 0 px: " + bounds, view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(name(view) + " is off the screen: " + bounds, new Rect(0, 0, root.getWidth(), root.getHeight()).contains(bounds));
+        assertTrue(name(view) + " is off the screen: " + bounds, scrolls || new Rect(0, 0, root.getWidth(), root.getHeight()).contains(bounds));
     }
 }

@@ -96,14 +96,16 @@ public abstract class GameServicesTestBase {
 
     /** Presses the login-type button of this type (1 email, 2 phone, 6 guest) on the profiles page. */
     protected static void chooseLoginType(Activity screen, int type) {
+        loginButton(screen, type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The login-type button of this type on the profiles page. */
+    public static View loginButton(Activity screen, int type) {
         ViewGroup buttons = screen.findViewById(R.id.layout_social);
         for (int i = 0; i < buttons.getChildCount(); i++) {
             View button = buttons.getChildAt(i).findViewById(R.id.n_vg_login);
-            if (((SocialPlatforms) button.getTag()).type == type) {
-                button.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+            if (((SocialPlatforms) button.getTag()).type == type) return button;
         }
         throw new AssertionError("no login type " + type);
     }
