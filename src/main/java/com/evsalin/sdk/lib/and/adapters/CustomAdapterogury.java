@@ -71,7 +71,6 @@ public class CustomAdapterogury extends CustomAdapterImpl
 			// The context must be set on the shared Presage instance before start() is called.
 			Presage.getInstance().setContext(mContext);
 			Presage.getInstance().start();
-			adEventReady(null);
 			EvsalinUtil.logMessage(null, 3, "Evsalin Ogury Event Load Interstitial ");
 			// The outcome arrives asynchronously. A missing ad reports failure 1, and a found ad
 			// reports ready.

@@ -1,6 +1,7 @@
 package com.evsalin.sdk.lib.and.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,6 +13,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.vungle.publisher.VunglePub;
+
+import io.presage.Presage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +34,7 @@ public class MediationTest extends AdTestBase {
     public void networksFillAgain() {
         MobileAds.fills = true;
         VunglePub.fills = true;
+        Presage.fills = true;
     }
 
     @Test
@@ -93,6 +97,15 @@ public class MediationTest extends AdTestBase {
         plugin.showBannerAd("ogury-banner", 0);
         waitFor(() -> unityGot("onAdmNoAd", "ogury-banner"));
         assertFailureReported("ogury-banner", "ogury", "4");
+    }
+
+    @Test
+    public void oguryWithNoAdToServeIsNeverReady() throws Exception {
+        Presage.fills = false;
+        EvsalinUnityPlugin.instance().requestInterstitalAd("ogury");
+        waitFor(() -> unityGot("onAdmNoAd", "ogury"));
+        assertFalse(unityGot("onAdmAdReady", "ogury"));
+        assertFailureReported("ogury", "ogury", "1");
     }
 
     @Test
