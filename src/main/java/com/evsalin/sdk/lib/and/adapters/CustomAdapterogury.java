@@ -105,10 +105,7 @@ public class CustomAdapterogury extends CustomAdapterImpl
 	@Override
 	public void onAdmResume() {
 
-		EvsalinUtil.logMessage(null, 3, "Evsalin Ogury Event AD completed");
-		// Returning to the app counts as the ad completing, reported before the base class handles
-		// the resume.
-		adEventCompleted();
+		// Returning to the app is no completion; a shown ad reports it through onAdClosed.
 		super.onAdmResume();
 	}
 

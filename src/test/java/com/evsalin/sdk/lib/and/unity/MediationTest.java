@@ -12,6 +12,7 @@ import com.evsalin.sdk.lib.and.EvsalinView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.unity3d.player.UnityPlayer;
 import com.vungle.publisher.VunglePub;
 
 import io.presage.Presage;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -89,10 +91,16 @@ public class MediationTest extends AdTestBase {
         waitFor(() -> unityGot("onAdmAdReady", "ogury") && ShadowDialog.getLatestDialog() != null);
         Dialog servedOnLoad = ShadowDialog.getLatestDialog(); // Presage serves an ad as soon as it finds one
         servedOnLoad.dismiss();
+        plugin.actResume(); // the game comes back to the front: nothing was shown, nothing completed
         plugin.showInterstitalAd("ogury");
         waitFor(() -> ShadowDialog.getLatestDialog() != servedOnLoad);
         ShadowDialog.getLatestDialog().dismiss();
         waitFor(() -> unityGot("onAdmCompleted", "ogury"));
+        plugin.actResume();
+        waitFor(() -> true);
+        synchronized (UnityPlayer.messages) {
+            assertEquals(1, Collections.frequency(UnityPlayer.messages, "EvsalinAndroidManager.onAdmCompleted(ogury)"));
+        }
 
         plugin.showBannerAd("ogury-banner", 0);
         waitFor(() -> unityGot("onAdmNoAd", "ogury-banner"));
