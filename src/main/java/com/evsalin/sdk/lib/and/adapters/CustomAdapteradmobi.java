@@ -132,9 +132,11 @@ public class CustomAdapteradmobi extends CustomAdapterImpl {
 			rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
 			rewardedVideoAd.setRewardedVideoAdListener(new AdmobiRewardedListener(this, context));
 			// The instance comes from MobileAds per context, so an ad already loaded into it is
-			// reused rather than requested again.
+			// reused rather than requested again, and reported ready at once.
 			if (!rewardedVideoAd.isLoaded()) {
 				rewardedVideoAd.loadAd(adUnit, new AdRequest.Builder().build());
+			} else {
+				adEventReady(null);
 			}
 
 		} catch (Exception e) {
