@@ -369,9 +369,9 @@ public final class AchievementsImpl implements Achievements {
                            // total: with 3 of 10 cached and 9 added, 10 is stored, not 12.
                            int loadcurrentSteps = loadmyAch.getCurrentSteps();
                            int loadtotalSteps = loadmyAch.getTotalSteps();
-                           // Reveal and unlock pass -1, so for them an existing cached entry is
-                           // lowered by one step unless that passes the total.
-                           int updatedSteps = loadcurrentSteps + this.currentStepValue;
+                           // Reveal and unlock pass -1, which is no step count: they keep the
+                           // cached steps.
+                           int updatedSteps = loadcurrentSteps + (achType == 1 ? this.currentStepValue : 0);
                             if(updatedSteps > loadtotalSteps){
                                 // The capped value replaces currentStepValue, so a later retry
                                 // record saves the total progress, not the increment.

@@ -20,7 +20,7 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsImplTest extends SignedInTest {
-    /** Load (server, then cache), unlock with its toast and increment: the server keeps both. */
+    /** Load (server, then cache), unlock with its toast, increment and reveal (which keeps the steps): the server keeps them. */
     @Test
     public void unlockAndIncrementReachTheServer() throws Exception {
         assertEquals(3, result(Games.Achievements.load(g.client, false)).getAchievements().getCount());
@@ -29,9 +29,11 @@ public class AchievementsImplTest extends SignedInTest {
         assertEquals("ach_first_ladder", unlocked.getAchievementId());
         assertEquals("First climb", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.n_vg_id_achev_text)).getText().toString());
         assertEquals(3003, result(Games.Achievements.incrementImmediate(g.client, "ach_climber", 7)).getStatus().getStatusCode());
+        assertEquals(3003, result(Games.Achievements.revealImmediate(g.client, "ach_climber")).getStatus().getStatusCode());
 
         AchievementBuffer cached = result(Games.Achievements.load(g.client, false)).getAchievements();
         assertEquals(0, cached.get(0).getState());
+        assertEquals(7, cached.get(2).getCurrentSteps());
         assertEquals(1, Collections.frequency(g.server.seen, "achievements.getachievements"));
         AchievementBuffer fromServer = result(Games.Achievements.load(g.client, true)).getAchievements();
         assertEquals(0, fromServer.get(0).getState());
