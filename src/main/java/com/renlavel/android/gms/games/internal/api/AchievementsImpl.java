@@ -18,6 +18,7 @@ import com.renlavel.android.gms.games.achievement.Achievements;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -78,14 +79,13 @@ public final class AchievementsImpl implements Achievements {
 
             @Override
             public LoadAchievementsResult await() {
-                // Returns immediately with whatever state the request has; it does not block until
-                // the server answers.
-                return localUpdateinsnace;
+                // Waits until the result is set (from the cache or the server's answer).
+                return localUpdateinsnace.awaitResponse();
             }
 
             @Override
             public LoadAchievementsResult await(long l, TimeUnit timeUnit) {
-                return localUpdateinsnace;
+                return localUpdateinsnace.awaitResponse(l, timeUnit);
             }
 
             @Override
@@ -130,12 +130,12 @@ public final class AchievementsImpl implements Achievements {
 
             @Override
             public UpdateAchievementResult await() {
-                return localUpdateinsnace;
+                return localUpdateinsnace.awaitResponse();
             }
 
             @Override
             public UpdateAchievementResult await(long l, TimeUnit timeUnit) {
-                return localUpdateinsnace;
+                return localUpdateinsnace.awaitResponse(l, timeUnit);
             }
 
             @Override
@@ -179,12 +179,12 @@ public final class AchievementsImpl implements Achievements {
 
             @Override
             public UpdateAchievementResult await() {
-                return localUpdateinsnace;
+                return localUpdateinsnace.awaitResponse();
             }
 
             @Override
             public UpdateAchievementResult await(long l, TimeUnit timeUnit) {
-                return localUpdateinsnace;
+                return localUpdateinsnace.awaitResponse(l, timeUnit);
             }
 
             @Override
@@ -224,12 +224,12 @@ public final class AchievementsImpl implements Achievements {
 
             @Override
             public UpdateAchievementResult await() {
-                return localUpdateinsnace;
+                return localUpdateinsnace.awaitResponse();
             }
 
             @Override
             public UpdateAchievementResult await(long l, TimeUnit timeUnit) {
-                return localUpdateinsnace;
+                return localUpdateinsnace.awaitResponse(l, timeUnit);
             }
 
             @Override
@@ -277,6 +277,7 @@ public final class AchievementsImpl implements Achievements {
         private int currentStepValue;
 
         private ResultCallback<UpdateAchievementResult> updateresultobject;
+        private final CountDownLatch responseLatch = new CountDownLatch(1);
         private UpdateImpl mInstace;
 
         public UpdateImpl(String localachievementID, String operationtype, int currentStepValue, RenlavelClient localmoitribeClient) {
@@ -489,6 +490,31 @@ public final class AchievementsImpl implements Achievements {
             }
 
             requestType = "";
+            responseLatch.countDown();
+        }
+
+        /**
+         * Waits until setStatus has run, then returns this request.
+         */
+        UpdateImpl awaitResponse() {
+            try {
+                responseLatch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return this;
+        }
+
+        /**
+         * Waits until setStatus has run or the time is up, then returns this request.
+         */
+        UpdateImpl awaitResponse(long timeout, TimeUnit units) {
+            try {
+                responseLatch.await(timeout, units);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return this;
         }
 
         public void setResultcallback(ResultCallback<UpdateAchievementResult> updateAchievementResultResultCallback) {
@@ -504,6 +530,7 @@ public final class AchievementsImpl implements Achievements {
     private static class LoadImpl extends Games.BaseGamesApiMethodImpl<Achievements.LoadAchievementsResult>{
 
         private ResultCallback<Achievements.LoadAchievementsResult> loadResultObject;
+        private final CountDownLatch responseLatch = new CountDownLatch(1);
         private boolean forceReload = false;
         private String requestType = "";
         private AchievementBuffer achievementBuffer = null;
@@ -566,6 +593,7 @@ public final class AchievementsImpl implements Achievements {
                 // Clearing requestType makes any later setStatus call a no-op for this cached
                 // load.
                 this.requestType = "";
+                responseLatch.countDown();
             }
 
         }
@@ -625,6 +653,31 @@ public final class AchievementsImpl implements Achievements {
             }
 
             requestType = "";
+            responseLatch.countDown();
+        }
+
+        /**
+         * Waits until setStatus has run, then returns this request.
+         */
+        LoadImpl awaitResponse() {
+            try {
+                responseLatch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return this;
+        }
+
+        /**
+         * Waits until setStatus has run or the time is up, then returns this request.
+         */
+        LoadImpl awaitResponse(long timeout, TimeUnit units) {
+            try {
+                responseLatch.await(timeout, units);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return this;
         }
     }
 }

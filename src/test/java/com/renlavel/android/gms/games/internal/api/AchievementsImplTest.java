@@ -38,11 +38,13 @@ public class AchievementsImplTest extends SignedInTest {
         AchievementBuffer fromServer = result(Games.Achievements.load(g.client, true)).getAchievements();
         assertEquals(0, fromServer.get(0).getState());
         assertEquals(7, fromServer.get(2).getCurrentSteps());
+        assertEquals(0, Games.Achievements.load(g.client, true).await().getStatus().getStatusCode());
     }
 
-    /** A mistaken id is not the game's: the server's error status comes back. */
+    /** A mistaken id is not the game's: the server's error status comes back, to a callback and to await. */
     @Test
     public void unknownAchievementGetsTheServersError() throws Exception {
         assertEquals(3001, result(Games.Achievements.unlockImmediate(g.client, "ach_no_such")).getStatus().getStatusCode());
+        assertEquals(3001, Games.Achievements.revealImmediate(g.client, "ach_no_such").await().getStatus().getStatusCode());
     }
 }
