@@ -1490,9 +1490,11 @@ public final class LeaderboardsImpl implements Leaderboards {
 				this.currentGameId=	currentGameId2;
 			}
 			this.leaderboardBuffer=VGameUtils.getSqliteInstance().getAllLeaderboards();
-			// A network request is made only when the local table is empty or missing, or when
-			// forceReload is set; otherwise the cached buffer answers directly.
-			if (this.leaderboardBuffer== null || this.leaderboardBuffer.getCount() <= 0 || this.forceReload ) {
+			// A network request is made when the local table is empty or missing, when forceReload
+			// is set, or when one leaderboard or another game is asked for (the table holds all of
+			// the current game's); otherwise the cached buffer answers directly.
+			if (this.leaderboardBuffer== null || this.leaderboardBuffer.getCount() <= 0 || this.forceReload
+					|| (leaderboardId2 != null && !leaderboardId2.equals("")) || (currentGameId2 != null && !currentGameId2.equals(""))) {
 				try {
 
 					JSONObject leaderRequestQuery = new JSONObject();

@@ -17,11 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardsImplTest extends SignedInTest {
-    /** Metadata from the cache sign-in filled; submits (new best from the local best); top, centred and paged scores. */
+    /** Metadata from the cache sign-in filled (one board's from the server); submits (new best from the local best); top, centred and paged scores. */
     @Test
     public void submitAndLoadScores() throws Exception {
         assertEquals(2, result(Games.Leaderboards.loadLeaderboardMetadata(g.client, false)).getLeaderboards().getCount());
         assertFalse(g.server.seen.contains("leaderboard.getleadermeta"));
+        assertEquals("lb_fewest_rolls", result(Games.Leaderboards.loadLeaderboardMetadata(g.client, "lb_fewest_rolls", false)).getLeaderboards().get(0).getLeaderboardId());
         g.scores(g.otherId, "lb_wins", 300, System.currentTimeMillis());
         ScoreSubmissionData first = result(Games.Leaderboards.submitScoreImmediate(g.client, "lb_wins", 150)).getScoreData();
         assertFalse(first.isNewBest());
