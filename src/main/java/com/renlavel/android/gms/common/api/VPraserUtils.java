@@ -67,6 +67,7 @@ import com.renlavel.android.gms.games.ui.activities.SocialPlatforms;
 import com.renlavel.android.gms.social.feed.Feed;
 import com.renlavel.android.gms.social.feed.FeedBuffer;
 import com.renlavel.android.gms.social.feed.FeedEntity;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -2457,9 +2458,12 @@ public class VPraserUtils {
 				snapobj.put("lastmodifiedts",
 						metadata.getLastModifiedTimestamp());
 				snapobj.put("playedtime", metadata.getPlayedTime());
-				// The cover image is downloaded on the calling thread while the request is built.
-				snapobj.put("coverimg", getBitmapFromURL(metadata
-						.getCoverImageUrl()));
+				// The cover image is downloaded on the calling thread while the request is built,
+				// and sent as Base64 JPEG text like the other image uploads.
+				Bitmap coverimg = getBitmapFromURL(metadata.getCoverImageUrl());
+				ByteArrayOutputStream coverjpg = new ByteArrayOutputStream();
+				if (coverimg != null && coverimg.compress(Bitmap.CompressFormat.JPEG, 90, coverjpg))
+					snapobj.put("coverimg", Base64.encodeToString(coverjpg.toByteArray(), Base64.NO_WRAP));
 				snapobj.put("desc", metadata.getDescription());
 				snapobj.put("progressval", metadata.getProgressValue());
 				snapobj.put("conflitid", conflictid);
