@@ -1,7 +1,8 @@
 /*
  * Feed and comment actions of the game-services server stand-in (gamespcfcreq.<game>.feed.action,
  * as FeedsImpl and CommentsImpl send them). Feeds are kept in memory in data "feeds" (tests may
- * seed feeds of any type there: {type, feedid, pp, gameid, ts, text1, image1, ...}), each with the
+ * seed feeds of any type there: {type, feedid, pp, gameid, ts, text1, image1, ...}; a leaderboard or
+ * tournament feed may carry its game's "leaderboards" or "tournament" object), each with the
  * ids of the players who liked it ("likes") and its comments and replies ("cmts"). Files uploaded
  * with a post ("img", "vid" parts) are served back under /feedfiles/. Friends (posttype 1) are the
  * ones the server's players.loadfriends lists; the friends part and the viewed player of a feed
@@ -164,6 +165,10 @@ final class FeedActions {
             for (JSONObject f : found.subList(from, to)) data.put(item(f, me, ids));
             JSONObject row = game.equals(req.optString("appid")) ? s.data.getJSONObject("game") : s.data.getJSONObject("othergames").optJSONObject(game);
             JSONObject entry = row == null ? new JSONObject() : s.game(game, row).getJSONObject(game);
+            // A leaderboard or tournament feed's board (its "leaderboards" or "tournament" object) is sent with its game.
+            for (JSONObject f : found.subList(from, to)) {
+                for (String key : new String[]{"leaderboards", "tournament"}) if (f.has(key)) entry.put(key, f.get(key));
+            }
             out.put(game, entry.put("feed", new JSONObject().put("data", data)));
         }
         reply.put("gamespcfcreq", out);

@@ -118,7 +118,7 @@ public class SeeMoreFeedsAdapter extends BaseAdapter {
 		
 		//leaderboards and tournaments
 		public LinearLayout n_vg_leaderboardView = null;
-		public VImageViewRounded n_vg_currGameIcon = null;
+		public ImageView n_vg_currGameIcon = null;
 		public TextView n_vg_currGameName = null;
 
 		
@@ -194,8 +194,8 @@ public class SeeMoreFeedsAdapter extends BaseAdapter {
 		if (mListFeeds != null && mListFeeds.size() > 0) {
 			Feed currFeedData = mListFeeds.get(currentIndex);
 			feedType = currFeedData.getFeedType();
-			// unmapped feed types are returned as they are
-			viewType = feedType;
+			// unmapped feed types get an empty row, which the list does not recycle
+			viewType = IGNORE_ITEM_VIEW_TYPE;
 			if (feedType == 0 || feedType==1 || feedType==3 || feedType==4) {
 				viewType = 1;
 			} else if(feedType == 2){
@@ -1054,6 +1054,19 @@ case 2:
 			view = inflater.inflate(R.layout.n_vg_view_feed_leaderboard, null);
 			viewHolder.n_vg_leaderboardView = (LinearLayout) view
 					.findViewById(R.id.n_vg_leaderboardView);
+			viewHolder.n_vg_currGameIcon = (ImageView) view
+					.findViewById(R.id.leaderboard_or_tournament_logo);
+			viewHolder.n_vg_currGameName = (TextView) view
+					.findViewById(R.id.n_vg_leaderboardGameName);
+			viewHolder.n_vg_leaderboardName = (TextView) view
+					.findViewById(R.id.n_vg_leaderboardName);
+			viewHolder.n_vg_highScoresText = (TextView) view
+					.findViewById(R.id.n_vg_highScoresText);
+			viewHolder.n_vg_highScoresText.setVisibility(View.VISIBLE);
+			viewHolder.n_vg_leaderboardScores = (LinearLayout) view
+					.findViewById(R.id.n_vg_scorecard_layout);
+			viewHolder.n_vg_noScores = (TextView) view
+					.findViewById(R.id.v_vg_no_scores);
 			view.setTag(viewHolder);
 
 		} else {
@@ -1269,6 +1282,19 @@ case 3:
 		view = inflater.inflate(R.layout.n_vg_view_feed_leaderboard, null);
 		viewHolder.n_vg_leaderboardView = (LinearLayout) view
 				.findViewById(R.id.n_vg_leaderboardView);
+		viewHolder.n_vg_currGameIcon = (ImageView) view
+				.findViewById(R.id.leaderboard_or_tournament_logo);
+		viewHolder.n_vg_currGameName = (TextView) view
+				.findViewById(R.id.n_vg_leaderboardGameName);
+		viewHolder.n_vg_leaderboardName = (TextView) view
+				.findViewById(R.id.n_vg_leaderboardName);
+		viewHolder.n_vg_highScoresText = (TextView) view
+				.findViewById(R.id.n_vg_highScoresText);
+		viewHolder.n_vg_highScoresText.setVisibility(View.VISIBLE);
+		viewHolder.n_vg_leaderboardScores = (LinearLayout) view
+				.findViewById(R.id.n_vg_scorecard_layout);
+		viewHolder.n_vg_noScores = (TextView) view
+				.findViewById(R.id.v_vg_no_scores);
 		view.setTag(viewHolder);
 
 	} else {
@@ -1470,9 +1496,8 @@ case 3:
 
 	break;
 default:
-	// Unmapped feed types return the recycled view unchanged, which is null when nothing was
-	// recycled.
-	view = convertView;
+	// Unmapped feed types get an empty row.
+	view = new View(activity);
 	break;
 }
 
