@@ -108,6 +108,8 @@ public class ProfileDetailsListAdapter extends BaseAdapter {
         ViewHolder vholder = new ViewHolder();
         switch (viewType) {
             case 0:
+                // ProfileDetails has no summary fields of its own, so the summary row is empty.
+                rowView = new View(activity);
                 break;
             case 1: //header
 
