@@ -82,6 +82,7 @@ public class SignOutDialog extends Dialog {
 
         Button logoutClose = (Button) findViewById(R.id.n_vg_signout_close);
         Button logoutConfirm = (Button)findViewById(R.id.n_vg_signout_confirm);
+        n_vg_dialog_mainlayout = (RelativeLayout) findViewById(R.id.n_vg_dialog_mainlayout);
 
         TextView playeasilyRenlavel = (TextView)findViewById(R.id.n_vg_plzzwait);
         playeasilyRenlavel.setText(TextConstants.M_Login_Screen_PLEASE_WAIT);

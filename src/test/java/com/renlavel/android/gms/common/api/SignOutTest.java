@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renlavel.android.gms.games.Games;
+import com.renlavel.android.gms.games.R;
+import com.renlavel.android.gms.games.ui.SignOutDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,16 @@ public class SignOutTest extends GameServicesTestBase {
         client.signOut();
         waitFor(() -> received.contains("onSignedOut true"));
         assertTrue(server.seen.contains("logout"));
+        assertSignedOut();
+    }
+
+    @Test
+    public void signOutDialogSignsOut() throws Exception {
+        signInAsGuest();
+        SignOutDialog dialog = new SignOutDialog(game, client);
+        dialog.show();
+        dialog.findViewById(R.id.n_vg_signout_confirm).performClick();
+        waitFor(() -> received.contains("onSignedOut true"));
         assertSignedOut();
     }
 
