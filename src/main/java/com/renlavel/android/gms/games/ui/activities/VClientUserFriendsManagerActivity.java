@@ -117,6 +117,7 @@ public class VClientUserFriendsManagerActivity extends VClientBaseActvity {
         if (in != null && in.hasExtra(EXTRA_playername)) {
             playerName = in.getStringExtra(EXTRA_playername);
         }
+        istagged = in != null && in.getBooleanExtra("istagged", false);
         n_vg_frnd_layout = (LinearLayout) findViewById(R.id.n_vg_frnd_layout);
         int rooView_width = 0;
         Configuration newConfig = getResources().getConfiguration();
@@ -306,7 +307,8 @@ public class VClientUserFriendsManagerActivity extends VClientBaseActvity {
             if (getPageCount() == 0) {
                 progressLoading.setVisibility(View.VISIBLE);
             }
-            Games.Players.LoadPlayerFriends(mRenlavelClient, playerID, getPageCount()).setResultCallback(new ResultCallback<Players.LoadPlayersResult>() {
+            // Opened for tagged players, the screen lists the players whose ids openAct kept.
+            (istagged ? Games.Players.loadPlayers(mRenlavelClient, playerIdsList) : Games.Players.LoadPlayerFriends(mRenlavelClient, playerID, getPageCount())).setResultCallback(new ResultCallback<Players.LoadPlayersResult>() {
                 @Override
                 public void onResult(final Players.LoadPlayersResult playersResult) {
                     VClientUserFriendsManagerActivity.this.runOnUiThread(new Runnable() {
@@ -328,14 +330,15 @@ public class VClientUserFriendsManagerActivity extends VClientBaseActvity {
                                     noData.setVisibility(View.GONE);
                                     progressLoading.setVisibility(View.GONE);
                                     n_vg_id_search_list.setVisibility(View.VISIBLE);
-                                    PlayerBuffer playerBuffer = playersResult.getFriends();
+                                    PlayerBuffer playerBuffer = istagged ? playersResult.getPlayers() : playersResult.getFriends();
                                     ArrayList<Invitee> playerFriendArrayList = new ArrayList<>();
                                     if (playerBuffer != null && playerBuffer.getCount() > 0) {
                                         // loading is reset and the page advanced only when a page
                                         // holds players. An empty page leaves loading true, so
                                         // scrolling never asks for more. A failed status also
-                                        // leaves it true.
-                                        loading = false;
+                                        // leaves it true, and so do the tagged players, which
+                                        // come in one reply.
+                                        loading = istagged;
                                         // The page is counted before the list is built, so the
                                         // next request asks for the following page even if
                                         // building the list fails.

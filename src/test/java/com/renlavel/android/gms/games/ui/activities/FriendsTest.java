@@ -12,12 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.Player;
+import com.renlavel.android.gms.games.Players;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.localization.TextConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The friends strip on my profile and the friends screen it opens (list, remove, open a profile). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +64,21 @@ public class FriendsTest extends ProfileTestBase {
         assertFalse(Games.Players.getFriendsList(client, me).contains(bob));
         row(list, 1).findViewById(R.id.mainlayout).performClick();
         assertEquals(cat, ((Player) shadowOf(friends).getNextStartedActivity().getParcelableExtra("playerdata")).getPlayerId());
+    }
+
+    @Test
+    public void taggedPlayersScreenListsThem() throws Exception {
+        String bob = server.addPlayer("Bobby", "bob@example.com", "", "pw1234");
+        String cat = server.addPlayer("Catherine", "cat@example.com", "", "pw1234");
+        Players.LoadPlayersResult[] tagged = {null};
+        Games.Players.loadPlayers(client, new ArrayList<>(Arrays.asList(bob, cat))).setResultCallback(r -> tagged[0] = r);
+        waitFor(() -> tagged[0] != null);
+        VClientUserFriendsManagerActivity.openAct(game, tagged[0].getPlayers()); // as a feed's "N people" opens it
+        VClientUserFriendsManagerActivity screen = open(VClientUserFriendsManagerActivity.class, shadowOf(game).getNextStartedActivity());
+
+        RecyclerView list = screen.findViewById(R.id.n_vg_id_search_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 1).findViewById(R.id.mainlayout).performClick();
+        assertEquals(cat, ((Player) shadowOf(screen).getNextStartedActivity().getParcelableExtra("playerdata")).getPlayerId());
     }
 }
