@@ -148,7 +148,11 @@ public class VRTMwaitingActivity extends VClientBaseActvity implements RoomUpdat
 			e.printStackTrace();
 		}
 		
-		if ((this.currentRoomObj!=null) && (this.currentRoomObj.getParticipants().size() > 0)) mAdapter.refreshList(this.currentRoomObj.getParticipants());
+		if ((this.currentRoomObj!=null) && (this.currentRoomObj.getParticipants().size() > 0)) {
+			// The adapter is missing when the screen opened without a room; the first room builds it.
+			if (mAdapter == null) processWaitingRoomParticipants();
+			else mAdapter.refreshList(this.currentRoomObj.getParticipants());
+		}
 	}
 
 	

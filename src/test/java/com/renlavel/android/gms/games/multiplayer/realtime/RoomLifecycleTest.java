@@ -67,6 +67,24 @@ public class RoomLifecycleTest {
         Rig.waitFor(() -> events.has("left 0"));
     }
 
+    /** A waiting room opened before its room is known shows the room its first update brings. */
+    @Test
+    public void waitingRoomOpenedWithoutRoomShowsTheRoomItIsTold() throws Exception {
+        rig = new Rig();
+        rig.signIn("Alice");
+        Events events = new Events();
+        RtmpUtils.create(rig.client(), null, 3, RoomConfig.createAutoMatchCriteria(1, 1, 0), events, events, events, 2, 30, null, 10);
+        Rig.waitFor(() -> events.has("connectedtoroom "));
+        VRTMwaitingActivity screen = Rig.open(Games.RealTimeMultiplayer.getWaitingRoomIntent(rig.client(), null, 1));
+        Rig.waitFor(() -> screen.findViewById(R.id.progressloading_layout).getVisibility() != android.view.View.VISIBLE);
+        screen.onConnectedToRoom(events.room); // as the service tells its room listeners
+        GridViewWithHeaderAndFooter grid = screen.findViewById(R.id.n_vg_id_waitingroom_list_grid);
+        View cell = grid.getOriginalAdapter().getView(0, null, grid);
+        assertEquals("Alice", ((TextView) cell.findViewById(R.id.n_vg_waiting_name)).getText().toString());
+        Games.RealTimeMultiplayer.leave(rig.client(), events, events.room.getRoomId());
+        Rig.waitFor(() -> events.has("left 0"));
+    }
+
     /** An endless room: its creator invites a player, who joins it from the invitation and leaves it. */
     @Test
     public void invitedPlayerJoinsAnEndlessRoomAndLeavesIt() throws Exception {
