@@ -186,6 +186,9 @@ public class VClientFragmentSearch extends Fragment implements View.OnClickListe
         String playerid = "";
         // The current player's id goes to the adapter. It falls back to "" when no player or id is
         // available.
+        // A fragment the system restores in a new process did not come through newInstance, so it
+        // takes the process's one client from the builder.
+        if (renlavelClient == null) renlavelClient = new RenlavelClient.Builder(getActivity()).addApi(Games.API).build();
         Player player = Games.Players.getCurrentPlayer(renlavelClient);
         if (player != null && player.getPlayerId() != null) {
             playerid = player.getPlayerId();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +18,11 @@ import com.renlavel.localization.TextConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 /** Search players by name from my profile, add one as a friend, open another; short and empty queries send nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +58,25 @@ public class SearchTest extends ProfileTestBase {
         assertEquals(0, results.getAdapter().getItemCount());
         assertEquals(TextConstants.M_ENTER_3_CHARACTERS + "...", said.getText().toString());
         assertEquals(1, server.seen.stream().filter("players.search"::equals).count());
+    }
+
+    @Test
+    public void searchRestoredInANewProcessFindsPlayers() throws Exception {
+        server.addPlayer("Bobby", "bob@example.com", "", "pw1234");
+        VClientMyProfileScreenActivity profile = myProfile();
+        profile.findViewById(R.id.n_vg_search_icon).performClick();
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        ActivityController<VClientSearchActivity> before = Robolectric.buildActivity(VClientSearchActivity.class, intent).setup();
+        waitFor(() -> before.get().findViewById(R.id.tv_search_contact) != null);
+        Bundle saved = new Bundle();
+        before.saveInstanceState(saved).pause().stop().destroy();
+        Field client = VClientFragmentSearch.class.getDeclaredField("renlavelClient");
+        client.setAccessible(true);
+        client.set(null, null); // the new process has not kept it
+        VClientSearchActivity search = Robolectric.buildActivity(VClientSearchActivity.class, intent).setup(saved).get();
+        waitFor(() -> search.findViewById(R.id.tv_search_contact) != null);
+        ((TextView) search.findViewById(R.id.tv_search_contact)).setText("bob");
+        RecyclerView results = search.findViewById(R.id.searchFriends);
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
     }
 }
