@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
 import com.renlavel.android.gms.games.ui.activities.VClientFragAllParticipants;
+import com.renlavel.android.gms.games.ui.activities.VClientParticipantSelectionActivityNew;
 import com.renlavel.android.gms.games.ui.adapters.ParticipantsPagerAdapter;
 import com.renlavel.android.gms.games.multiplayer.Rig;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -24,10 +25,13 @@ import com.renlavel.localization.TextConstants;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -100,5 +104,33 @@ public class SelectOpponentsTest {
         assertEquals(true, got[3]);
         assertEquals(1, ((Bundle) got[4]).getInt("min_automatch_players"));
         assertEquals(1, ((Bundle) got[4]).getInt("max_automatch_players"));
+    }
+
+    /** The opponents screen restored in a new process still takes a friend picked from its Friends tab. */
+    @Test
+    public void restoredScreenStillPicksAFriend() throws Exception {
+        rig = new Rig();
+        String dave = rig.game.server.addPlayer("Dave", "dave@players.example", "", "");
+        rig.signIn("Alice");
+        Object[] added = {null};
+        Games.Players.addPlayers(rig.client(), dave).setResultCallback(r -> added[0] = r);
+        Rig.waitFor(() -> added[0] != null);
+        SelectOpponentsHelperActivity.launch(true, rig.game.launcher, (endless, success, players, auto, criteria) -> { }, false, 2, 3, rig.client(), true, false, false);
+        Activity helper = Rig.open(shadowOf(rig.game.launcher).getNextStartedActivity());
+        ShadowActivity.IntentForResult pick = shadowOf(helper).getNextStartedActivityForResult();
+        ActivityController<VClientParticipantSelectionActivityNew> before = Robolectric.buildActivity(VClientParticipantSelectionActivityNew.class, pick.intent).setup();
+        Rig.waitFor(() -> ((RecyclerView) before.get().findViewById(R.id.recyclerview_frnds)) != null && ((RecyclerView) before.get().findViewById(R.id.recyclerview_frnds)).getAdapter() != null);
+        Bundle saved = new Bundle();
+        before.saveInstanceState(saved).pause().stop().destroy();
+        for (String kept : new String[]{"mRenlavelClient", "minPlayers", "maxPlayers", "allowAutomatch"}) { // the new process has not kept them
+            Field field = VClientFragAllParticipants.class.getDeclaredField(kept);
+            field.setAccessible(true);
+            field.set(null, field.getType() == int.class ? (Object) 0 : field.getType() == boolean.class ? (Object) false : null);
+        }
+        Activity screen = Robolectric.buildActivity(VClientParticipantSelectionActivityNew.class, pick.intent).setup(saved).get();
+        RecyclerView friends = screen.findViewById(R.id.recyclerview_frnds);
+        Rig.waitFor(() -> friends.getAdapter() != null);
+        tap(friends, 0);
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.invitedFriends)).getAdapter().getItemCount());
     }
 }

@@ -59,6 +59,9 @@ public class VClientFragAllParticipants extends Fragment {
         VClientFragAllParticipants allparticpants = new VClientFragAllParticipants();
         Bundle bun = new Bundle();
         bun.putInt("index",i);
+        bun.putInt("minplayers",minPlayersCount);
+        bun.putInt("maxplayers",maxPlayersCount);
+        bun.putBoolean("automatch",autoMatch);
         if(playerList != null && playerList.size() > 0){
             bun.putParcelableArrayList("playerlist",playerList);
         }
@@ -72,8 +75,15 @@ public class VClientFragAllParticipants extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle bun = getArguments();
-        if(bun != null)
+        if(bun != null) {
             iFIndex = bun.getInt("index",-1);
+            // A fragment the system restores in a new process did not come through newInstance,
+            // so the settings come back from its arguments and the client from the builder.
+            minPlayers = bun.getInt("minplayers",minPlayers);
+            maxPlayers = bun.getInt("maxplayers",maxPlayers);
+            allowAutomatch = bun.getBoolean("automatch",allowAutomatch);
+        }
+        if (mRenlavelClient == null) mRenlavelClient = new RenlavelClient.Builder(getActivity()).addApi(Games.API).build();
 
 
         mCurrentPlayer = Games.Players.getCurrentPlayer(mRenlavelClient);
