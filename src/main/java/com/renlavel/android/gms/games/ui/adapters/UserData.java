@@ -84,7 +84,7 @@ public class UserData {
                 obj.put("umobile", mMobileNumber);
             }
             if (mUserId != null && !mUserId.equals("")) {
-                obj.put("umobile", mUserId);
+                obj.put("userid", mUserId);
             }
 
 

@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.renlavel.android.gms.common.api.GameServicesTestBase;
+import com.renlavel.android.gms.common.api.RenlavelClient;
 import com.renlavel.android.gms.games.Games;
 import com.renlavel.android.gms.games.R;
+import com.renlavel.android.gms.games.ui.adapters.UserData;
 import com.renlavel.localization.TextConstants;
 
 import org.junit.Test;
@@ -34,6 +36,21 @@ public class SignInTest extends GameServicesTestBase {
         waitFor(() -> received.contains("onConnected"));
         assertTrue(again.getSupportFragmentManager().getFragments().isEmpty());
         assertFalse(server.seen.contains("game.loadgamedata"));
+    }
+
+    @Test
+    public void directLoginRegistersTheGivenMobileNumberBesideAUserId() throws Exception {
+        UserData rita = new UserData();
+        rita.setUserName("Rita");
+        rita.setMobileNumber("5550100");
+        rita.setUserId("rita-7");
+        java.lang.reflect.Field kept = RenlavelClient.Builder.class.getDeclaredField("renlavelClient");
+        kept.setAccessible(true);
+        kept.set(null, null); // the game builds its client with the custom user data
+        client = new RenlavelClient.Builder(game).addApi(Games.API).setCustomUserDataForDirectLogin(rita).build();
+        connect();
+        waitFor(() -> !server.players.isEmpty());
+        assertEquals("5550100", server.players.values().iterator().next().getString("phno"));
     }
 
     @Test
