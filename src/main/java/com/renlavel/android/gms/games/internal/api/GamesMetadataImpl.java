@@ -397,7 +397,7 @@ public final class GamesMetadataImpl implements GamesMetadata {
                                 pubparams.put("pubid", pubDetails.getPublisherId());
                                 pubparams.put("username", pubDetails.getUserName());
                                 pubparams.put("email", pubDetails.getEmailId());
-                                pubparams.put("phno", pubDetails.getUserId());
+                                pubparams.put("phno", pubDetails.getMobileNumber());
 
                                 JSONObject pubProfileDetails =new JSONObject();
                                 pubProfileDetails.put("action", "publogin");
