@@ -93,6 +93,7 @@ public  class PingEventsPushService extends JobService {
                                 jobFinished(jobParameters, false);
                                 // reschedule the service whenever it finish the job.
                                 schedulePingService(getApplicationContext(),current_appid);
+                                return;
                             }
                         }
                     }
@@ -100,6 +101,8 @@ public  class PingEventsPushService extends JobService {
                     handleInterrupt(e);
                     e.printStackTrace();
                 }
+                // nothing sent (or it failed): the job still ends, releasing its wakelock
+                jobFinished(jobParameters, false);
             }
         });
         mCurrentThread.start();

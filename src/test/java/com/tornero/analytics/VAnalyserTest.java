@@ -77,6 +77,7 @@ public class VAnalyserTest {
         job.mCurrentThread.join(20000);
         // nothing sent: the last-upload time stands (a stray upload of an earlier test's analyser may still reach the collector)
         assertEquals(before, ctx.getSharedPreferences("LAST_DATA_SENT", 0).getLong("datasenttime", 0));
+        assertTrue(org.robolectric.Shadows.shadowOf(job).getIsJobFinished()); // the job gives back its wakelock
 
         setLastSent(23);
         job.onStartJob(null);
