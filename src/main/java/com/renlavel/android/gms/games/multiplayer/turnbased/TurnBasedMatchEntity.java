@@ -148,6 +148,7 @@ public final class TurnBasedMatchEntity implements TurnBasedMatch, SafeParcelabl
         this.isLocallyModified = parcel.readByte() != 0;
         this.description = parcel.readString();
         this.descriptionParticipantId = parcel.readString();
+        this.data = parcel.readString();
     }
 
     @Override
@@ -280,6 +281,7 @@ public final class TurnBasedMatchEntity implements TurnBasedMatch, SafeParcelabl
         parcel.writeByte(locallyModifiedByte);
         parcel.writeString(this.description);
         parcel.writeString(this.descriptionParticipantId);
+        parcel.writeString(this.data);
     }
 
     @Override

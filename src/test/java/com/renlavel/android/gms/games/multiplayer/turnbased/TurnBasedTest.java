@@ -68,6 +68,10 @@ public class TurnBasedTest {
         byte[] board = {0, 1, 2, (byte) 0xff};
         TurnBasedMatch played = result(Games.TurnBasedMultiplayer.takeTurn(rig.client(), id, board, first.getPendingParticipantId())).getMatch();
         assertArrayEquals(board, played.getData());
+        android.os.Parcel parcel = android.os.Parcel.obtain(); // as the system passes the match in an Intent
+        ((TurnBasedMatchEntity) played).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(played.toString(), TurnBasedMatchEntity.CREATOR.createFromParcel(parcel).toString());
         assertArrayEquals(board, result(Games.TurnBasedMultiplayer.loadMatch(rig.client(), id)).getMatch().getData());
         assertEquals(id, inbox().getMyTurnMatches().get(0).getMatchId());
 
