@@ -33,11 +33,7 @@ public class CropSquareTransformation implements Transformation<Bitmap> {
         mHeight = (source.getHeight() - size) / 2;
 
         Bitmap bitmap = Bitmap.createBitmap(source, mWidth, mHeight, size, size);
-        // createBitmap may return the source itself when no crop is needed; recycling it then
-        // would destroy the result.
-        if (bitmap != source) {
-            source.recycle();
-        }
+        // The source stays Glide's: it gives the resource back to its pool when another is returned.
 
         return BitmapResource.obtain(bitmap, mBitmapPool);
     }
