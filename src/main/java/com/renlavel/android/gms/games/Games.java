@@ -71,6 +71,7 @@ import com.renlavel.android.gms.social.feed.Feeds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public final class Games {
@@ -300,13 +301,39 @@ public final class Games {
             ProfileOperations.InitResult, Comments.CommentsResult,
             Tournaments.TournamentPlayedResults {
 
-        // These protected fields are the state that subclasses fill in; none of the methods shown
-        // here read or write them.
+        // These protected fields are the state that subclasses fill in; of the methods shown here,
+        // only awaitResponse reads one (responseLatch).
         protected Status currentstatus;
         protected RenlavelClient renlavelClient;
         protected String requestType = "";
         protected HashMap<String, Object> serverParams;
         protected String currentGameId;
+        // Counted down by a subclass's setStatus, so that awaitResponse can wait for the result.
+        protected final CountDownLatch responseLatch = new CountDownLatch(1);
+
+        /**
+         * Waits until setStatus has run, then returns this request.
+         */
+        public BaseGamesApiMethodImpl<R> awaitResponse() {
+            try {
+                responseLatch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return this;
+        }
+
+        /**
+         * Waits until setStatus has run or the time is up, then returns this request.
+         */
+        public BaseGamesApiMethodImpl<R> awaitResponse(long timeout, TimeUnit units) {
+            try {
+                responseLatch.await(timeout, units);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return this;
+        }
 
 
         // Returns null here rather than currentstatus, so callers must handle a missing status.

@@ -18,7 +18,6 @@ import com.renlavel.android.gms.games.achievement.Achievements;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -277,7 +276,6 @@ public final class AchievementsImpl implements Achievements {
         private int currentStepValue;
 
         private ResultCallback<UpdateAchievementResult> updateresultobject;
-        private final CountDownLatch responseLatch = new CountDownLatch(1);
         private UpdateImpl mInstace;
 
         public UpdateImpl(String localachievementID, String operationtype, int currentStepValue, RenlavelClient localmoitribeClient) {
@@ -493,30 +491,6 @@ public final class AchievementsImpl implements Achievements {
             responseLatch.countDown();
         }
 
-        /**
-         * Waits until setStatus has run, then returns this request.
-         */
-        UpdateImpl awaitResponse() {
-            try {
-                responseLatch.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return this;
-        }
-
-        /**
-         * Waits until setStatus has run or the time is up, then returns this request.
-         */
-        UpdateImpl awaitResponse(long timeout, TimeUnit units) {
-            try {
-                responseLatch.await(timeout, units);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return this;
-        }
-
         public void setResultcallback(ResultCallback<UpdateAchievementResult> updateAchievementResultResultCallback) {
             updateresultobject = updateAchievementResultResultCallback;
         }
@@ -530,7 +504,6 @@ public final class AchievementsImpl implements Achievements {
     private static class LoadImpl extends Games.BaseGamesApiMethodImpl<Achievements.LoadAchievementsResult>{
 
         private ResultCallback<Achievements.LoadAchievementsResult> loadResultObject;
-        private final CountDownLatch responseLatch = new CountDownLatch(1);
         private boolean forceReload = false;
         private String requestType = "";
         private AchievementBuffer achievementBuffer = null;
@@ -654,30 +627,6 @@ public final class AchievementsImpl implements Achievements {
 
             requestType = "";
             responseLatch.countDown();
-        }
-
-        /**
-         * Waits until setStatus has run, then returns this request.
-         */
-        LoadImpl awaitResponse() {
-            try {
-                responseLatch.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return this;
-        }
-
-        /**
-         * Waits until setStatus has run or the time is up, then returns this request.
-         */
-        LoadImpl awaitResponse(long timeout, TimeUnit units) {
-            try {
-                responseLatch.await(timeout, units);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return this;
         }
     }
 }

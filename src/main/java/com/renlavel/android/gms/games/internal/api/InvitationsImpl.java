@@ -23,7 +23,6 @@ import com.renlavel.android.gms.games.multiplayer.realtime.Room;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -318,7 +317,6 @@ public final class InvitationsImpl implements Invitations {
 		private InvitationBuffer invitationBuffer = null;
 		private ResultCallback<LoadInvitationsResult> loadResultObject;
 		private ResultCallback<Result> sendInvitationResultObject;
-		private final CountDownLatch responseLatch = new CountDownLatch(1);
 		/**
 		 * Refers to this object, so the posted runnable hands the request itself to the callbacks.
 		 */
@@ -553,30 +551,6 @@ public final class InvitationsImpl implements Invitations {
 			// Cleared even when status is null, so any later call to setStatus is ignored.
 			requestType = "";
 			responseLatch.countDown();
-		}
-
-		/**
-		 * Waits until setStatus has run, then returns this request.
-		 */
-		LoadInvitationsImpl awaitResponse() {
-			try {
-				responseLatch.await();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			return this;
-		}
-
-		/**
-		 * Waits until setStatus has run or the time is up, then returns this request.
-		 */
-		LoadInvitationsImpl awaitResponse(long timeout, TimeUnit units) {
-			try {
-				responseLatch.await(timeout, units);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			return this;
 		}
 
 		@Override
