@@ -243,6 +243,26 @@ public class SeeMoreFeedsAdapter extends BaseAdapter {
 		return 6;
 	}
 
+	/**
+	 * Finds the parts of a leaderboard or tournament row (n_vg_view_feed_leaderboard) that its
+	 * holder binds, and shows its High Scores line.
+	 */
+	private void findLeaderboardRowViews(View view, ViewHolder viewHolder) {
+		viewHolder.n_vg_currGameIcon = (ImageView) view
+				.findViewById(R.id.leaderboard_or_tournament_logo);
+		viewHolder.n_vg_currGameName = (TextView) view
+				.findViewById(R.id.n_vg_leaderboardGameName);
+		viewHolder.n_vg_leaderboardName = (TextView) view
+				.findViewById(R.id.n_vg_leaderboardName);
+		viewHolder.n_vg_highScoresText = (TextView) view
+				.findViewById(R.id.n_vg_highScoresText);
+		viewHolder.n_vg_highScoresText.setVisibility(View.VISIBLE);
+		viewHolder.n_vg_leaderboardScores = (LinearLayout) view
+				.findViewById(R.id.n_vg_scorecard_layout);
+		viewHolder.n_vg_noScores = (TextView) view
+				.findViewById(R.id.v_vg_no_scores);
+	}
+
 	@Override
 	public View getView(int currentIndex, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
@@ -1054,19 +1074,7 @@ case 2:
 			view = inflater.inflate(R.layout.n_vg_view_feed_leaderboard, null);
 			viewHolder.n_vg_leaderboardView = (LinearLayout) view
 					.findViewById(R.id.n_vg_leaderboardView);
-			viewHolder.n_vg_currGameIcon = (ImageView) view
-					.findViewById(R.id.leaderboard_or_tournament_logo);
-			viewHolder.n_vg_currGameName = (TextView) view
-					.findViewById(R.id.n_vg_leaderboardGameName);
-			viewHolder.n_vg_leaderboardName = (TextView) view
-					.findViewById(R.id.n_vg_leaderboardName);
-			viewHolder.n_vg_highScoresText = (TextView) view
-					.findViewById(R.id.n_vg_highScoresText);
-			viewHolder.n_vg_highScoresText.setVisibility(View.VISIBLE);
-			viewHolder.n_vg_leaderboardScores = (LinearLayout) view
-					.findViewById(R.id.n_vg_scorecard_layout);
-			viewHolder.n_vg_noScores = (TextView) view
-					.findViewById(R.id.v_vg_no_scores);
+			findLeaderboardRowViews(view, viewHolder);
 			view.setTag(viewHolder);
 
 		} else {
@@ -1282,19 +1290,7 @@ case 3:
 		view = inflater.inflate(R.layout.n_vg_view_feed_leaderboard, null);
 		viewHolder.n_vg_leaderboardView = (LinearLayout) view
 				.findViewById(R.id.n_vg_leaderboardView);
-		viewHolder.n_vg_currGameIcon = (ImageView) view
-				.findViewById(R.id.leaderboard_or_tournament_logo);
-		viewHolder.n_vg_currGameName = (TextView) view
-				.findViewById(R.id.n_vg_leaderboardGameName);
-		viewHolder.n_vg_leaderboardName = (TextView) view
-				.findViewById(R.id.n_vg_leaderboardName);
-		viewHolder.n_vg_highScoresText = (TextView) view
-				.findViewById(R.id.n_vg_highScoresText);
-		viewHolder.n_vg_highScoresText.setVisibility(View.VISIBLE);
-		viewHolder.n_vg_leaderboardScores = (LinearLayout) view
-				.findViewById(R.id.n_vg_scorecard_layout);
-		viewHolder.n_vg_noScores = (TextView) view
-				.findViewById(R.id.v_vg_no_scores);
+		findLeaderboardRowViews(view, viewHolder);
 		view.setTag(viewHolder);
 
 	} else {
