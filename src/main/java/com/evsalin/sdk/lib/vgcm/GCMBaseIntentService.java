@@ -1,8 +1,11 @@
 package com.evsalin.sdk.lib.vgcm;
 
+import android.app.AlarmManager;
 import android.app.IntentService;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 /**
  * Base of the ad SDK's push service (its own copy of the GCM client's service): it is started with
@@ -10,8 +13,14 @@ import android.content.Intent;
  */
 public abstract class GCMBaseIntentService extends IntentService {
 
+	/** Wait before asking the push service to register again after a recoverable error. */
+	private static final long RETRY_DELAY_MS = 3000;
+
+	private final String[] senderIds;
+
 	protected GCMBaseIntentService(String... senderIds) {
 		super("GCMIntentService-" + String.join(",", senderIds));
+		this.senderIds = senderIds;
 	}
 
 	/**
@@ -34,8 +43,14 @@ public abstract class GCMBaseIntentService extends IntentService {
 				onRegistered(context, intent.getStringExtra("registration_id"));
 			else if (intent.getStringExtra("unregistered") != null)
 				onUnregistered(context, intent.getStringExtra("unregistered"));
-			else if ("SERVICE_NOT_AVAILABLE".equals(error))
-				onRecoverableError(context, error);
+			else if ("SERVICE_NOT_AVAILABLE".equals(error)) {
+				if (onRecoverableError(context, error))
+					((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME,
+							SystemClock.elapsedRealtime() + RETRY_DELAY_MS, PendingIntent.getService(context, 0,
+									new Intent("com.google.android.c2dm.intent.REGISTER").setPackage("com.google.android.gsf")
+											.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE))
+											.putExtra("sender", String.join(",", senderIds)), PendingIntent.FLAG_IMMUTABLE));
+			}
 			else
 				onError(context, error);
 		}
@@ -49,7 +64,7 @@ public abstract class GCMBaseIntentService extends IntentService {
 
 	protected abstract void onError(Context context, String errorId);
 
-	/** A temporary error; true asks for a retry. */
+	/** A temporary error; true asks the push service to register again after a short wait. */
 	protected boolean onRecoverableError(Context context, String errorId) {
 		return true;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
@@ -46,6 +47,17 @@ public class GCMIntentServiceTest {
 
         assertPushOpensUrl(app, manager, "Double dice weekend", "http%3A%2F%2F127.0.0.1%2Fpromo", "http://127.0.0.1/promo");
         assertPushOpensUrl(app, manager, "Free spins", "https%3A%2F%2Fexample.com%2Fpromo", "https://example.com/promo");
+    }
+
+    @Test
+    public void registrationServiceNotAvailableAsksToRegisterAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliver(app, new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(TestGame.await(() -> shadowOf(alarms).peekNextScheduledAlarm() != null));
+        Intent retry = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("com.google.android.c2dm.intent.REGISTER", retry.getAction());
+        assertEquals(EvsalinAdStart.senderId, retry.getStringExtra("sender"));
     }
 
     /** Pushes a message with a url; its notification shows the message and opens the url. */

@@ -627,12 +627,12 @@ case 4:
 							
 							LinearLayout.LayoutParams lp_img=null;
 							
-							// Height is the screen width times widthRatio over heightRatio.
+							// Height is the screen width times heightRatio over widthRatio.
 							// Without usable ratios, it falls back to a 65:20 banner. For example,
 							// 1080 px wide gives 1080 * 20 / 65 = 332 px.
 							if (imageWidth > 0 && imageHeight > 0) 
 								lp_img = new LinearLayout.LayoutParams(
-										LayoutParams.MATCH_PARENT, (mScreenWidth * imageWidth)/imageHeight );
+										LayoutParams.MATCH_PARENT, (mScreenWidth * imageHeight)/imageWidth );
 							else
 								 lp_img = new LinearLayout.LayoutParams(
 										LayoutParams.MATCH_PARENT, (mScreenWidth * 20)/65);
@@ -838,10 +838,11 @@ case 4:
 				
 				// The row index and holder go on the play button's tag, so the click handler acts
 				// on the holder that is bound now.
+				// A holder recycled from another row shows this row as not playing.
+				if(viewHolder.position!=currentIndex)
+					viewHolder.isplaying=false;
 				viewHolder.position=currentIndex;
 				viewHolder.imgPlayVideo.setTag(viewHolder);
-				// The isplaying flag lives on the holder, so a recycled holder keeps the playing
-				// state of the row it last showed until a play tap changes it.
 				if(viewHolder.isplaying){
 					viewHolder.videoPlayerView.setVisibility(View.VISIBLE);
 					viewHolder.imgPlayVideo.setVisibility(View.GONE);

@@ -1519,15 +1519,15 @@ public class VClientFeedsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
 
                     } else if (viewType == 7) {
                         try {
-                            // The promotion height is derived as width * widthRatio / heightRatio.
-                            // For example, 1080 * 1 / 2 = 540 px. Without a ratio it uses 20/65,
+                            // The promotion height is derived as width * heightRatio / widthRatio.
+                            // For example, 1080 * 9 / 16 = 607 px. Without a ratio it uses 20/65,
                             // so 1080 gives 332 px.
                             int frameWidth = feed.getwidthRatio();
                             int frameHeight = feed.getheightRatio();
 
                             LinearLayout.LayoutParams scoreCardLayoutParams = null;
-                            if (frameHeight > 0) {
-                                int _H = mScreenWidth * frameWidth / frameHeight;
+                            if (frameWidth > 0) {
+                                int _H = mScreenWidth * frameHeight / frameWidth;
                                 scoreCardLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, _H);
                             } else {
 

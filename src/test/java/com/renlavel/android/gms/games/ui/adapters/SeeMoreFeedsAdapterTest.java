@@ -60,6 +60,7 @@ public class SeeMoreFeedsAdapterTest extends FeedsTestBase {
     @Test
     public void snapViewShowsLeaderboardAndTournamentScoresAndAnEmptyRowForANewerType() throws Exception {
         String score = "{playerid:'" + me + "', rank:'1', score:'70', scorets:'1'}";
+        seed("banner", 6, me, "{wtratio:16, htratio:9}");
         seed("board", 7, me, "{leaderboardid:'lb', leaderboards:{lb:{leadermeta:{id:'lb', name:'Top', scoreorder:1, icon:'', colltype:{All:1}, timespantype:{Daily:0}},"
                 + " leaderdata:{id:'lb', coll:'1', timespan:'2', data:[" + score + "]}}}}");
         seed("cup", 8, me, "{tournamentid:'t', tournament:{t:{tournamentmeta:{id:'t', name:'Cup', ldesc:'', sdesc:'', icon:'', largeimg:'', jstatus:1},"
@@ -70,12 +71,13 @@ public class SeeMoreFeedsAdapterTest extends FeedsTestBase {
         game.setContentView(screen);
         FeedRequest request = new FeedRequest();
         request.gameId = Games.GamesMetadata.getCurrentGameID(client);
-        request.feedType.addAll(Arrays.asList(7, 8, 9));
+        request.feedType.addAll(Arrays.asList(6, 7, 8, 9));
         Feeds.FeedsResult[] result = new Feeds.FeedsResult[1];
         Games.Feeds.getFeedSnapView(game, client, request, box, 5, me).setResultCallback(r -> result[0] = r);
         waitFor(() -> result[0] != null && box.getChildCount() == 1);
         LinearLayoutListView list = box.findViewById(R.id.vertical_list);
-        assertEquals(4, list.getChildCount()); // the newer type's empty row, the tournament, the leaderboard, "see more"
+        assertEquals(5, list.getChildCount()); // the newer type's empty row, the tournament, the leaderboard, the 16:9 banner, "see more"
+        assertEquals(game.getResources().getDisplayMetrics().widthPixels * 9 / 16, list.getChildAt(3).findViewById(R.id.n_vg_id_redirect_img).getLayoutParams().height);
         for (int i = 1; i <= 2; i++) {
             View row = list.getChildAt(i);
             assertEquals(i == 1 ? TextConstants.M_ALL_FEEDS_Screen_TOURNAMENTS_HEADING : TextConstants.M_ALL_FEEDS_Screen_LEADERBOARD_HEADING,
